@@ -1,0 +1,40 @@
+package com.syvavia.Models;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/**
+ * Pairs a key with a list of RealmString rows. value stays null when built with the empty
+ * constructor.
+ */
+public class RealmKeyValueArray extends RealmObject {
+
+    private String key;
+    private RealmList<RealmString> value;
+    public RealmKeyValueArray()
+    {
+
+    }
+    public RealmKeyValueArray(String KeyA, RealmList<RealmString> ValueB)
+    {
+        key = KeyA;
+        value = ValueB;
+    }
+
+    public RealmList<RealmString> getValue() {
+        return value;
+    }
+
+    public void setValue(RealmList<RealmString> value) {
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.syvavia.Models;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/**
+ * Pairs a key with a list of RealmKeyValue entries, giving one level of nested key-value pairs.
+ */
+public class RealmKeyValueObject extends RealmObject {
+
+    private String key;
+    private RealmList<RealmKeyValue> value;
+    public RealmKeyValueObject()
+    {
+
+    }
+    public RealmKeyValueObject(String KeyA, RealmList<RealmKeyValue> ValueB)
+    {
+        key = KeyA;
+        value = ValueB;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public RealmList<RealmKeyValue> getValue() {
+        return value;
+    }
+
+    public void setValue(RealmList<RealmKeyValue> value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,58 @@
+package com.syvavia.eko.Views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.syvavia.eko.R;
+
+/**
+ * RecyclerView whose touch handling can be switched off from XML through its styleable flag.
+ */
+public class CallEventViewRecyclerView extends RecyclerView {
+    boolean scrollEnable = true;
+
+    public CallEventViewRecyclerView(Context context) {
+        super(context);
+    }
+
+    public CallEventViewRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs, 0, 0);
+    }
+
+    public CallEventViewRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs, defStyleAttr, 0);
+    }
+
+    protected void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray a = context.obtainStyledAttributes(
+                attrs, R.styleable.CallEventViewRecyclerView, defStyleAttr, defStyleRes);
+
+        try {
+            // Index 0 is the first attribute of the CallEventViewRecyclerView styleable; scrolling
+            // stays enabled when the attribute is absent.
+            scrollEnable = a.getBoolean(0, true);
+        } finally {
+            // Recycled in finally so the TypedArray is returned even if reading it throws.
+            a.recycle();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // When the flag is true, every gesture is routed to this view's onTouchEvent instead of
+        // its children.
+        return scrollEnable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Only the flag decides whether the event is consumed; the RecyclerView implementation is
+        // not called.
+        return scrollEnable;
+    }
+}

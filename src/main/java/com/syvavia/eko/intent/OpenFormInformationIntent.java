@@ -1,0 +1,26 @@
+package com.syvavia.eko.intent;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvavia.form.activity.FormInformationActivity;
+
+public class OpenFormInformationIntent extends EkoIntent {
+  /**
+   * A bare key without the EXTRA prefix.
+   */
+  private static final String FORM_ID = "form_id";
+
+  public OpenFormInformationIntent(Context context) {
+    super(context, FormInformationActivity.class);
+  }
+
+  public OpenFormInformationIntent setFormId(String formId) {
+    putExtra(FORM_ID, formId);
+    return this;
+  }
+
+  public static String getFormId(Intent intent) {
+    return intent.getStringExtra(FORM_ID);
+  }
+}

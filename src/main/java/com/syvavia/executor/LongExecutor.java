@@ -1,0 +1,33 @@
+package com.syvavia.executor;
+
+import com.syvavia.command.KeyValueCommand;
+import com.syvavia.command.KeyValuesCommand;
+
+import io.realm.RealmQuery;
+
+/**
+ * Holds either one value or an array, set by the constructor used; the unset field stays null when
+ * passed on.
+ */
+public class LongExecutor extends Executor {
+    Long value;
+    Long[] values;
+
+    public LongExecutor(Long value) {
+        this.value = value;
+    }
+
+    public LongExecutor(Long[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public void execute(RealmQuery realmQuery, KeyValueCommand command) {
+        command.execute(realmQuery, this.value);
+    }
+
+    @Override
+    public void execute(RealmQuery realmQuery, KeyValuesCommand command) {
+        command.execute(realmQuery, this.values);
+    }
+}
