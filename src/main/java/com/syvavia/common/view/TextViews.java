@@ -20,7 +20,7 @@ public class TextViews {
      * A null query gives an empty list, e.g. "  ann  lee " gives ["ann", "lee"].
      */
     public static List<String> splitOnWhitespace(String query) {
-        return Splitter.on(CharMatcher.WHITESPACE).trimResults().omitEmptyStrings().splitToList(nullToEmpty(query));
+        return Splitter.on(CharMatcher.whitespace()).trimResults().omitEmptyStrings().splitToList(nullToEmpty(query));
     }
 
     /**
