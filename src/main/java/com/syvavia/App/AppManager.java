@@ -422,7 +422,7 @@ public class AppManager implements JSONStream.JSONStreamDelegate {
             client = NetUtil.getOkHttpClient();
         }
         RestAdapter.Builder builder = new RestAdapter.Builder();
-        builder.setEndpoint("https://api.example");
+        builder.setEndpoint(CustomNetworkValues.HTTPServerUrl("https://api.example"));
         builder.setClient(new OkClient(client));
         builder.setLogLevel(RestAdapter.LogLevel.NONE);
         RestAdapter restAdapter = builder.build();

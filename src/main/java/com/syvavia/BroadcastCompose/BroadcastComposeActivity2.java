@@ -39,6 +39,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.BroadcastCompose.api.BroadcastComposeUtil;
 import com.syvavia.Models.Media;
@@ -588,7 +589,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
 
         // The record must exist before uploadMultipart marks it as uploading.
         PendingUpload.createUploadMediaDB(uploadID, ratio, Media.TYPE_VIDEO, filePath);
-        uploadMultipart(this, uploadID, filePath, urlUploadVideo);
+        uploadMultipart(this, uploadID, filePath, CustomNetworkValues.HTTPServerUrl(urlUploadVideo));
 
         // Send stays disabled until onVideoUploadFinish.
         updateSendButton(false);

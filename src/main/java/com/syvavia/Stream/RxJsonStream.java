@@ -48,4 +48,11 @@ public class RxJsonStream {
         stream.rpcWithParametersAndStandardCallback(method, params, callback);
         return callback.asObservable();
     }
+
+    /**
+     * Sends the two values as the call's parameters, p=[first, second].
+     */
+    public Observable<RxRpcCallback.Result> rpc(String method, Object first, Object second) {
+        return rpc(method, new Object[] {first, second});
+    }
 }

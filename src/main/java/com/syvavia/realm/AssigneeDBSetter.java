@@ -110,7 +110,7 @@ public class AssigneeDBSetter {
         for (AssigneeDB realmObject : realmObjects) {
             // The same map is rewritten for each row, so each JSON object carries that row's
             // getUniqueId() value alongside the set fields.
-            this.data.put("UniqueId", realmObject.getUniqueId());
+            this.data.put("uniqueId", realmObject.getUniqueId());
             // Copied so the returned list stays usable after the transaction's Realm closes.
             updatedObjects.add(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(AssigneeDB.class, new JSONObject(this.data))));
         }

@@ -149,7 +149,7 @@ public class FormDBSetter {
         for (FormDB realmModel : realmQuery.findAll()) {
             // The map is reused for every row, so this entry is overwritten on each pass. Every
             // other key carries the same value to all rows.
-            this.data.put("Id", realmModel.getId());
+            this.data.put("id", realmModel.getId());
             // copyFromRealm gives an unmanaged copy, so the returned list stays readable after the
             // transaction's Realm is closed.
             realmList.add(realm.copyFromRealm((FormDB) realm.createOrUpdateObjectFromJson(FormDB.class, new JSONObject(this.data))));

@@ -138,7 +138,7 @@ public class GroupUserDBSetter {
         for (GroupUserDB GroupUser : realmQuery.findAll()) {
             // The data map is reused for every row. Only this entry changes between rows, and the
             // map keeps the last row's value after the loop.
-            data.put("UniqueId", GroupUser.getUniqueId());
+            data.put("uniqueId", GroupUser.getUniqueId());
             // Each written row is copied out of the realm so the list stays usable after the
             // transaction's realm is closed.
             realmList.add(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(GroupUserDB.class, new JSONObject(data))));

@@ -11,6 +11,7 @@ import com.alexbbb.uploadservice.MultipartUploadRequest;
 import com.alexbbb.uploadservice.UploadNotificationConfig;
 import com.baidu.unbiz.fluentvalidator.ComplexResult;
 import com.baidu.unbiz.fluentvalidator.ValidationError;
+import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.Media;
 import com.syvavia.Models.MessageDB;
@@ -115,7 +116,7 @@ public class MediaUploader {
         // request, so they must share it.
         PendingUpload.createUploadMediaDB(uid, ratio, Media.TYPE_VIDEO, videoPath);
         prepareVideo(uid, ratio,videoPath);
-        uploadMultipart(uid, videoPath,UPLOAD_URL);
+        uploadMultipart(uid, videoPath, CustomNetworkValues.HTTPServerUrl(UPLOAD_URL));
     }
 
     private void startUploadPhoto(int requestCode, int resultCode, Intent imageReturnedIntent) {

@@ -3,6 +3,8 @@ package com.syvavia.common.view;
 import android.content.Context;
 import android.support.annotation.MenuRes;
 import android.support.annotation.NonNull;
+import android.support.v7.view.menu.ShowableListMenu;
+import android.support.v7.widget.ForwardingListener;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
@@ -24,9 +26,10 @@ public class PopupMenus {
         android.view.View.OnTouchListener dragToOpenListener = popupMenu.getDragToOpenListener();
 
         // Any other listener type leaves the popup at its default position.
-        if (dragToOpenListener instanceof ListPopupWindow.ForwardingListener) {
+        if (dragToOpenListener instanceof ForwardingListener) {
             Timber.i("%s: dragToOpenListener: %s", PopupMenus.class.getSimpleName(), dragToOpenListener);
-            ListPopupWindow listPopupWindow = ((ListPopupWindow.ForwardingListener)dragToOpenListener).getPopup();
+            ShowableListMenu popup = ((ForwardingListener) dragToOpenListener).getPopup();
+            ListPopupWindow listPopupWindow = popup instanceof ListPopupWindow ? (ListPopupWindow) popup : null;
 
             if (listPopupWindow != null) {
                 Timber.i("%s: ListPopupWindow: %s", PopupMenus.class.getSimpleName(), listPopupWindow);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alexbbb.uploadservice.MultipartUploadRequest;
 import com.alexbbb.uploadservice.UploadNotificationConfig;
 import com.syvavia.App.AppManager;
+import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.SyncEventBus;
@@ -162,7 +163,7 @@ public class PendingUpload {
         String uploadID = uploadMediaDB.get_id();
         String path = uploadMediaDB.getPath();
         try {
-            new MultipartUploadRequest(Eko.get(), uploadID, URL_SERVER_VIDEO)
+            new MultipartUploadRequest(Eko.get(), uploadID, CustomNetworkValues.HTTPServerUrl(URL_SERVER_VIDEO))
                     .addFileToUpload(path, "file")
                     .setNotificationConfig(new UploadNotificationConfig().setTitle(Eko.get().getString(R.string.general_uploading)).setAutoClearOnSuccess(true).setRingToneEnabled(false))
                     .startUpload();

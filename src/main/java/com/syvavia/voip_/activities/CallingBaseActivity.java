@@ -352,9 +352,11 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
     public void onBackPressed() {
         // Back never leaves directly. Only a confirmed dialog ends the call, through the same hook
         // as the hang-up button.
-        ConfirmDialogFragmentV4 diag = ConfirmDialogFragmentV4.newInstance((ConfirmDialogFragmentV4.ConfirmDialogCallback) doConfirm -> {
-            if (doConfirm) {
-                onActionHungUp();
+        ConfirmDialogFragmentV4 diag = ConfirmDialogFragmentV4.newInstance(new ConfirmDialogFragmentV4.ConfirmDialogCallback() {
+            @Override public void run() {
+                if (doConfirm) {
+                    onActionHungUp();
+                }
             }
         }, "", getString(R.string.voip_would_you_like_to_end_the_call));
         diag.show(getSupportFragmentManager(), "com.syvavia.eko.ConfirmDialog");

@@ -1,5 +1,7 @@
 package com.syvavia.task.ui.activity;
 
+import org.json.JSONObject;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -283,7 +285,7 @@ public class TaskDetailActivity extends BaseActivity {
     private void deleteTask() {
         // Bound to the activity lifecycle. The screen closes only after the server confirms the
         // delete.
-        Task.delete(spiceManager, getProvider().<Boolean>bindToLifecycle(), taskId)
+        Task.delete(spiceManager, getProvider().<JSONObject>bindToLifecycle(), taskId)
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {

@@ -1,0 +1,88 @@
+package io.realm;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
+
+import java.util.Collections;
+
+/**
+ * Stand-in for Realm's model base class, over the in-memory store. An object is managed when it
+ * is one of the store's own objects (created in, copied in or found by a query) and stays valid
+ * until it is deleted; unmanaged objects are always valid. The two bookkeeping fields are
+ * transient, so Gson and the store's field reflection leave them out.
+ */
+public abstract class RealmObject implements RealmModel {
+    transient RealmStore realm$store;
+    transient boolean realm$removed;
+
+    public final boolean isValid() {
+        return realm$store == null || !realm$removed;
+    }
+
+    public final boolean isManaged() {
+        return realm$store != null;
+    }
+
+    /** Queries run synchronously here, so every object is loaded. */
+    public final boolean isLoaded() {
+        return true;
+    }
+
+    /** Deletes the object inside a write transaction; links to it are nulled, lists drop it. */
+    public final void deleteFromRealm() {
+        if (realm$store == null) {
+            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        }
+        if (realm$removed) {
+            throw new IllegalStateException("Object malformed: missing object in Realm. It was deleted or never found.");
+        }
+        realm$store.delete(Collections.singletonList(this));
+    }
+
+    /** Called after each commit of the object's realm, and once more when it gets deleted. */
+    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
+        if (realm$store == null) {
+            throw new IllegalArgumentException("Cannot add listener from this unmanaged RealmObject (created outside of Realm)");
+        }
+        realm$store.addListener(this, listener, null);
+    }
+
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        if (realm$store != null) {
+            realm$store.removeListener(this, listener);
+        }
+    }
+
+    /**
+     * Emits the object on subscription and again after every commit of its realm (the last time
+     * when it has been deleted, so subscribers can check isValid). An unmanaged object is emitted
+     * once. The Observable is raw: the app chains it straight into operators typed by its model
+     * (and sometimes names the type, {@code obj.<X>asObservable()}, which Java ignores here).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public final Observable asObservable() {
+        final RealmObject self = this;
+        if (realm$store == null) {
+            return Observable.just(self);
+        }
+        return Observable.create(new Observable.OnSubscribe<RealmObject>() {
+            @Override
+            public void call(final Subscriber<? super RealmObject> subscriber) {
+                final RealmChangeListener<RealmObject> listener = new RealmChangeListener<RealmObject>() {
+                    @Override
+                    public void onChange(RealmObject element) {
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onNext(self);
+                        }
+                    }
+                };
+                if (isValid()) {
+                    addChangeListener(listener);
+                    subscriber.add(Subscriptions.create(() -> removeChangeListener(listener)));
+                }
+                subscriber.onNext(self);
+            }
+        });
+    }
+}

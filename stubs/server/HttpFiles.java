@@ -1,0 +1,187 @@
+/* Part of the server stand-in (stubs/server) for the app's backend: see StubServer. */
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the server stand-in (stubs/server): the HTTP side (notes/protocol.md section 4).
+ * {@code POST /file/upload-image|upload-audio|upload-video} take a multipart part "file" (or a raw
+ * body) and answer the ImageUploadResult JSON {@code {"success":true,"imageId":"<key>"}} (on error
+ * HTTP 400 with {@code {"success":false,"error":"..."}}); {@code GET /file/<kind>/<key>[/...]}
+ * returns the stored bytes (so /file/file/{id} and any image URL form with the key third);
+ * {@code GET /form/export/<formId>} renders a stored form as a one-page PDF.
+ */
+final class HttpFiles {
+    private final Store store;
+    private final HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    HttpFiles(Store store, int port) throws IOException {
+        this.store = store;
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/file/", this::file);
+        server.createContext("/form/export/", this::exportForm);
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    int port() {
+        return server.getAddress().getPort();
+    }
+
+    void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        try {
+            if ("POST".equals(ex.getRequestMethod()) && parts.length == 3 && parts[2].startsWith("upload-")) {
+                upload(ex);
+            } else if ("GET".equals(ex.getRequestMethod()) && parts.length >= 4) {
+                Store.Blob b;
+                synchronized (store) {
+                    b = store.files.get(parts[3]);
+                }
+                if (b == null) {
+                    send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    ex.getResponseHeaders().add("Content-Disposition", "inline; filename=\"" + b.filename + "\"");
+                    send(ex, 200, b.mimetype, b.data);
+                }
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (JSONException | RuntimeException e) {
+            StubServer.log("http %s failed: %s", ex.getRequestURI(), e);
+            send(ex, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void upload(HttpExchange ex) throws IOException, JSONException {
+        byte[] body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String mimetype = type == null ? "application/octet-stream" : type;
+        String filename = "upload";
+        byte[] data = body;
+        if (type != null && type.toLowerCase().startsWith("multipart/")) {
+            Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+            String[] part = bm.find() ? part(body, bm.group(1)) : null;
+            if (part == null) {
+                JSONObject err = new JSONObject().put("success", false).put("error", "No file part in the upload");
+                send(ex, 400, "application/json", err.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(part[0]);
+            Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(part[0]);
+            filename = fn.find() ? fn.group(1) : filename;
+            mimetype = ct.find() ? ct.group(1).trim() : "application/octet-stream";
+            data = part[1].getBytes(StandardCharsets.ISO_8859_1);
+        }
+        String sid = Session.unwrapSessionId(Session.parseCookies(ex.getRequestHeaders().getFirst("Cookie"))
+                .get("sessionId"));
+        String id = Store.newId();
+        synchronized (store) {
+            store.files.put(id, new Store.Blob(data, mimetype, filename, store.userOf(sid)));
+        }
+        StubServer.log("upload %s: %s %s, %d bytes", id, filename, mimetype, data.length);
+        JSONObject ok = new JSONObject().put("success", true).put("imageId", id);
+        send(ex, 200, "application/json", ok.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The part named "file" as {headers, body (ISO-8859-1 string)}, or null. */
+    private static String[] part(byte[] body, String boundary) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        String delim = "--" + boundary;
+        int pos = all.indexOf(delim);
+        while (pos >= 0 && !all.startsWith("--", pos + delim.length())) {
+            int headerEnd = all.indexOf("\r\n\r\n", pos);
+            int next = headerEnd < 0 ? -1 : all.indexOf("\r\n" + delim, headerEnd + 4);
+            if (next < 0) return null;
+            String headers = all.substring(pos + delim.length(), headerEnd);
+            if (headers.matches("(?is).*(^|[;\\s])name=\"file\".*")) return new String[] {headers, all.substring(headerEnd + 4, next)};
+            pos = next + 2;
+        }
+        return null;
+    }
+
+    private void exportForm(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/form/export/".length());
+        List<String> lines = new ArrayList<>();
+        synchronized (store) {
+            JSONObject form = store.forms.get(id);
+            if (form != null) {
+                lines.add("Form " + id);
+                for (String k : new String[] {"subject", "status", "created", "dueDate", "reason"}) {
+                    if (form.has(k)) lines.add(k + ": " + form.optString(k));
+                }
+                JSONObject data = form.optJSONObject("data");
+                for (Iterator<String> it = data == null ? null : data.keys(); it != null && it.hasNext(); ) {
+                    String k = it.next();
+                    lines.add(k + ": " + data.opt(k));
+                }
+            }
+        }
+        if (lines.isEmpty()) send(ex, 404, "text/plain", "no such form".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "application/pdf", pdf(lines));
+    }
+
+    /** A minimal one-page PDF with one text line per entry (Helvetica 12). */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 16 TL\n");
+        for (String l : lines) {
+            text.append('(').append(l.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\")
+                    .replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
