@@ -1,0 +1,121 @@
+package com.syvavia.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * The test host: the server stand-in on free local ports with the app pointed at it, the launcher
+ * started as the phone starts it, and waiting while the socket and background work answer.
+ */
+public final class AppHarness {
+
+    private static final long TIMEOUT_MS = 20000;
+
+    private AppHarness() {
+    }
+
+    /**
+     * Starts the server stand-in once for this test JVM and points every app address at it.
+     */
+    public static synchronized StubServer server() {
+        StubServer server = StubServer.current();
+        if (server == null) {
+            try {
+                server = StubServer.start("stubs/server/seed.json", 0, 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("eko.stream.host", "localhost");
+        System.setProperty("eko.stream.port", String.valueOf(server.wsPort()));
+        System.setProperty("eko.stream.secure", "false");
+        System.setProperty("eko.http.base", "http://localhost:" + server.httpPort());
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving the socket and background threads
+     * time to answer; fails after 20 seconds.
+     */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the manifest's launcher activity as the phone does.
+     */
+    public static Activity launch() {
+        server();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ekocustom.pim", "com.syvavia.Home.HomeActivity2");
+        return start(intent);
+    }
+
+    /**
+     * Starts the activity of an explicit intent, as the phone would.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits for the activity to start another screen of the given class and starts it.
+     */
+    public static Activity follow(Activity from, Class<? extends Activity> next) {
+        final Intent[] found = new Intent[1];
+        await(next.getSimpleName() + " to be started", () -> {
+            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !intent.getComponent().getClassName().equals(next.getName()))) {
+                intent = Shadows.shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return start(found[0]);
+    }
+
+    /**
+     * Types into a text field and clicks a view, as a user would.
+     */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
