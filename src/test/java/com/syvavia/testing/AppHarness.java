@@ -3,6 +3,7 @@ package com.syvavia.testing;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -113,9 +114,25 @@ public final class AppHarness {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * A tap lands on the view itself, or, in a compound control, on the inner view that listens.
+     */
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        tapped(activity.findViewById(id)).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static View tapped(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View inner = tapped(group.getChildAt(i));
+            if (inner.hasOnClickListeners()) {
+                return inner;
+            }
+        }
+        return view;
     }
 }
