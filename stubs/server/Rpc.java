@@ -38,6 +38,10 @@ public final class Rpc {
         AuthMethods.register(this);
         UserMethods.register(this);
         ChatMethods.register(this);
+        HomeMethods.register(this);
+        DirectoryMethods.register(this);
+        TaskMethods.register(this);
+        GroupMethods.register(this);
     }
 
     public void on(String method, Handler handler) {

@@ -57,6 +57,11 @@ public final class Session {
         }
     }
 
+    /** Closes the connection abnormally, as a restarting server does (the app reconnects). */
+    void drop() {
+        conn.close(1011, "server reset");
+    }
+
     /** Pushes an event {@code 40|{"e":name,"p":[payload]}|} (the trailing '|' is required). */
     public void event(String name, Object payload) {
         try {

@@ -36,6 +36,8 @@ public final class Store {
     public final Map<String, JSONObject> messages = new HashMap<>();
     public final Map<String, JSONObject> forms = new LinkedHashMap<>();
     public final Map<String, JSONObject> calls = new LinkedHashMap<>();
+    /** Task id → task record (TaskMethods). */
+    public final Map<String, JSONObject> tasks = new LinkedHashMap<>();
     /** Group id → member user ids. */
     public final Map<String, Set<String>> members = new HashMap<>();
     /** Thread id → message ids in threadSegment order. */
@@ -55,6 +57,8 @@ public final class Store {
     public final Map<String, Blob> files = new HashMap<>();
     /** Open connections. */
     final Set<Session> live = ConcurrentHashMap.newKeySet();
+    /** Users whose next connection data carries {@code reset} (see {@link #reset}). */
+    public final Set<String> resets = ConcurrentHashMap.newKeySet();
     /** Groups every user belongs to (seed "members": "all"). */
     private final Set<String> everyoneGroups = new LinkedHashSet<>();
 
@@ -118,6 +122,13 @@ public final class Store {
             String uid = addUser(u.optString("_id", newId()), u.optString("username", u.optString("email")),
                     u.getString("password"), u);
             contacts.get(uid).addAll(strings(u.optJSONArray("contacts")));
+        }
+        // Seeded files (voice messages, attachments): their text is their content.
+        JSONArray fs = array(seed, "files");
+        for (int i = 0; i < fs.length(); i++) {
+            JSONObject f = fs.getJSONObject(i);
+            files.put(f.getString("_id"), new Blob(f.optString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                    f.optString("mimetype"), f.optString("filename"), f.optString("uid")));
         }
         // Seeded messages get increasing times ending now, in file order.
         JSONArray gs = array(seed, "groups");
@@ -212,6 +223,15 @@ public final class Store {
     /** Binds the session to the user (login) or, with null, back to anonymous (logout). */
     public void signIn(String sid, String uid) {
         sessions.put(sid, uid == null ? "" : uid);
+    }
+
+    /**
+     * A server-side reset of the user's apps: their connections drop, and the connection data of
+     * the next one says {@code reset}, upon which the app wipes its data and signs out.
+     */
+    public void reset(String uid) {
+        resets.add(uid);
+        for (Session s : live) if (uid.equals(s.userId())) s.drop();
     }
 
     public boolean isOnline(String uid) {

@@ -172,6 +172,7 @@ public final class Views {
             }
         }
         if (!device.queue.isEmpty()) data.put("eventQueue", queue(st, uid, device.queue));
+        if (st.resets.remove(uid)) data.put("reset", true);
         return data;
     }
 

@@ -168,7 +168,7 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
     private void restoreSelectedUsers() {
         // Each preselected id is looked up asynchronously, so bubbles appear in the order lookups
         // finish. Lifecycle binding drops results that arrive after teardown.
-        ArrayList<String> userIds = getIntent().getStringArrayListExtra("com.syvavia.eko.USERS");
+        ArrayList<String> userIds = OpenRecipientChooserIntent.getSelectedUserIds(getIntent());
         if (userIds != null) {
             for (String userId : userIds) {
                 UserDBGetter.with()._idEqualTo(userId)

@@ -334,16 +334,18 @@ public class JSONStream {
 
         Timber.i("RPC call: %s", message);
 
+        // The callback waits before the call goes out, so a quick reply finds it.
+        if (callback != null) {
+            rpcCallbacks.put(id, callback);
+        }
         boolean success = sendMessage(message, RESPONDER_TYPE_RPC);
-        // A failed send answers the callback at once with DEVICE_DISCONNECTED. Only a sent call is
-        // kept waiting for a reply.
+        // A failed send takes the callback back and answers it at once with DEVICE_DISCONNECTED.
         if (callback != null) {
             if (!success) {
+                rpcCallbacks.remove(id);
                 JSONArray array = new JSONArray(Lists.newArrayList(DEVICE_DISCONNECTED));
                 callback.addResults(array);
                 handler.post(callback);
-            } else {
-                rpcCallbacks.put(id, callback);
             }
         }
     }

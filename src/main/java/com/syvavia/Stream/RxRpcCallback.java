@@ -4,15 +4,15 @@ import com.google.common.base.MoreObjects;
 import com.google.common.base.Optional;
 
 import rx.Observable;
-import rx.subjects.PublishSubject;
+import rx.subjects.AsyncSubject;
 
 /**
- * Emits at most one Result and then completes, or emits an error instead. Delivery is always a
- * later main-thread post, so subscribing on the main thread right after rpc() returns does not
- * miss it.
+ * Emits at most one Result and then completes, or emits an error instead. The outcome is kept
+ * for late subscribers: a caller on a background thread may subscribe after the main thread has
+ * delivered the reply.
  */
 public class RxRpcCallback extends JSONStream.StandardRpcCallback {
-    private final PublishSubject<Result> subject = PublishSubject.create();
+    private final AsyncSubject<Result> subject = AsyncSubject.create();
     private final String method;
 
     public RxRpcCallback(String method) {

@@ -122,6 +122,42 @@ public final class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Signs in from the launcher as a user would and returns the home screen.
+     */
+    public static Activity signIn(String user, String password) {
+        Activity login = follow(launch(), com.syvavia.Login.LoginActivity.class);
+        type(login, com.syvavia.eko.R.id.login_username_edittext, user);
+        type(login, com.syvavia.eko.R.id.login_password_edittext, password);
+        click(login, com.syvavia.eko.R.id.login_button);
+        await("authenticated", () -> com.syvavia.App.AppManager.getInstance().getAuthState()
+                == com.syvavia.EventBus.AuthState.AuthStateAuthenticated);
+        return follow(login, com.syvavia.Home.HomeActivity2.class);
+    }
+
+    /**
+     * The texts the user sees on the activity's screen (shown views only), in layout order.
+     */
+    public static java.util.List<String> texts(Activity activity) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View view, java.util.List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static View tapped(View view) {
         if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
             return view;

@@ -478,10 +478,11 @@ public class Group
 
 	/**
 	 * Builds a single delete query. Every given id is excluded, and each distinct type is added
-	 * once as a condition. With an empty list, no condition is added before delete().
+	 * once as a condition. An empty list names no type, so nothing is deleted.
 	 */
 	public static void retainAll(final List<GroupDB> groupDBs)
 	{
+		if (groupDBs.isEmpty()) return;
 		final GroupDBGetter groupDBGetter = GroupDBGetter.with();
 		final List<String> types = new ArrayList<>();
 

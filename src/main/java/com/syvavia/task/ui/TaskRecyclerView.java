@@ -209,9 +209,9 @@ public class TaskRecyclerView extends RecyclerView {
                         public void onNext(Boolean noMoreItems) {
                             noItems = noMoreItems;
                             isLoading = false;
-                            // Advances the window after each page: 0 to 60, then 61 to 80, then 81
-                            // to 100.
-                            from = to + 1;
+                            // Advances the window after each page: 0 to 60, then 60 to 80, then 80
+                            // to 100 (offset from, limit to - from).
+                            from = to;
                             to = to + 20;
                         }
 
