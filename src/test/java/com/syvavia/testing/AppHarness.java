@@ -127,6 +127,9 @@ public final class AppHarness {
      */
     public static Activity signIn(String user, String password) {
         Activity login = follow(launch(), com.syvavia.Login.LoginActivity.class);
+        // A user takes a moment to type; home's first group load stays cached for a second.
+        long typed = System.currentTimeMillis() + 1500;
+        await("the user to type", () -> System.currentTimeMillis() > typed);
         type(login, com.syvavia.eko.R.id.login_username_edittext, user);
         type(login, com.syvavia.eko.R.id.login_password_edittext, password);
         click(login, com.syvavia.eko.R.id.login_button);
