@@ -1,3 +1,4 @@
+/* Part of the in-memory Realm stand-in (stubs/io/realm); the class comment says what this piece does. */
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
