@@ -61,6 +61,9 @@ public class Realm implements Closeable {
     private final RealmConfiguration configuration;
     private final Thread thread;
     private final boolean autoRefresh;
+    /** The store version this Looper thread's results show; moves on when its Looper refreshes. */
+    volatile long seen;
+    final android.os.Handler handler;
     private int refCount;
     private volatile boolean closed;
 
@@ -69,6 +72,9 @@ public class Realm implements Closeable {
         this.store = store;
         this.thread = Thread.currentThread();
         this.autoRefresh = Looper.myLooper() != null;
+        this.handler = autoRefresh ? new android.os.Handler(Looper.myLooper()) : null;
+        this.seen = store.version();
+        store.track(this);
         this.sharedRealm = new SharedRealm(configuration.getRealmFileName());
     }
 
@@ -168,6 +174,7 @@ public class Realm implements Closeable {
             }
             closed = true;
             store.removeListenersOf(this);
+            store.untrack(this);
         }
     }
 
@@ -189,6 +196,14 @@ public class Realm implements Closeable {
 
     public RealmConfiguration getConfiguration() {
         return configuration;
+    }
+
+    /**
+     * True when results read on this thread must keep showing the version they showed at mark:
+     * on a Looper thread, outside its own transaction, until its Looper refreshes.
+     */
+    boolean holds(long mark) {
+        return autoRefresh && Thread.currentThread() == thread && !store.inTransaction() && seen == mark;
     }
 
     /** True on a thread with a Looper, where Realm would refresh by itself. */
@@ -215,6 +230,7 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkOpen();
         store.begin();
+        seen = store.version();
     }
 
     public void commitTransaction() {

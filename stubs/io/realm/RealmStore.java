@@ -36,6 +36,8 @@ final class RealmStore {
     private final Map<Class<?>, Map<Object, RealmObject>> index = new HashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    /** Open Realm instances, refreshed after each commit (Looper threads: on their Looper). */
+    private final List<Realm> realms = new CopyOnWriteArrayList<>();
     private volatile Thread writer;
     private Snapshot snapshot;
     /** Bumps on every change, so live results know to re-run their query. */
@@ -205,7 +207,36 @@ final class RealmStore {
             writer = null;
             writeLock.unlock();
         }
+        refreshRealms();
         fireListeners();
+    }
+
+    void track(Realm realm) {
+        realms.add(realm);
+    }
+
+    void untrack(Realm realm) {
+        realms.remove(realm);
+    }
+
+    /**
+     * Moves each open instance on to the committed version: at once on the committing thread and
+     * threads without a Looper, else on its Looper just before its listeners hear the commit.
+     */
+    private void refreshRealms() {
+        final long committed = version;
+        for (final Realm realm : realms) {
+            if (realm.handler == null || realm.handler.getLooper().getThread() == Thread.currentThread()) {
+                realm.seen = committed;
+            } else {
+                realm.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        realm.seen = Math.max(realm.seen, committed);
+                    }
+                });
+            }
+        }
     }
 
     void cancel() {

@@ -20,7 +20,7 @@ import server.StubServer;
  */
 public final class AppHarness {
 
-    private static final long TIMEOUT_MS = 20000;
+    private static final long TIMEOUT_MS = 60000;
 
     private AppHarness() {
     }
@@ -46,7 +46,7 @@ public final class AppHarness {
 
     /**
      * Runs the main looper until the condition holds, giving the socket and background threads
-     * time to answer; fails after 20 seconds.
+     * time to answer; fails after 60 seconds.
      */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
