@@ -205,7 +205,7 @@ public class Eko extends Application {
 
     /**
      * Counts started activities: the first start brings the app to the foreground (the stream
-     * connects), the last stop sends it to the background (the stream disconnects). Also keeps
+     * connects, the gates are checked unless a gate is what returns), the last stop sends it to the background (the stream disconnects). Also keeps
      * the resumed activity for the call-screen helpers.
      */
     private class ForegroundTracker extends BaseActivityLifecycleCallback {
@@ -213,6 +213,9 @@ public class Eko extends Application {
         public void onActivityStarted(Activity activity) {
             if (startedActivities++ == 0) {
                 AppManager.getInstance().onAppEnterForeground();
+                if (!(activity instanceof SecurityActivity)) {
+                    checkSecurity();
+                }
             }
         }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,6 +23,9 @@ import server.StubServer;
 public final class AppHarness {
 
     private static final long TIMEOUT_MS = 60000;
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> STARTED =
+            new java.util.LinkedHashMap<>();
+    private static final java.util.Set<Activity> STOPPED = new java.util.HashSet<>();
 
     private AppHarness() {
     }
@@ -84,10 +89,32 @@ public final class AppHarness {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Sends the app to the background, as the Home key does: every started screen stops.
+     */
+    public static void background() {
+        STARTED.entrySet().removeIf(e -> e.getKey().getApplication() != RuntimeEnvironment.getApplication());
+        STARTED.forEach((activity, c) -> {
+            if (STOPPED.add(activity)) {
+                c.pause().stop();
+            }
+        });
+    }
+
+    /**
+     * Brings a screen sent to the background back to the front, as the recent-apps switch does.
+     */
+    public static void foreground(Activity activity) {
+        STOPPED.remove(activity);
+        STARTED.get(activity).restart().resume();
     }
 
     /**
