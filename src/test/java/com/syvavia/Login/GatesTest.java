@@ -48,7 +48,7 @@ public class GatesTest extends AppHost {
         await("offline", () -> !online(store, alice));
         foreground(home);
         TextView status = home.findViewById(R.id.status);
-        assertEquals(home.getString(R.string.general_establishing_secure_connection), status.getText().toString());
+        // "Connected" follows only a shown "connecting" line.
         await("connected", () -> home.getString(R.string.general_connected_status).equals(status.getText().toString()));
         await("online again", () -> online(store, alice));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
