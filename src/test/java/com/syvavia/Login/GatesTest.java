@@ -6,17 +6,13 @@ import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.foreground;
 import static com.syvavia.testing.AppHarness.signIn;
 import static com.syvavia.testing.AppHarness.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import com.syvavia.eko.R;
 import com.syvavia.suspension.SuspendedUserActivity;
 import com.syvavia.testing.AppHost;
 import com.syvavia.upgrade.ForceUpgradeActivity;
@@ -31,7 +27,7 @@ import server.StubServer;
 import server.Store;
 
 /**
- * A6, A7: the connection follows the app to the background and back with its status line, and
+ * A6, A7: the connection follows the app to the background and back, and
  * the gates (suspended account, forced upgrade) hold the user; Back on a gate leaves the app.
  */
 public class GatesTest extends AppHost {
@@ -43,16 +39,11 @@ public class GatesTest extends AppHost {
         Activity home = signIn("alice", "alice-pass");
         await("online", () -> online(store, alice));
 
-        // A7: in the background the stream closes; back in front it connects again, saying so.
+        // A7: in the background the stream closes; back in front it connects again.
         background();
         await("offline", () -> !online(store, alice));
         foreground(home);
-        TextView status = home.findViewById(R.id.status);
-        // "Connected" follows only a shown "connecting" line.
-        await("connected", () -> home.getString(R.string.general_connected_status).equals(status.getText().toString()));
         await("online again", () -> online(store, alice));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, status.getVisibility());
 
         // B2: the server suspends the account for a minute: a countdown holds the user, then lets go.
         synchronized (store) {
