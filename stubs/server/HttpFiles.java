@@ -7,8 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +16,12 @@ import java.util.regex.Pattern;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +31,8 @@ import org.json.JSONObject;
  * body) and answer the ImageUploadResult JSON {@code {"success":true,"imageId":"<key>"}} (on error
  * HTTP 400 with {@code {"success":false,"error":"..."}}); {@code GET /file/<kind>/<key>[/...]}
  * returns the stored bytes (so /file/file/{id} and any image URL form with the key third);
- * {@code GET /form/export/<formId>} renders a stored form as a one-page PDF.
+ * {@code GET /form/export/<formId>} renders a stored form that the session's user may see as a
+ * PDF (PDFBox).
  */
 final class HttpFiles {
     private final Store store;
@@ -126,48 +131,45 @@ final class HttpFiles {
 
     private void exportForm(HttpExchange ex) throws IOException {
         String id = ex.getRequestURI().getPath().substring("/form/export/".length());
-        List<String> lines = new ArrayList<>();
+        String sid = Session.unwrapSessionId(Session.parseCookies(ex.getRequestHeaders().getFirst("Cookie"))
+                .get("sessionId"));
+        List<String> lines;
         synchronized (store) {
             JSONObject form = store.forms.get(id);
-            if (form != null) {
-                lines.add("Form " + id);
-                for (String k : new String[] {"subject", "status", "created", "dueDate", "reason"}) {
-                    if (form.has(k)) lines.add(k + ": " + form.optString(k));
-                }
-                JSONObject data = form.optJSONObject("data");
-                for (Iterator<String> it = data == null ? null : data.keys(); it != null && it.hasNext(); ) {
-                    String k = it.next();
-                    lines.add(k + ": " + data.opt(k));
-                }
+            String uid = store.userOf(sid);
+            try {
+                lines = form == null || uid == null ? null : FormMethods.lines(store, form, uid);
+            } catch (JSONException e) {
+                throw new IOException(e);
             }
         }
-        if (lines.isEmpty()) send(ex, 404, "text/plain", "no such form".getBytes(StandardCharsets.UTF_8));
+        if (lines == null) send(ex, 404, "text/plain", "no such form".getBytes(StandardCharsets.UTF_8));
         else send(ex, 200, "application/pdf", pdf(lines));
     }
 
-    /** A minimal one-page PDF with one text line per entry (Helvetica 12). */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 16 TL\n");
-        for (String l : lines) {
-            text.append('(').append(l.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\")
-                    .replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+    /** A PDF (PDFBox) with one text line per entry, Helvetica 12, 46 lines a page. */
+    static byte[] pdf(List<String> lines) throws IOException {
+        try (PDDocument doc = new PDDocument()) {
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+            for (int first = 0; first == 0 || first < lines.size(); first += 46) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                doc.addPage(page);
+                try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+                    text.beginText();
+                    text.setFont(font, 12);
+                    text.setLeading(16);
+                    text.newLineAtOffset(50, 790);
+                    for (String l : lines.subList(first, Math.min(lines.size(), first + 46))) {
+                        text.showText(l.replaceAll("[^\\x20-\\x7e]", "?"));
+                        text.newLine();
+                    }
+                    text.endText();
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
         }
-        text.append("ET");
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

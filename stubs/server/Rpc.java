@@ -42,6 +42,7 @@ public final class Rpc {
         DirectoryMethods.register(this);
         TaskMethods.register(this);
         GroupMethods.register(this);
+        FormMethods.register(this);
     }
 
     public void on(String method, Handler handler) {

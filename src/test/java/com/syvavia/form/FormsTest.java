@@ -1,0 +1,159 @@
+package com.syvavia.form;
+
+import static com.syvavia.Home.HomeTest.row;
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.click;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvavia.Home.HomeActivity2;
+import com.syvavia.Home.HomeTest;
+import com.syvavia.eko.R;
+import com.syvavia.form.activity.FormCreateActivity;
+import com.syvavia.form.activity.FormDenyActivity;
+import com.syvavia.form.activity.FormInformationActivity;
+import com.syvavia.form.activity.FormPreviewActivity;
+import com.syvavia.form.activity.FormRecipientsDetailActivity;
+import com.syvavia.form.activity.SelectFormActivity;
+import com.syvavia.testing.AppHarness;
+import com.syvavia.testing.AppHost;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import server.FormMethods;
+import server.Store;
+
+/** F1-F8: forms from the home screen's Forms tab and its "+" sheet. */
+@Config(qualifiers = "h1600dp")
+public class FormsTest extends AppHost {
+
+    static final String ALICE = "5f1a000000000000000000a1", BOB = "5f1a000000000000000000a2",
+            CAROL = "5f1a000000000000000000a3", LEAVE = "5f1a0000000000000000f0a1";
+
+    @Test
+    public void receiveReadAnswerExportAndSendForms() throws Exception {
+        Store st = AppHarness.server().store();
+        String trip = send(st, "Trip to Oslo", "Conference", "annual", ALICE, CAROL);
+        String dentist = send(st, "Dentist", "Appointment", "sick", ALICE);
+        HomeActivity2 home = HomeTest.signIn("alice", "alice-pass");
+        View screen = home.getWindow().getDecorView();
+
+        // F1: the Forms tab lists the received forms with the count of those waiting for me.
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (home.getString(R.string.forms_tabbar).equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        }
+        await("the received forms", () -> row(screen, "Trip to Oslo") != null && row(screen, "Dentist") != null);
+        System.out.println("HOME " + texts(home));
+
+        // F3: opening a form shows its answers and marks it read.
+        row(screen, "Trip to Oslo").performClick();
+        FormInformationActivity info = (FormInformationActivity) follow(home, FormInformationActivity.class);
+        await("the form's answers", () -> texts(info).containsAll(Arrays.asList("Conference", "Annual")));
+        await("the form read", () -> st.forms.get(trip).optJSONArray("readBy").toString().contains(ALICE));
+        System.out.println("INFO " + texts(info));
+
+        // F4: approving; the other receiver has not answered, so the form stays submitted.
+        info.getWindow().getDecorView().findViewWithTag("approve").performClick();
+        await("the approval", () -> info.getWindow().getDecorView().findViewWithTag("approve") == null);
+        JSONObject answer = st.forms.get(trip).getJSONArray("responses").getJSONObject(0);
+        assertEquals(ALICE + " approved", answer.getString("uid") + " " + answer.getString("response"));
+        assertEquals("submitted", st.forms.get(trip).getString("status"));
+
+        // F6: the Comments tab; showing it marks the comments read.
+        ViewPager tabs = (ViewPager) info.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        await("the comments read", () -> st.forms.get(trip).optJSONArray("commentReadBy").toString().contains(ALICE));
+
+        // F7: each receiver's answer.
+        tabs.setCurrentItem(0);
+        click(info, R.id.view_detail);
+        Activity detail = follow(info, FormRecipientsDetailActivity.class);
+        await("the answers", () -> texts(detail).size() > 2);
+        System.out.println("DETAIL " + texts(detail));
+
+        // F8: the form as a PDF, handed to a viewer.
+        Shadows.shadowOf(info).clickMenuItem(R.id.pdfViewer);
+        Intent[] chooser = new Intent[1];
+        await("the PDF viewer", () -> (chooser[0] = Shadows.shadowOf(info).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent view = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        try (PDDocument pdf = Loader.loadPDF(new File(view.getData().getPath()))) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text, text.contains("Reason: Conference") && text.contains("Alice Archer - approved"));
+        }
+        info.finish();
+
+        // F5: rejecting needs a reason: the server refuses a blank one, then takes it.
+        row(screen, "Dentist").performClick();
+        FormInformationActivity second = (FormInformationActivity) follow(home, FormInformationActivity.class);
+        await("the reject button", () -> second.getWindow().getDecorView().findViewWithTag("reject") != null);
+        second.getWindow().getDecorView().findViewWithTag("reject").performClick();
+        FormDenyActivity deny = (FormDenyActivity) follow(second, FormDenyActivity.class);
+        click(deny, R.id.confirm);
+        await("the refusal", () -> deny.getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.ERROR_DIALOG") != null);
+        AppHarness.type(deny, R.id.reason, "Please take a day of annual leave");
+        click(deny, R.id.confirm);
+        await("the rejection", deny::isFinishing);
+        assertEquals("rejected Please take a day of annual leave",
+                st.forms.get(dentist).getString("status") + " " + st.forms.get(dentist).getString("reason"));
+        second.finish();
+
+        // F2: a new form from the "+" sheet; a required field left empty is refused.
+        click(home, R.id.form_sheet);
+        Activity select = follow(home, SelectFormActivity.class);
+        await("the templates", () -> row(select.getWindow().getDecorView(), "Leave request") != null);
+        row(select.getWindow().getDecorView(), "Leave request").performClick();
+        FormCreateActivity create = (FormCreateActivity) follow(select, FormCreateActivity.class);
+        click(create, R.id.receiver);
+        Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
+        Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(BOB))));
+        await("the receiver", () -> texts(create).contains("Bob Baker"));
+        System.out.println("CREATE " + texts(create));
+        View why = create.getWindow().getDecorView().findViewWithTag("why");
+        click(create, R.id.next);
+        assertEquals(create.getString(R.string.forms_is_required_field),
+                String.valueOf(((EditText) why.findViewById(R.id.result)).getError()));
+        assertNull(Shadows.shadowOf(create).getNextStartedActivity());
+        ((EditText) why.findViewById(R.id.result)).setText("Moving house");
+        AppHarness.type(create, R.id.subject_result, "Moving");
+        click(create, R.id.next);
+        Activity preview = follow(create, FormPreviewActivity.class);
+        click(preview, R.id.send);
+        await("the form sent", preview::isFinishing);
+        JSONObject sent = null;
+        for (JSONObject f : st.forms.values()) if (ALICE.equals(f.optString("senderID"))) sent = f;
+        assertEquals(BOB + " Moving house",
+                sent.getJSONArray("receiverIDs").getString(0) + " " + sent.getJSONObject("data").getString("why"));
+    }
+
+    /** Bob sends a leave request to the given users; returns its id. */
+    private static String send(Store st, String subject, String why, String kind, String... to) throws Exception {
+        JSONObject head = new JSONObject().put("templateID", LEAVE).put("subject", subject)
+                .put("receiverIDs", new JSONArray(Arrays.asList(to)));
+        return FormMethods.as(st, BOB, "submit", head, new JSONObject().put("why", why).put("kind", kind))
+                .getJSONObject(0).getString("id");
+    }
+}
