@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.syvavia.Home.HomeActivity2;
@@ -24,6 +25,7 @@ import com.syvavia.form.activity.FormInformationActivity;
 import com.syvavia.form.activity.FormPreviewActivity;
 import com.syvavia.form.activity.FormRecipientsDetailActivity;
 import com.syvavia.form.activity.SelectFormActivity;
+import com.syvavia.form.adapter.FormTabAdapter;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
 
@@ -64,14 +66,13 @@ public class FormsTest extends AppHost {
             if (home.getString(R.string.forms_tabbar).equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
         }
         await("the received forms", () -> row(screen, "Trip to Oslo") != null && row(screen, "Dentist") != null);
-        System.out.println("HOME " + texts(home));
+        await("the pending count", () -> texts(home).contains("2 forms awaiting your decision"));
 
         // F3: opening a form shows its answers and marks it read.
         row(screen, "Trip to Oslo").performClick();
         FormInformationActivity info = (FormInformationActivity) follow(home, FormInformationActivity.class);
         await("the form's answers", () -> texts(info).containsAll(Arrays.asList("Conference", "Annual")));
         await("the form read", () -> st.forms.get(trip).optJSONArray("readBy").toString().contains(ALICE));
-        System.out.println("INFO " + texts(info));
 
         // F4: approving; the other receiver has not answered, so the form stays submitted.
         info.getWindow().getDecorView().findViewWithTag("approve").performClick();
@@ -89,8 +90,7 @@ public class FormsTest extends AppHost {
         tabs.setCurrentItem(0);
         click(info, R.id.view_detail);
         Activity detail = follow(info, FormRecipientsDetailActivity.class);
-        await("the answers", () -> texts(detail).size() > 2);
-        System.out.println("DETAIL " + texts(detail));
+        await("the answers", () -> texts(detail).containsAll(Arrays.asList("Responded: Approve", "Pending")));
 
         // F8: the form as a PDF, handed to a viewer.
         Shadows.shadowOf(info).clickMenuItem(R.id.pdfViewer);
@@ -131,7 +131,6 @@ public class FormsTest extends AppHost {
         Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(BOB))));
         await("the receiver", () -> texts(create).contains("Bob Baker"));
-        System.out.println("CREATE " + texts(create));
         View why = create.getWindow().getDecorView().findViewWithTag("why");
         click(create, R.id.next);
         assertEquals(create.getString(R.string.forms_is_required_field),
@@ -147,6 +146,19 @@ public class FormsTest extends AppHost {
         for (JSONObject f : st.forms.values()) if (ALICE.equals(f.optString("senderID"))) sent = f;
         assertEquals(BOB + " Moving house",
                 sent.getJSONArray("receiverIDs").getString(0) + " " + sent.getJSONObject("data").getString("why"));
+        // F1: it is listed under Sent.
+        pager(screen, FormTabAdapter.class).setCurrentItem(1);
+        await("the sent form", () -> row(screen, "Moving") != null);
+    }
+
+    /** The pager under view whose adapter is of the given type. */
+    private static ViewPager pager(View view, Class<?> adapter) {
+        if (view instanceof ViewPager && adapter.isInstance(((ViewPager) view).getAdapter())) return (ViewPager) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Bob sends a leave request to the given users; returns its id. */
