@@ -28,10 +28,12 @@ import com.syvavia.form.activity.SelectFormActivity;
 import com.syvavia.form.adapter.FormTabAdapter;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
+import com.syvavia.thread_.activity.ThreadActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -50,7 +52,8 @@ import server.Store;
 public class FormsTest extends AppHost {
 
     static final String ALICE = "5f1a000000000000000000a1", BOB = "5f1a000000000000000000a2",
-            CAROL = "5f1a000000000000000000a3", LEAVE = "5f1a0000000000000000f0a1";
+            CAROL = "5f1a000000000000000000a3", LEAVE = "5f1a0000000000000000f0a1",
+            DIRECT_THREAD = "5f1a000000000000000000f1";
 
     @Test
     public void receiveReadAnswerExportAndSendForms() throws Exception {
@@ -149,6 +152,27 @@ public class FormsTest extends AppHost {
         // F1: it is listed under Sent.
         pager(screen, FormTabAdapter.class).setCurrentItem(1);
         await("the sent form", () -> row(screen, "Moving") != null);
+
+        // F2 into a chat: from the chat with Bob, who is the receiver at once; the form is posted there.
+        pager.setCurrentItem(0);
+        await("the chat with Bob", () -> row(screen, "Bob: Yes") != null);
+        row(screen, "Bob: Yes").performClick();
+        Activity chat = follow(home, ThreadActivity.class);
+        click(chat, R.id.form_icon);
+        Activity select2 = follow(chat, SelectFormActivity.class);
+        await("the templates", () -> row(select2.getWindow().getDecorView(), "Leave request") != null);
+        row(select2.getWindow().getDecorView(), "Leave request").performClick();
+        FormCreateActivity create2 = (FormCreateActivity) follow(select2, FormCreateActivity.class);
+        await("Bob as the receiver", () -> texts(create2).contains("Bob Baker"));
+        ((EditText) create2.getWindow().getDecorView().findViewWithTag("why").findViewById(R.id.result)).setText("Flu");
+        click(create2, R.id.next);
+        Activity preview2 = follow(create2, FormPreviewActivity.class);
+        click(preview2, R.id.send);
+        await("the form sent", preview2::isFinishing);
+        List<String> posted = st.threadMessages.get(DIRECT_THREAD);
+        JSONObject message = st.messages.get(posted.get(posted.size() - 1));
+        assertEquals("form", message.getString("type"));
+        assertEquals("Flu", st.forms.get(message.getJSONObject("meta").getString("formID")).getJSONObject("data").getString("why"));
     }
 
     /** The pager under view whose adapter is of the given type. */
