@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Home.HomeTest;
@@ -24,6 +25,7 @@ import com.syvavia.form.activity.FormDenyActivity;
 import com.syvavia.form.activity.FormInformationActivity;
 import com.syvavia.form.activity.FormPreviewActivity;
 import com.syvavia.form.activity.FormRecipientsDetailActivity;
+import com.syvavia.form.activity.SelectContactActivity;
 import com.syvavia.form.activity.SelectFormActivity;
 import com.syvavia.form.adapter.FormTabAdapter;
 import com.syvavia.testing.AppHarness;
@@ -62,6 +64,16 @@ public class FormsTest extends AppHost {
         String dentist = send(st, "Dentist", "Appointment", "sick", ALICE);
         HomeActivity2 home = HomeTest.signIn("alice", "alice-pass");
         View screen = home.getWindow().getDecorView();
+
+        // F9: picking a single recipient (SelectContactActivity, by its intent) from the list.
+        Activity contacts = AppHarness.start(new Intent(home, SelectContactActivity.class));
+        await("the contacts", () -> row(contacts.getWindow().getDecorView(), "Carol Clark") != null);
+        View carol = row(contacts.getWindow().getDecorView(), "Carol Clark");
+        while (!(carol.getParent() instanceof ListView)) carol = (View) carol.getParent();
+        ListView list = (ListView) carol.getParent();
+        list.performItemClick(carol, list.getPositionForView(carol), 0);
+        assertEquals(CAROL, Shadows.shadowOf(contacts).getResultIntent().getStringExtra("userId"));
+        assertTrue(contacts.isFinishing());
 
         // F1: the Forms tab lists the received forms with the count of those waiting for me.
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
