@@ -181,6 +181,7 @@ final class RealmStore {
 
     void commit() {
         checkWrite();
+        boolean changed = true;
         try {
             synchronized (this) {
                 try {
@@ -197,6 +198,7 @@ final class RealmStore {
                     throw e;
                 } finally {
                     reindex();
+                    changed = snapshot.changed();
                     snapshot = null;
                     version++;
                 }
@@ -208,7 +210,7 @@ final class RealmStore {
             writeLock.unlock();
         }
         refreshRealms();
-        fireListeners();
+        fireListeners(changed);
     }
 
     void track(Realm realm) {
@@ -560,10 +562,14 @@ final class RealmStore {
     /**
      * Tells every listener of this store about a commit, on the Looper of the thread that
      * registered it (or right here when that thread had none). A deleted object's listeners hear
-     * it one last time.
+     * it one last time. A commit that changed nothing reaches only the Realms' own listeners, as
+     * Realm's results and objects hear only changes to their tables.
      */
-    private void fireListeners() {
+    private void fireListeners(boolean changed) {
         for (final Listener l : listeners) {
+            if (!changed && !(l.owner instanceof Realm)) {
+                continue;
+            }
             if (l.realm != null && l.realm.isClosed()) {
                 listeners.remove(l);
                 continue;
@@ -613,6 +619,40 @@ final class RealmStore {
                     values.put(obj, saved);
                 }
             }
+        }
+
+        /** Whether any table or stored value differs from the start of the transaction. */
+        boolean changed() {
+            if (!savedTables.keySet().equals(tables.keySet())) {
+                return true;
+            }
+            for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
+                List<RealmObject> saved = savedTables.get(e.getKey());
+                if (saved.size() != e.getValue().size()) {
+                    return true;
+                }
+                for (int i = 0; i < saved.size(); i++) {
+                    RealmObject obj = e.getValue().get(i);
+                    Object[] before = values.get(obj);
+                    if (obj != saved.get(i) || before == null) {
+                        return true;
+                    }
+                    int j = 0;
+                    for (ModelInfo.Prop p : ModelInfo.of(e.getKey()).props.values()) {
+                        Object value = p.get(obj);
+                        Object old = before[j++];
+                        if (old instanceof Object[]) {
+                            Object[] pair = (Object[]) old;
+                            if (value != pair[0] || !((List<?>) pair[1]).equals(((RealmList<?>) value).raw())) {
+                                return true;
+                            }
+                        } else if (!java.util.Objects.deepEquals(old, value)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
         }
 
         void restore() {

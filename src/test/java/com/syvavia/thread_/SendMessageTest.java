@@ -1,0 +1,212 @@
+package com.syvavia.thread_;
+
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.start;
+import static com.syvavia.testing.AppHarness.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.syvavia.eko.R;
+import com.syvavia.eko.intent.OpenThreadIntent;
+import com.syvavia.testing.AppHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import server.Store;
+import server.StubServer;
+
+/**
+ * M11, M12, M17-M20: alice sends and acts on messages in her direct chat with bob; what she sends
+ * reaches the server's thread that bob reads, and what bob sends reaches her screen.
+ */
+@Config(qualifiers = "h1600dp")
+public class SendMessageTest extends AppHost {
+
+    private static final String DIRECT = "5f1a000000000000000000f1";
+    private static final String ALICE = "5f1a000000000000000000a1";
+    private static final String BOB = "5f1a000000000000000000a2";
+
+    @Test
+    public void sendAckCopyEditDeleteRetry() throws Exception {
+        Activity thread = openDirectChatAsAlice();
+
+        // M12: bob's message is the newest, so the empty bar acknowledges it.
+        sendButton(thread).performClick();
+        await("the ack on the server", () -> last(DIRECT, ALICE, "type").equals("ack"));
+
+        // M11: text goes to the thread bob reads; an empty bar then sends nothing.
+        compose(thread, "Hello Bob");
+        sendButton(thread).performClick();
+        await("the text on the server", () -> last(DIRECT, ALICE, "data").equals("Hello Bob"));
+        int count = count(DIRECT);
+        sendButton(thread).performClick();
+        await("the bubble marked sent", () -> textView(thread, "Hello Bob") != null && textView(thread, "Sent") != null);
+        assertEquals(count, count(DIRECT));
+
+        // What bob sends reaches alice's screen through the event queue.
+        bobSays("Got it");
+        await("bob's message on alice's screen", () -> textView(thread, "Got it") != null);
+
+        // M17 copy, M18 edit, M19 delete, each from the long-press menu of her message.
+        longPress(thread, "Hello Bob", "Copy");
+        ClipboardManager clipboard = (ClipboardManager) thread.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello Bob", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(thread, "Hello Bob", "Edit");
+        DialogFragment edit = dialog(thread, "com.syvavia.eko.MESSAGE_EDIT_DIALOG");
+        ((EditText) edit.getDialog().findViewById(R.id.composeBar)).setText("Hello Bob, see you");
+        edit.getDialog().findViewById(R.id.confirmButton).performClick();
+        await("the edit on the server", () -> last(DIRECT, ALICE, "data").equals("Hello Bob, see you")
+                && !last(DIRECT, ALICE, "lastEdited").isEmpty());
+
+        longPress(thread, "Hello Bob, see you", "Delete");
+        ((AlertDialog) dialog(thread, "com.syvavia.eko.ConfirmDialog").getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the delete on the server", () -> "true".equals(last(DIRECT, ALICE, "deleted")));
+
+        // M20: the server refuses while alice is out of the chat; she retries once back in.
+        members(DIRECT).remove(ALICE);
+        compose(thread, "Are you there?");
+        sendButton(thread).performClick();
+        await("the failed mark", () -> failedIcon(thread) != null);
+        members(DIRECT).add(ALICE);
+        failedIcon(thread).performClick();
+        chooseItem(thread, "com.syvavia.eko.MESSAGE_RETRY_DIALOG", "Try again");
+        await("the retried text on the server", () -> last(DIRECT, ALICE, "data").equals("Are you there?"));
+    }
+
+    private static Activity openDirectChatAsAlice() {
+        Activity home = signIn("alice", "alice-pass");
+        Activity thread = start(new OpenThreadIntent(home).withId(DIRECT));
+        await("the thread's messages", () -> textView(thread, "Yes, in five minutes.") != null);
+        return thread;
+    }
+
+    /** Types into the compose bar (message bubbles use the same id). */
+    private static void compose(Activity thread, String text) {
+        ((TextView) thread.findViewById(R.id.compose).findViewById(R.id.message)).setText(text);
+    }
+
+    /** The menu button of the send FAB menu (not its task and text items). */
+    private static View sendButton(Activity thread) {
+        ViewGroup menu = thread.findViewById(R.id.send_fab_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() != R.id.send_text_fab
+                    && child.getId() != R.id.send_task_fab) {
+                return child;
+            }
+        }
+        throw new AssertionError("no menu button");
+    }
+
+    private static void longPress(Activity thread, String text, String item) {
+        View view = textView(thread, text);
+        while (!view.isLongClickable()) view = (View) view.getParent();
+        view.performLongClick();
+        ShadowLooper.idleMainLooper();
+        chooseItem(thread, "com.syvavia.eko.TEXT_ACTION_DIALOG", item);
+    }
+
+    private static void chooseItem(Activity thread, String tag, String item) {
+        ListView list = ((AlertDialog) dialog(thread, tag).getDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static DialogFragment dialog(Activity activity, String tag) {
+        DialogFragment[] found = new DialogFragment[1];
+        await(tag, () -> (found[0] = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag)) != null && found[0].getDialog() != null);
+        return found[0];
+    }
+
+    private static View failedIcon(Activity thread) {
+        List<View> icons = new ArrayList<>();
+        collect(thread.getWindow().getDecorView(), icons);
+        return icons.isEmpty() ? null : icons.get(0);
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getId() == R.id.failed_icon && view.getVisibility() == View.VISIBLE) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static TextView textView(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            String shown = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+            // A message bubble's text ends in an invisible tail that reserves room for its time.
+            if ((text.equals(shown) || shown.startsWith(text + " ") && shown.endsWith(" over")) && v.isShown()) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    /** A field of the user's newest message in the server's thread ("" when it has none). */
+    static String last(String tid, String uid, String key) {
+        Store st = StubServer.current().store();
+        synchronized (st) {
+            List<String> ids = st.threadMessages.get(tid);
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                JSONObject m = st.messages.get(ids.get(i));
+                if (uid.equals(m.optString("uid"))) return m.optString(key);
+            }
+        }
+        return "";
+    }
+
+    static int count(String tid) {
+        Store st = StubServer.current().store();
+        synchronized (st) {
+            return st.threadMessages.get(tid).size();
+        }
+    }
+
+    private static Set<String> members(String tid) throws Exception {
+        Store st = StubServer.current().store();
+        synchronized (st) {
+            return st.members.get(st.threads.get(tid).getString("gid"));
+        }
+    }
+
+    /** Bob's message as his device would post it: stored, then queued to alice's devices. */
+    private static void bobSays(String text) throws Exception {
+        Store st = StubServer.current().store();
+        synchronized (st) {
+            JSONObject m = new JSONObject().put("_id", Store.newId()).put("tid", DIRECT).put("uid", BOB)
+                    .put("type", "text").put("data", text);
+            st.addMessage(m, System.currentTimeMillis());
+            st.enqueue(members(DIRECT), null, Store.items(m.getString("gid"), DIRECT, m.getString("_id"), true));
+        }
+    }
+}
