@@ -14,6 +14,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.syvavia.testing.AppHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,7 +39,7 @@ import server.Store;
 import server.StubServer;
 
 /**
- * M11, M12, M17-M20: alice sends and acts on messages in her direct chat with bob; what she sends
+ * M11-M13, M17-M20: alice sends and acts on messages in her direct chat with bob; what she sends
  * reaches the server's thread that bob reads, and what bob sends reaches her screen.
  */
 @Config(qualifiers = "h1600dp")
@@ -46,7 +50,7 @@ public class SendMessageTest extends AppHost {
     private static final String BOB = "5f1a000000000000000000a2";
 
     @Test
-    public void sendAckCopyEditDeleteRetry() throws Exception {
+    public void sendsAndActsOnMessages() throws Exception {
         Activity thread = openDirectChatAsAlice();
 
         // M12: bob's message is the newest, so the empty bar acknowledges it.
@@ -92,6 +96,18 @@ public class SendMessageTest extends AppHost {
         failedIcon(thread).performClick();
         chooseItem(thread, "com.syvavia.eko.MESSAGE_RETRY_DIALOG", "Try again");
         await("the retried text on the server", () -> last(DIRECT, ALICE, "data").equals("Are you there?"));
+
+        // M13: a sticker picked on the sticker keyboard is sent from its preview.
+        View stickerIcon = thread.findViewById(R.id.sticker_icon);
+        await("the sticker button", stickerIcon::isShown);
+        stickerIcon.performClick();
+        GridView grid = (GridView) ((ViewGroup) popup().getContentView()).getChildAt(0);
+        await("the stickers", () -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(com.syvavia.R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
+        await("the sticker on the server", () -> last(DIRECT, ALICE, "type").equals("sticker")
+                && last(DIRECT, ALICE, "data").equals("basic/smile.png"));
     }
 
     private static Activity openDirectChatAsAlice() {
@@ -99,6 +115,10 @@ public class SendMessageTest extends AppHost {
         Activity thread = start(new OpenThreadIntent(home).withId(DIRECT));
         await("the thread's messages", () -> textView(thread, "Yes, in five minutes.") != null);
         return thread;
+    }
+
+    private static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Types into the compose bar (message bubbles use the same id). */
