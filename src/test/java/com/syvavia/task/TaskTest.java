@@ -1,0 +1,181 @@
+package com.syvavia.task;
+
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.click;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.launch;
+import static com.syvavia.testing.AppHarness.start;
+import static com.syvavia.testing.AppHarness.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pedrogomez.renderers.RVRendererAdapter;
+import com.syvavia.App.AppManager;
+import com.syvavia.Models.TaskDB;
+import com.syvavia.EventBus.AuthState;
+import com.syvavia.Home.HomeActivity2;
+import com.syvavia.Login.LoginActivity;
+import com.syvavia.eko.R;
+import com.syvavia.eko.intent.OpenMoreIntent;
+import com.syvavia.eko.intent.TaskDetailIntent;
+import com.syvavia.task.ui.TaskRecyclerView;
+import com.syvavia.task.ui.activity.TaskCreateActivity;
+import com.syvavia.task.ui.activity.TaskSearchActivity;
+import android.support.v7.widget.SearchView;
+import com.syvavia.testing.AppHarness;
+import com.syvavia.testing.AppHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.Store;
+import server.TaskMethods;
+
+/** T1-T7: tasks between alice (signed in on the app) and bob (on the server, as his client would). */
+@SuppressWarnings("unchecked")
+public class TaskTest extends AppHost {
+
+    private final Store store = AppHarness.server().store();
+    private final String alice = store.findLogin("alice"), bob = store.findLogin("bob");
+
+    @Test
+    public void tasksGoBetweenOwnerAndAssignee() throws Exception {
+        // T1 paging: 62 open tasks wait for alice before she signs in (more than the first page of 60).
+        for (int i = 0; i < 62; i++) bobCreates("Old task " + i, alice);
+        String report = bobCreates("Quarterly report", alice).getString("_id");
+        TaskMethods.as(store, alice, "markDone", report);
+        TaskMethods.as(store, bob, "approve", report);
+        Activity home = signIn();
+        // The task tab as the More screen shows it (the home pager's path passes the forms tab).
+        Activity host = start(new OpenMoreIntent(home).setKey(home.getString(R.string.task_tab_menu)));
+        TaskRecyclerView myTasks = taskList(host, "My tasks list", 0);
+        await("the first page", () -> myTasks.getAdapter() != null && myTasks.getAdapter().getItemCount() == 60);
+        myTasks.scrollToPosition(59);
+        await("every task after scrolling", () -> myTasks.getAdapter().getItemCount() == 62);
+
+        // A task bob assigns now is pushed to alice's open list (task.create event).
+        String call = bobCreates("Call the supplier", alice).getString("_id");
+        await("bob's new task in My tasks", () -> row(myTasks, "Call the supplier") != null);
+
+        // T6: the task's screen shows it and marks it read; T4: alice ticks her part done.
+        Activity detail = start(new TaskDetailIntent(home, call));
+        await("the task's title", () -> "Call the supplier".equals(text(detail, R.id.subject)));
+        await("read by alice", () -> store.tasks.get(call).optJSONArray("readBy").toString().contains(alice));
+        click(detail, R.id.checkBox);
+        await("alice's part done", () -> assignee(call, alice).optBoolean("isDone"));
+        await("gone from My tasks", () -> row(myTasks, "Call the supplier") == null);
+
+        // T2: an empty title is refused by the create button; a title and bob make the task.
+        click(host, R.id.button_create_task);
+        Activity create = follow(host, TaskCreateActivity.class);
+        Intent chosen = new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(bob)));
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).peekNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, chosen);
+        assertFalse(create.findViewById(R.id.task_create_button).isEnabled());
+        type(create, R.id.task_title_edittext, "Send the invoice");
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        click(create, R.id.task_create_button);
+        await("the create screen to close", create::isFinishing);
+        JSONArray bobsList = (JSONArray) TaskMethods.as(store, bob, "search",
+                new JSONObject().put("filter", "assignedToMe").put("offset", 0).put("limit", 60));
+        assertEquals("Send the invoice", bobsList.getJSONObject(0).getString("taskTitle"));
+        String invoice = bobsList.getJSONObject(0).getString("_id");
+
+        // T8: search finds the completed task the device has not fetched, and says when nothing matches.
+        Shadows.shadowOf(host).clickMenuItem(R.id.action_contacts_search);
+        Activity search = follow(host, TaskSearchActivity.class);
+        SearchView query = (SearchView) Shadows.shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        query.setQuery("quarterly", false);
+        RecyclerView found = search.findViewById(R.id.task_recyclerview);
+        await("the search result", () -> found.getAdapter() != null && row(found, "Quarterly report") != null);
+        query.setQuery("zzz", false);
+        await("no results", () -> text(search, R.id.view_search_empty_textview).equals(
+                search.getString(R.string.general_no_results_found, "zzz")));
+
+        // T5: bob marks it done, alice sees it for review and approves it, then reopens it.
+        TaskMethods.as(store, bob, "markDone", invoice);
+        Activity mine = start(new TaskDetailIntent(home, invoice));
+        await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null);
+        click(mine, R.id.approve_check_box);
+        await("approved", () -> store.tasks.get(invoice).optBoolean("isDone"));
+        click(mine, R.id.approve_check_box);
+        await("reopened for bob", () -> !store.tasks.get(invoice).optBoolean("isDone")
+                && !assignee(invoice, bob).optBoolean("isDone"));
+
+        // T7: the owner deletes it after confirming.
+        Shadows.shadowOf(mine).clickMenuItem(R.id.action_delete_task);
+        ShadowLooper.idleMainLooper();
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.ConfirmDialog");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        await("deleted", () -> store.tasks.get(invoice).optBoolean("deleted") && mine.isFinishing());
+    }
+
+    private JSONObject bobCreates(String title, String to) throws Exception {
+        return (JSONObject) TaskMethods.as(store, bob, "create", new JSONObject().put("taskTitle", title)
+                .put("dueDate", 0), new JSONArray().put(to));
+    }
+
+    private JSONObject assignee(String task, String uid) {
+        JSONArray a = store.tasks.get(task).optJSONArray("assignees");
+        for (int i = 0; i < a.length(); i++) if (uid.equals(a.optJSONObject(i).optString("assigneeId"))) return a.optJSONObject(i);
+        return null;
+    }
+
+    private static Activity signIn() {
+        Activity login = follow(launch(), LoginActivity.class);
+        type(login, R.id.login_username_edittext, "alice");
+        type(login, R.id.login_password_edittext, "alice-pass");
+        click(login, R.id.login_button);
+        await("authenticated", () -> AppManager.getInstance().getAuthState() == AuthState.AuthStateAuthenticated);
+        return follow(login, HomeActivity2.class);
+    }
+
+    /** The task list of the given tab page, once shown. */
+    private static TaskRecyclerView taskList(Activity host, String what, int tab) {
+        TaskRecyclerView[] found = new TaskRecyclerView[1];
+        AppHarness.await(what, () -> {
+            for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+                if (f == null || f.getChildFragmentManager().getFragments() == null) continue;
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page != null && page.getView() != null && page.getArguments() != null
+                            && page.getArguments().getSerializable("taskFilter").equals(
+                            com.syvavia.task.model.TaskFilterType.values()[tab])) {
+                        found[0] = page.getView().findViewById(R.id.task_recyclerview);
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The list's task of that title, if it is among the list's rows. */
+    private static TaskDB row(RecyclerView list, String title) {
+        RVRendererAdapter<TaskDB> adapter = (RVRendererAdapter<TaskDB>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (title.equals(adapter.getItem(i).getTaskTitle())) return adapter.getItem(i);
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
