@@ -46,7 +46,7 @@ import java.util.Arrays;
 import server.Store;
 import server.TaskMethods;
 
-/** T1-T7: tasks between alice (signed in on the app) and bob (on the server, as his client would). */
+/** T1, T2, T4-T8: tasks between alice (signed in on the app) and bob (on the server, as his client would). */
 @SuppressWarnings("unchecked")
 public class TaskTest extends AppHost {
 
@@ -83,12 +83,12 @@ public class TaskTest extends AppHost {
         // T2: an empty title is refused by the create button; a title and bob make the task.
         click(host, R.id.button_create_task);
         Activity create = follow(host, TaskCreateActivity.class);
+        click(create, R.id.name);
         Intent chosen = new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(bob)));
-        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).peekNextStartedActivityForResult().intent,
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, chosen);
         assertFalse(create.findViewById(R.id.task_create_button).isEnabled());
         type(create, R.id.task_title_edittext, "Send the invoice");
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         click(create, R.id.task_create_button);
         await("the create screen to close", create::isFinishing);
         JSONArray bobsList = (JSONArray) TaskMethods.as(store, bob, "search",
@@ -112,7 +112,8 @@ public class TaskTest extends AppHost {
         Activity mine = start(new TaskDetailIntent(home, invoice));
         await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null);
         click(mine, R.id.approve_check_box);
-        await("approved", () -> store.tasks.get(invoice).optBoolean("isDone"));
+        await("approved on the phone too", () -> store.tasks.get(invoice).optBoolean("isDone")
+                && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone());
         click(mine, R.id.approve_check_box);
         await("reopened for bob", () -> !store.tasks.get(invoice).optBoolean("isDone")
                 && !assignee(invoice, bob).optBoolean("isDone"));
@@ -122,7 +123,7 @@ public class TaskTest extends AppHost {
         ShadowLooper.idleMainLooper();
         android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
                 ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.ConfirmDialog");
-        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await("deleted", () -> store.tasks.get(invoice).optBoolean("deleted") && mine.isFinishing());
     }

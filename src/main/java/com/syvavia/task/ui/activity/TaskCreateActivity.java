@@ -228,7 +228,7 @@ public class TaskCreateActivity extends BaseActivity {
         String taskTitle = titleEditText.getText().toString();
         String taskDetail = detailEditText.getText().toString();
         if (assigneeIds != null) {
-            Task.create(spiceManager, getRealm(), getCurrentFocus(), taskTitle, taskDetail, dueDate,
+            Task.create(spiceManager, getRealm(), titleEditText, taskTitle, taskDetail, dueDate,
                     tid, gid, assigneeIds.toArray(new String[0]))
                     .subscribe(new BaseObserver<String>() {
                         @Override public void onNext(String s) {
