@@ -46,7 +46,7 @@ import java.util.Arrays;
 import server.Store;
 import server.TaskMethods;
 
-/** T1, T2, T4-T8: tasks between alice (signed in on the app) and bob (on the server, as his client would). */
+/** T1-T8: tasks between alice (signed in on the app) and bob (on the server, as his client would). */
 @SuppressWarnings("unchecked")
 public class TaskTest extends AppHost {
 
@@ -126,6 +126,20 @@ public class TaskTest extends AppHost {
         ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await("deleted", () -> store.tasks.get(invoice).optBoolean("deleted") && mine.isFinishing());
+
+        // T3: in her direct chat with bob, alice turns the text she typed into a task for him.
+        Activity chat = start(new com.syvavia.eko.intent.OpenThreadIntent(home).withId("5f1a000000000000000000f1"));
+        android.widget.EditText message = editText(chat.findViewById(R.id.compose_view));
+        message.setText("Book the meeting room");
+        chat.findViewById(R.id.send_task_fab).performClick();
+        await("bob's task from the chat", () -> {
+            for (JSONObject t : store.tasks.values()) {
+                if ("Book the meeting room".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), bob) != null
+                        && alice.equals(t.optString("ownerId"))) return true;
+            }
+            return false;
+        });
+        await("the compose text cleared", () -> message.getText().length() == 0);
     }
 
     private JSONObject bobCreates(String title, String to) throws Exception {
@@ -172,6 +186,15 @@ public class TaskTest extends AppHost {
         RVRendererAdapter<TaskDB> adapter = (RVRendererAdapter<TaskDB>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (title.equals(adapter.getItem(i).getTaskTitle())) return adapter.getItem(i);
+        }
+        return null;
+    }
+
+    private static android.widget.EditText editText(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
         }
         return null;
     }
