@@ -44,7 +44,7 @@ import java.util.Set;
 import server.Store;
 import server.StubServer;
 
-/** M33, M32, M34, M29, M27, M31: start chats from the home sheet, archive, rename, remove a member, leave. */
+/** M33, M32, M34, M29, M28, M27, M31: start chats from the home sheet, archive, rename, mute, remove a member, leave. */
 public class GroupChatTest extends AppHost {
     static final String ALICE = "5f1a000000000000000000a1", BOB = "5f1a000000000000000000a2",
             CAROL = "5f1a000000000000000000a3";
@@ -89,6 +89,14 @@ public class GroupChatTest extends AppHost {
         rename.getDialog().findViewById(R.id.saveButton).performClick();
         await("renamed", () -> "Falcon Two".equals(store().groups.get(gid).optString("name"))
                 && "Falcon Two".equals(localGroup(gid).getName()));
+
+        // M28: "None" picked in the notification dialog reaches the server and the device.
+        menu(chat, R.id.action_team_notif);
+        AlertDialog levels = (AlertDialog) dialog(chat, GroupNotificationDialogFragment.FRAG_TAG).getDialog();
+        levels.getListView().performItemClick(null, 1, 1);
+        levels.findViewById(R.id.ok).performClick();
+        await("muted", () -> "none".equals(store().state(ALICE, gid).optString("notification"))
+                && "none".equals(localGroup(gid).getNotification()));
 
         // M27: the member list opened from the chat removes Carol (remove icon, then its pill).
         menu(chat, R.id.action_view_members);

@@ -1,0 +1,130 @@
+package com.syvavia.Group;
+
+import static com.syvavia.Group.GroupChatTest.ALICE;
+import static com.syvavia.Group.GroupChatTest.BOB;
+import static com.syvavia.Group.GroupChatTest.confirm;
+import static com.syvavia.Group.GroupChatTest.groupWith;
+import static com.syvavia.Group.GroupChatTest.menu;
+import static com.syvavia.Group.GroupChatTest.pick;
+import static com.syvavia.Group.GroupChatTest.signIn;
+import static com.syvavia.Group.GroupChatTest.store;
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.click;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvavia.Group.RenovatedWorkSpace.WorkspaceActivity;
+import com.syvavia.Models.ThreadDB;
+import com.syvavia.NewGroup.NewWorkspaceStep1Activity;
+import com.syvavia.NewGroup.NewWorkspaceStep2Activity;
+import com.syvavia.Thread.ArchivedThreadActivity;
+import com.syvavia.eko.R;
+import com.syvavia.testing.AppHost;
+import com.syvavia.thread_.activity.ThreadActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** M35, M37, M38, M39, M44, M31: create a workspace, add and archive a topic, rename it, leave. */
+public class WorkspaceTest extends AppHost {
+
+    @Test
+    public void createWorkspaceThenTopicsRenameLeave() throws Exception {
+        Activity home = signIn("alice", "alice-pass");
+
+        // M35: step 1 needs a name; step 2 picks members and creates the workspace, which opens.
+        click(home, R.id.workspace_sheet);
+        Activity step1 = follow(home, NewWorkspaceStep1Activity.class);
+        click(step1, R.id.continue_layout);
+        assertEquals(step1.getString(R.string.general_empty_error),
+                String.valueOf(((EditText) step1.findViewById(R.id.workspace_name_edittext)).getError()));
+        type(step1, R.id.workspace_name_edittext, "Launch");
+        click(step1, R.id.continue_layout);
+        Activity step2 = follow(step1, NewWorkspaceStep2Activity.class);
+        pick(step2, "Bob");
+        click(step2, R.id.create);
+        Activity workspace = follow(step2, WorkspaceActivity.class);
+        String gid = groupWith("private", ALICE, BOB);
+        assertEquals("Launch", store().groups.get(gid).optString("name"));
+
+        // M38, M37: a new topic is created on the server, opens, and is listed in the workspace.
+        click(workspace, R.id.button_create_topic);
+        Activity create = follow(workspace, CreateTopicActivity.class);
+        composeText(create).setText("Roadmap");
+        click(create, R.id.composeView);
+        Activity topic = follow(create, ThreadActivity.class);
+        String tid = topic.getIntent().getStringExtra("com.syvavia.eko.THREAD_ID");
+        assertEquals("Roadmap", store().threads.get(tid).optString("name"));
+        ListView topics = workspace.findViewById(R.id.listView);
+        int row = rowOf(topics, tid);
+
+        // M39: archiving from the topic's long-press menu; the archived list unarchives it again.
+        contextItem(workspace, topics, row, R.string.general_archive_topic);
+        await("archived", () -> store().state(ALICE, tid).optBoolean("archived"));
+        menu(workspace, R.id.action_archived_topics);
+        Activity archived = follow(workspace, ArchivedThreadActivity.class);
+        ListView list = archived.findViewById(R.id.listView);
+        contextItem(archived, list, rowOf(list, tid), R.string.general_unarchive_topic);
+        await("unarchived", () -> !store().state(ALICE, tid).optBoolean("archived"));
+
+        // M44: renaming the workspace in its settings.
+        menu(workspace, R.id.action_team_settings);
+        Activity settings = follow(workspace, WorkspaceSettingsActivity.class);
+        composeText(settings).setText("Launch 2");
+        click(settings, R.id.composeView);
+        await("renamed", () -> "Launch 2".equals(store().groups.get(gid).optString("name")) && settings.isFinishing());
+
+        // M31: leaving the workspace.
+        menu(workspace, R.id.leaveGroup);
+        confirm(workspace);
+        await("left", () -> !store().members.get(gid).contains(ALICE) && workspace.isFinishing());
+    }
+
+    /** The text field of a screen's NewComposeView (ScrollView > RelativeLayout > EditText). */
+    static EditText composeText(Activity activity) {
+        ViewGroup compose = activity.findViewById(R.id.composeView);
+        return (EditText) ((ViewGroup) ((ViewGroup) compose.getChildAt(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    static int rowOf(ListView list, String tid) {
+        int[] at = {-1};
+        await("topic " + tid + " listed", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object o = list.getItemAtPosition(i);
+                if (o instanceof ThreadDB && tid.equals(((ThreadDB) o).get_id())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        return at[0];
+    }
+
+    /** Long-presses a row and taps the context menu item titled by the string. */
+    static void contextItem(Activity activity, ListView list, int position, int title) {
+        await("row shown", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+        });
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.showContextMenuForChild(child);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = ((android.app.AlertDialog) menu).getListView();
+        String want = activity.getString(title);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (want.equals(String.valueOf(((android.view.MenuItem) items.getItemAtPosition(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + want);
+    }
+}
