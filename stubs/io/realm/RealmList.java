@@ -10,24 +10,42 @@ import java.util.RandomAccess;
  * Stand-in for Realm's list of model objects, backed by an ArrayList. Created with new, it is an
  * ordinary unmanaged list. The list in a stored object's field is managed: changing it needs a
  * write transaction, and an unmanaged object added to it is copied into the store first (upserted
- * when it has a primary key), as Realm does. Like Realm's, it takes no nulls.
+ * when it has a primary key), as Realm does. Like Realm's, it takes no nulls. Read on a Looper
+ * thread, a managed list shows the version that thread's Realm last refreshed to, as results do.
  */
 public class RealmList<E extends RealmModel> extends AbstractList<E> implements RandomAccess {
     private final ArrayList<E> items = new ArrayList<>();
     transient RealmStore realm$store;
     transient Class<?> elementType;
+    private List<E> held;
+    private Realm heldBy;
+    private long heldSeen;
 
     public RealmList() {
     }
 
     @Override
     public E get(int location) {
-        return items.get(location);
+        return view().get(location);
     }
 
     @Override
     public int size() {
-        return items.size();
+        return view().size();
+    }
+
+    /** The items this thread sees: a copy kept on a Looper thread until its Realm refreshes. */
+    private synchronized List<E> view() {
+        Realm realm = realm$store == null ? null : realm$store.looperRealm();
+        if (realm == null || realm$store.inTransaction()) {
+            return items;
+        }
+        if (held == null || heldBy != realm || !realm.holds(heldSeen)) {
+            held = new ArrayList<>(items);
+            heldBy = realm;
+            heldSeen = realm.seen;
+        }
+        return held;
     }
 
     @Override

@@ -209,8 +209,30 @@ final class RealmStore {
             writer = null;
             writeLock.unlock();
         }
-        refreshRealms();
-        fireListeners(changed);
+        Map<Looper, List<Runnable>> later = new LinkedHashMap<>();
+        refreshRealms(later);
+        fireListeners(changed, later);
+        // One message a Looper, as Realm's own refresh: no frame is laid out between the new
+        // version and the listeners that tell the views of it.
+        for (Map.Entry<Looper, List<Runnable>> e : later.entrySet()) {
+            final List<Runnable> calls = e.getValue();
+            new Handler(e.getKey()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Runnable call : calls) {
+                        call.run();
+                    }
+                }
+            });
+        }
+    }
+
+    private static void later(Map<Looper, List<Runnable>> later, Handler handler, Runnable call) {
+        List<Runnable> calls = later.get(handler.getLooper());
+        if (calls == null) {
+            later.put(handler.getLooper(), calls = new ArrayList<>());
+        }
+        calls.add(call);
     }
 
     void track(Realm realm) {
@@ -225,13 +247,13 @@ final class RealmStore {
      * Moves each open instance on to the committed version: at once on the committing thread and
      * threads without a Looper, else on its Looper just before its listeners hear the commit.
      */
-    private void refreshRealms() {
+    private void refreshRealms(Map<Looper, List<Runnable>> later) {
         final long committed = version;
         for (final Realm realm : realms) {
             if (realm.handler == null || realm.handler.getLooper().getThread() == Thread.currentThread()) {
                 realm.seen = committed;
             } else {
-                realm.handler.post(new Runnable() {
+                later(later, realm.handler, new Runnable() {
                     @Override
                     public void run() {
                         realm.seen = Math.max(realm.seen, committed);
@@ -239,6 +261,16 @@ final class RealmStore {
                 });
             }
         }
+    }
+
+    /** An open instance of the current thread when that thread has a Looper, else null. */
+    Realm looperRealm() {
+        for (Realm realm : realms) {
+            if (realm.handler != null && realm.handler.getLooper().getThread() == Thread.currentThread()) {
+                return realm;
+            }
+        }
+        return null;
     }
 
     void cancel() {
@@ -565,7 +597,7 @@ final class RealmStore {
      * it one last time. A commit that changed nothing reaches only the Realms' own listeners, as
      * Realm's results and objects hear only changes to their tables.
      */
-    private void fireListeners(boolean changed) {
+    private void fireListeners(boolean changed, Map<Looper, List<Runnable>> later) {
         for (final Listener l : listeners) {
             if (!changed && !(l.owner instanceof Realm)) {
                 continue;
@@ -589,7 +621,7 @@ final class RealmStore {
             if (l.handler == null) {
                 call.run();
             } else {
-                l.handler.post(call);
+                later(later, l.handler, call);
             }
         }
     }

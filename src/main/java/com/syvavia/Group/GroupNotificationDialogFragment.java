@@ -3,7 +3,9 @@ package com.syvavia.Group;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+// The framework dialog: appcompat 25.3's AlertController casts the custom panel's layout params
+// (LinearLayoutCompat's, from its own dialog layout) to LinearLayout's when a list and a view are both set.
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvavia.App.AppManager;
+import com.syvavia.Group.GroupNotificationDialogFragment;
 import com.syvavia.EventBus.AuthState;
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Login.LoginActivity;
@@ -27,6 +28,7 @@ import com.syvavia.Group.Users.GroupUsersActivity;
 import com.syvavia.NewGroup.NewDirectMessageActivity;
 import com.syvavia.NewGroup.NewGroupChatActivity;
 import com.syvavia.eko.R;
+import com.syvavia.UserProfile.NewUserProfileActivity;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
 import com.syvavia.thread_.activity.ThreadActivity;
@@ -44,7 +46,7 @@ import java.util.Set;
 import server.Store;
 import server.StubServer;
 
-/** M33, M32, M34, M29, M28, M27, M31: start chats from the home sheet, archive, rename, mute, remove a member, leave. */
+/** M33, M26, M32, M34, M29, M28, M27, M31: start chats from the home sheet, archive, rename, mute, remove a member, leave. */
 public class GroupChatTest extends AppHost {
     static final String ALICE = "5f1a000000000000000000a1", BOB = "5f1a000000000000000000a2",
             CAROL = "5f1a000000000000000000a3";
@@ -60,6 +62,12 @@ public class GroupChatTest extends AppHost {
         Activity dm = follow(pickOne, ThreadActivity.class);
         String dmId = groupWith("direct_chat", ALICE, CAROL);
         assertEquals(discussionOf(dmId), dm.getIntent().getStringExtra("com.syvavia.eko.THREAD_ID"));
+
+        // M26: its profile item opens Carol's profile.
+        menu(dm, R.id.action_view_profile);
+        android.content.Intent profile = Shadows.shadowOf(dm).getNextStartedActivity();
+        assertEquals(NewUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(CAROL, profile.getStringExtra("com.syvavia.eko.USER_ID"));
 
         // M32: archiving it hides it for Alice only and closes the chat.
         menu(dm, R.id.action_archive_chat);
@@ -92,7 +100,7 @@ public class GroupChatTest extends AppHost {
 
         // M28: "None" picked in the notification dialog reaches the server and the device.
         menu(chat, R.id.action_team_notif);
-        AlertDialog levels = (AlertDialog) dialog(chat, GroupNotificationDialogFragment.FRAG_TAG).getDialog();
+        android.app.AlertDialog levels = (android.app.AlertDialog) dialog(chat, GroupNotificationDialogFragment.FRAG_TAG).getDialog();
         levels.getListView().performItemClick(null, 1, 1);
         levels.findViewById(R.id.ok).performClick();
         await("muted", () -> "none".equals(store().state(ALICE, gid).optString("notification"))
