@@ -76,7 +76,7 @@ final class DirectoryMethods {
                 String gid = g.getString("_id");
                 if (!st.members.get(gid).contains(me) || q.isEmpty() || !lower(chatName(st, gid, me)).contains(q)) continue;
                 JSONObject t = st.threads.get(g.getString("$discussion"));
-                hits.add(hit(g, t, null, chatName(st, gid, me)).put("resultType", "group"));
+                hits.add(hit(g, t, null, chatName(st, gid, me), "").put("resultType", "group"));
             }
             return searchResult(p, hits);
         });
@@ -90,7 +90,8 @@ final class DirectoryMethods {
                 String gid = m.optString("gid");
                 if (q.isEmpty() || !st.members.get(gid).contains(me) || m.optBoolean("deleted")
                         || !"text".equals(m.optString("type")) || !lower(m.optString("data")).contains(q)) continue;
-                hits.add(hit(st.groups.get(gid), st.threads.get(m.getString("tid")), m, chatName(st, gid, me))
+                hits.add(hit(st.groups.get(gid), st.threads.get(m.getString("tid")), m, chatName(st, gid, me),
+                        st.users.containsKey(m.optString("uid")) ? fullName(st.users.get(m.optString("uid"))) : "")
                         .put("resultType", "thread"));
             }
             hits.sort((a, b) -> Long.compare(b.optLong("message_lastActivity"), a.optLong("message_lastActivity")));
@@ -149,17 +150,13 @@ final class DirectoryMethods {
             return true;
         });
 
-        // [typeId]: the tags of that type with the number of users carrying each.
+        // [typeId]: the tags of that type with the number of other users carrying each.
         rpc.on("user.getNetworkContactTagsByType", (s, p) -> {
-            Rpc.me(s);
+            String me = Rpc.me(s);
             JSONArray data = new JSONArray();
             for (JSONObject tag : st.tags.values()) {
                 if (!tag.optString("typeId").equals(p.optString(0))) continue;
-                int count = 0;
-                for (JSONObject u : st.users.values()) {
-                    if (Store.strings(u.optJSONArray("$tags")).contains(tag.getString("_id"))) count++;
-                }
-                data.put(Store.copy(tag).put("userCount", count));
+                data.put(Store.copy(tag).put("userCount", directory(st, me, tag.getString("_id")).size()));
             }
             return new JSONObject().put("data", data);
         });
@@ -221,14 +218,14 @@ final class DirectoryMethods {
                 .put("position", u.optString("position")).put("avatar", u.optString("avatar"));
     }
 
-    /** One search row; the message_* keys are empty for a chat. */
-    static JSONObject hit(JSONObject g, JSONObject t, JSONObject m, String groupName) throws JSONException {
+    /** One search row (the author by full name); the message_* keys are empty for a chat. */
+    static JSONObject hit(JSONObject g, JSONObject t, JSONObject m, String groupName, String author) throws JSONException {
         return new JSONObject().put("thread_id", t.optString("_id")).put("thread_name", t.optString("name"))
                 .put("group_id", g.optString("_id")).put("group_type", g.optString("type"))
                 .put("group_name", groupName).put("group_picture", g.optString("picture"))
                 .put("message_id", m == null ? "" : m.optString("_id"))
                 .put("message_data", m == null ? "" : m.optString("data"))
-                .put("message_author", m == null ? "" : m.optString("uid"))
+                .put("message_author", m == null ? "" : author)
                 .put("message_lastActivity", m == null ? t.optLong("lastActivity") : m.optLong("created"))
                 .put("message_threadSegment", m == null ? 0 : m.optInt("threadSegment"));
     }
