@@ -162,15 +162,6 @@ final class ChatMethods {
             return Views.message(st, m.getString("_id"));
         });
 
-        rpc.on("voip.getActiveCalls", (s, p) -> {
-            JSONArray out = new JSONArray();
-            String me = s.userId();
-            for (JSONObject c : st.calls.values()) {
-                if (me != null && c.optBoolean("isActive") && st.canSee(me, c.optString("gid"))) out.put(c);
-            }
-            return out;
-        });
-
         rpc.on("form.getTemplates", (s, p) -> s.userId() == null ? new JSONArray() : st.formTemplates);
     }
 

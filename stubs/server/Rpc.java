@@ -43,6 +43,7 @@ public final class Rpc {
         TaskMethods.register(this);
         GroupMethods.register(this);
         FormMethods.register(this);
+        VoipMethods.register(this);
     }
 
     public void on(String method, Handler handler) {

@@ -118,6 +118,15 @@ public final class AppHarness {
     }
 
     /**
+     * Closes a started screen as the Back key does: it pauses, stops and is destroyed.
+     */
+    public static void close(Activity activity) {
+        activity.finish();
+        STARTED.remove(activity).pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Waits for the activity to start another screen of the given class and starts it.
      */
     public static Activity follow(Activity from, Class<? extends Activity> next) {
