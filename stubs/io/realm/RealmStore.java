@@ -593,7 +593,8 @@ final class RealmStore {
 
     /**
      * Tells every listener of this store about a commit, on the Looper of the thread that
-     * registered it (or right here when that thread had none). A deleted object's listeners hear
+     * registered it (right here when that thread had none or made the commit itself, so views
+     * hear of a local write before the next frame lays them out). A deleted object's listeners hear
      * it one last time. A commit that changed nothing reaches only the Realms' own listeners, as
      * Realm's results and objects hear only changes to their tables.
      */
@@ -618,7 +619,7 @@ final class RealmStore {
                     }
                 }
             };
-            if (l.handler == null) {
+            if (l.handler == null || l.handler.getLooper().getThread() == Thread.currentThread()) {
                 call.run();
             } else {
                 later(later, l.handler, call);
