@@ -44,6 +44,7 @@ final class HttpFiles {
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/file/", this::file);
         server.createContext("/form/export/", this::exportForm);
+        server.createContext("/commendation/", ex -> CommendMethods.redeemPage(store, ex));
         server.setExecutor(pool);
         server.start();
     }

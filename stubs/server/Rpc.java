@@ -44,6 +44,7 @@ public final class Rpc {
         GroupMethods.register(this);
         FormMethods.register(this);
         VoipMethods.register(this);
+        CommendMethods.register(this);
     }
 
     public void on(String method, Handler handler) {

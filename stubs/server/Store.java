@@ -38,6 +38,8 @@ public final class Store {
     public final Map<String, JSONObject> calls = new LinkedHashMap<>();
     /** Task id → task record (TaskMethods). */
     public final Map<String, JSONObject> tasks = new LinkedHashMap<>();
+    /** Commendation id → commendation record (CommendMethods). */
+    public final Map<String, JSONObject> commendations = new LinkedHashMap<>();
     /** Group id → member user ids. */
     public final Map<String, Set<String>> members = new HashMap<>();
     /** Thread id → message ids in threadSegment order. */

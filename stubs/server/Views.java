@@ -71,6 +71,7 @@ public final class Views {
         if (!m.has("ratio")) m.put("ratio", 0.0);
         JSONObject sender = user(st, uid, false);
         if (sender != null) m.put("user", sender);
+        if ("commendation".equals(m.optString("type"))) m.put("commendation", CommendMethods.view(st, m.optString("data")));
         return m;
     }
 
@@ -132,7 +133,7 @@ public final class Views {
         return g;
     }
 
-    /** An "enqueue" payload {group:{id:Group}, thread:{id:Thread+isNew}, message:{id:Message+isNew}}. */
+    /** An "enqueue" payload {group:{id:Group}, thread:{id:Thread+isNew}, message:{id:Message+isNew}, commendation:{…}}. */
     public static JSONObject queue(Store st, String viewer, Map<String, Boolean> items) throws JSONException {
         JSONObject q = new JSONObject();
         for (Map.Entry<String, Boolean> e : items.entrySet()) {
@@ -140,7 +141,8 @@ public final class Views {
             String id = e.getKey().substring(type.length() + 1);
             JSONObject o = type.equals("group") ? group(st, id, viewer)
                     : type.equals("thread") ? thread(st, id, viewer)
-                    : type.equals("message") ? message(st, id) : null;
+                    : type.equals("message") ? message(st, id)
+                    : type.equals("commendation") ? CommendMethods.view(st, id) : null;
             if (o == null) continue;
             if (!type.equals("group")) o.put("isNew", e.getValue());
             if (!q.has(type)) q.put(type, new JSONObject());
