@@ -141,19 +141,41 @@ public class CommendationTest extends AppHost {
         bobCommendsAlice();
         Realm realm = RealmLogger.getRealmInstance();
         await("the new commendation on alice's device", () -> Commendation.unreads(realm).size() == 1);
-        AppHarness.background();
-        AppHarness.foreground(home);
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (home.getString(R.string.profile_tabbar).equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
-        }
-        DialogFragment recent = dialog(home, RecentCommendationsDialogFragment.FRAG_TAG);
-        List<String> dialogTexts = new ArrayList<>();
-        collect(recent.getDialog().getWindow().getDecorView(), dialogTexts);
-        assertTrue(dialogTexts.toString(), dialogTexts.contains("You received 1 new thumbs up") && dialogTexts.contains("Bob"));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        String title = home.getString(R.string.profile_tabbar);
+        ListView[] more = new ListView[1];
+        await("the More tab", () -> (more[0] = list(home.getWindow().getDecorView(), title)) != null);
+        tapRow(more[0], title);
+        Activity own = follow(home, com.syvavia.more.activities.MoreActivity.class);
+        DialogFragment recent = dialog(own, RecentCommendationsDialogFragment.FRAG_TAG);
+        List<String> shownNew = new ArrayList<>();
+        collect(recent.getDialog().getWindow().getDecorView(), shownNew);
+        assertTrue(shownNew.toString(), shownNew.contains("You received 1 new thumbs up"));
+        ListView news = (ListView) recent.getDialog().findViewById(R.id.listView);
+        assertEquals(1, news.getCount());
+        View row = news.getAdapter().getView(0, null, news);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("Great idea", ((TextView) row.findViewById(R.id.category)).getText().toString());
         recent.getDialog().findViewById(R.id.dismiss).performClick();
         await("the new ones marked read", () -> Commendation.unreads(realm).isEmpty());
         RealmLogger.closeRealm(realm);
+    }
+
+    /** The shown list holding the text as an item, or null. */
+    private static ListView list(View view, String item) {
+        if (view instanceof ListView && view.isShown()) {
+            for (int i = 0; i < ((ListView) view).getCount(); i++) {
+                if (item.equals(((ListView) view).getItemAtPosition(i))) return (ListView) view;
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((android.view.ViewGroup) view).getChildAt(i), item);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A tap on the list's row that shows the text. */
