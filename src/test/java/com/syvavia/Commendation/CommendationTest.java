@@ -49,9 +49,9 @@ import server.Store;
 import server.StubServer;
 
 /**
- * C1-C5: alice commends bob from their chat and from his profile, sees both scores on the
- * leaderboard and on his profile, opens the redeem page, reads his commendations, and is shown the
- * one bob sends her.
+ * C1-C5: alice commends bob from their chat and from his profile and carol in a group chat, sees
+ * both scores on the leaderboard and on his profile, opens the redeem page, reads his
+ * commendations, and is shown the one bob sends her.
  */
 @Config(qualifiers = "h1600dp")
 public class CommendationTest extends AppHost {
@@ -59,6 +59,8 @@ public class CommendationTest extends AppHost {
     private static final String DIRECT = "5f1a000000000000000000f1";
     private static final String ALICE = "5f1a000000000000000000a1";
     private static final String BOB = "5f1a000000000000000000a2";
+    private static final String CAROL = "5f1a000000000000000000a3";
+    private static final String GROUP = "5f1a000000000000000000f2";
 
     @Test
     public void commendsAndSeesScoresListsAndNewOnes() throws Exception {
@@ -136,6 +138,21 @@ public class CommendationTest extends AppHost {
         tapSend(again);
         await("the second commendation", () -> commendations(BOB).size() == 2);
         assertEquals("Great idea", commendations(BOB).get(1).getString("type"));
+
+        // C1 from a group chat: the member is picked first, then commended in that chat.
+        Activity group = start(new OpenThreadIntent(home).withId(GROUP));
+        View groupIcon = group.findViewById(R.id.commendation_icon);
+        await("the group's thumbs-up button", groupIcon::isShown);
+        groupIcon.performClick();
+        Activity chooser = follow(group, ChooseGroupUserActivity.class);
+        await("the members", () -> HomeTest.row(chooser.getWindow().getDecorView(), "Carol") != null);
+        tapRow((ListView) chooser.findViewById(R.id.listView), "Carol");
+        Activity toCarol = follow(chooser, CommendationActivity.class);
+        pickSticker(toCarol, 0);
+        type(toCarol, "Thanks for the welcome");
+        tapSend(toCarol);
+        await("carol's commendation in the group chat", () -> commendations(CAROL).size() == 1
+                && last(GROUP, ALICE, "data").equals(commendations(CAROL).get(0).optString("_id")));
 
         // C5: a commendation bob sends reaches alice's device and shows when her profile comes up.
         bobCommendsAlice();
