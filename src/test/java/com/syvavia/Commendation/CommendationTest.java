@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,6 +27,7 @@ import com.syvavia.Models.Commendation;
 import com.syvavia.UserProfile.NewUserProfileActivity;
 import com.syvavia.eko.Activities.WebViewActivity;
 import com.syvavia.eko.R;
+import com.syvavia.eko.intent.OpenMoreIntent;
 import com.syvavia.eko.intent.OpenThreadIntent;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
@@ -87,8 +87,12 @@ public class CommendationTest extends AppHost {
         assertEquals(first.getString("_id"), last(DIRECT, ALICE, "data"));
         assertEquals("commendation", last(DIRECT, ALICE, "type"));
 
-        // C2: the leaderboard counts the received and the sent point alike.
-        Activity board = start(new Intent(home, LeaderboardActivity.class));
+        // C2: the community screen's link opens the leaderboard, which counts received and sent alike.
+        Activity community = start(new OpenMoreIntent(home).setKey(home.getString(R.string.community_tabbar)));
+        View link = community.findViewById(R.id.leaderboard);
+        await("the leaderboard link", () -> link != null && link.isShown());
+        link.performClick();
+        Activity board = follow(community, LeaderboardActivity.class);
         await("the leaderboard", () -> texts(board).contains("Carol Clark"));
         List<String> rows = texts(board);
         assertEquals(List.of("1", "Alice Archer", "1", "1", "Bob Baker", "1", "3", "Carol Clark", "0"),
