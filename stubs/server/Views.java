@@ -133,7 +133,7 @@ public final class Views {
         return g;
     }
 
-    /** An "enqueue" payload {group:{id:Group}, thread:{id:Thread+isNew}, message:{id:Message+isNew}, commendation:{…}}. */
+    /** An "enqueue" payload {group:{id:Group}, thread:{id:Thread+isNew}, message:{id:Message+isNew}}. */
     public static JSONObject queue(Store st, String viewer, Map<String, Boolean> items) throws JSONException {
         JSONObject q = new JSONObject();
         for (Map.Entry<String, Boolean> e : items.entrySet()) {
