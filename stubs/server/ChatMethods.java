@@ -71,7 +71,8 @@ final class ChatMethods {
             } else {
                 visibleThread(st, me, tid);
             }
-            for (String k : new String[] {"name", "details", "poll", "attachments"}) if (in.has(k)) t.put(k, in.get(k));
+            for (String k : new String[] {"name", "details", "attachments"}) if (in.has(k)) t.put(k, in.get(k));
+            HubMethods.storePoll(t, in.optJSONObject("poll"), me);
             if (in.has("isFavorite")) st.state(me, t.getString("_id")).put("isFavorite", in.optBoolean("isFavorite"));
             String gid = t.getString("gid");
             st.enqueue(st.members.get(gid), s.deviceId(), Store.items(gid, t.getString("_id"), null, isNew));

@@ -45,6 +45,7 @@ public final class Rpc {
         FormMethods.register(this);
         VoipMethods.register(this);
         CommendMethods.register(this);
+        HubMethods.register(this);
     }
 
     public void on(String method, Handler handler) {

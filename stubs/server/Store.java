@@ -321,7 +321,7 @@ public final class Store {
         if (g == null) return false;
         String type = g.optString("type");
         return members.get(gid).contains(uid) || type.equals("public") || type.equals("public_workspace")
-                || type.equals("network");
+                || type.equals("network") || type.equals("unlock");
     }
 
     public List<JSONObject> threadsOf(String gid) {

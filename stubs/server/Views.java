@@ -68,6 +68,7 @@ public final class Views {
             if (!member.equals(uid) && st.readTo(member, rec.optString("tid")) >= segment) readBy++;
         }
         m.put("readByCount", readBy).put("votes", 0).put("score", 0).put("isVoted", false).put("isReported", false);
+        HubMethods.decorate(rec, m, null);
         if (!m.has("ratio")) m.put("ratio", 0.0);
         JSONObject sender = user(st, uid, false);
         if (sender != null) m.put("user", sender);
@@ -86,6 +87,7 @@ public final class Views {
                 .put("archived", state.optBoolean("archived"))
                 .put("isFavorite", state.optBoolean("isFavorite"))
                 .put("openCount", 0).put("votes", 0).put("score", 0.0).put("isVoted", false);
+        HubMethods.decorate(rec, t, viewer);
         int readBy = 0;
         if (!mids.isEmpty()) {
             String last = mids.get(mids.size() - 1);
