@@ -1,0 +1,149 @@
+package com.syvavia.unlock;
+
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.click;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.texts;
+import static com.syvavia.testing.AppHarness.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvavia.Home.HomeActivity2;
+import com.syvavia.Home.HomeTest;
+import com.syvavia.eko.R;
+import com.syvavia.testing.AppHarness;
+import com.syvavia.testing.AppHost;
+import com.syvavia.unlock.collaboration.CollborationBoardActivity;
+import com.syvavia.unlock.forum.ForumActivity;
+import com.syvavia.unlock.topic.PreviewTopicActivity;
+import com.syvavia.unlock.topic.TopicActivity;
+import com.syvavia.unlock.topic.compose.ComposeCommentActivity;
+import com.syvavia.unlock.topic.compose.UnlockComposeTopicActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import server.Store;
+
+/** U1-U5, U7: hubs from the home tab, their board, a hub's topics, a topic and its comments, a new poll. */
+@Config(qualifiers = "h1600dp")
+public class HubsTest extends AppHost {
+
+    static final String ALICE = "5f1a000000000000000000a1", TRAVEL = "5f1a000000000000000000b7",
+            TOPIC = "5f1a000000000000000000f6";
+
+    @Test
+    public void discoverFollowBoardTopicsCommentAndPoll() throws Exception {
+        Store store = AppHarness.server().store();
+        HomeActivity2 home = HomeTest.signIn("alice", "alice-pass");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (home.getString(R.string.unlock_title).equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        }
+
+        // U1: follow and unfollow a hub from its row.
+        View hubs = home.findViewById(R.id.forum_recylcerview);
+        await("the hubs", () -> HomeTest.row(hubs, "Travel Hub") != null);
+        followButton(hubs, "Travel Hub").performClick();
+        await("following", () -> member(store, TRAVEL) && followText(hubs, "Travel Hub").equals("Following"));
+        followButton(hubs, "Travel Hub").performClick();
+        await("unfollowed", () -> !member(store, TRAVEL) && followText(hubs, "Travel Hub").equals("Follow"));
+
+        // U7: the board header opens my rank by period (Bob's topic ranks first, my comment second).
+        click(home, R.id.leader_board_header);
+        Activity board = follow(home, CollborationBoardActivity.class);
+        await("my rank", () -> texts(board).contains("You are number 2"));
+
+        // U2: a followed hub lists its topics; vote for one and report it.
+        HomeTest.row(hubs, "Ideas Hub").performClick();
+        Activity forum = follow(home, ForumActivity.class);
+        await("the topics", () -> texts(forum).contains("How can we shorten meetings?"));
+        click(forum, R.id.whats_hot_upvote_container);
+        await("voted", () -> marked(store, "$voters"));
+        click(forum, R.id.report_button);
+        confirm(forum);
+        await("reported", () -> marked(store, "$reporters"));
+
+        // U4, U5: the topic shows its comments; a new comment reaches the server and the list.
+        click(forum, R.id.root);
+        Activity topic = follow(forum, TopicActivity.class);
+        await("the comments", () -> texts(topic).contains("Stand for the first ten minutes."));
+        click(topic, R.id.button_create_topic);
+        Activity compose = follow(topic, ComposeCommentActivity.class);
+        type(compose, R.id.tintedEditText, "Keep an agenda.");
+        click(compose, R.id.comment_post_button);
+        await("the comment", () -> texts(topic).contains("Keep an agenda.") && comments(store) == 2);
+
+        // U3: a poll needs a title before it can be posted; the preview posts it with its choices.
+        click(forum, R.id.poll_sheet);
+        Activity ask = follow(forum, UnlockComposeTopicActivity.class);
+        assertFalse(ask.findViewById(R.id.post_button).isClickable());
+        type(ask, R.id.compose_topic_title_edittext, "Where shall we meet?");
+        ViewGroup choices = (ViewGroup) ask.findViewById(R.id.compose_poll_recyclerview);
+        ((TextView) choices.getChildAt(0).findViewById(R.id.poll_edittext)).setText("Lobby");
+        ((TextView) choices.getChildAt(1).findViewById(R.id.poll_edittext)).setText("Roof");
+        assertTrue(ask.findViewById(R.id.post_button).isClickable());
+        click(ask, R.id.post_button);
+        Activity preview = follow(ask, PreviewTopicActivity.class);
+        click(preview, R.id.preview_post_button);
+        await("the poll topic", () -> poll(store) != null);
+        synchronized (store) {
+            JSONObject poll = poll(store).getJSONObject("poll");
+            assertEquals("Where shall we meet?", poll(store).getString("name"));
+            assertEquals("Roof", poll.getJSONArray("options").getJSONObject(1).getString("name"));
+        }
+        await("both screens closed", () -> ask.isFinishing() && preview.isFinishing());
+    }
+
+    static View followButton(View list, String hub) {
+        return ((View) HomeTest.row(list, hub).getParent()).findViewById(R.id.follow_button);
+    }
+
+    static String followText(View list, String hub) {
+        return ((TextView) followButton(list, hub).findViewById(R.id.follow_textview)).getText().toString();
+    }
+
+    static void confirm(Activity activity) {
+        DialogFragment d = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.ConfirmDialog");
+        ((AlertDialog) d.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static boolean member(Store store, String gid) {
+        synchronized (store) {
+            return store.members.get(gid).contains(ALICE);
+        }
+    }
+
+    static boolean marked(Store store, String key) {
+        synchronized (store) {
+            JSONObject set = store.threads.get(TOPIC).optJSONObject(key);
+            return set != null && set.has(ALICE);
+        }
+    }
+
+    static int comments(Store store) {
+        synchronized (store) {
+            return store.threadMessages.get(TOPIC).size();
+        }
+    }
+
+    static JSONObject poll(Store store) {
+        synchronized (store) {
+            for (JSONObject t : store.threads.values()) if ("unlock_poll".equals(t.optString("type"))) return t;
+            return null;
+        }
+    }
+}
