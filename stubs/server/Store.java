@@ -69,6 +69,8 @@ public final class Store {
         public long lastOnline;
         /** "type/id" → isNew, in arrival order, until the device acks it. */
         public final Map<String, Boolean> queue = new LinkedHashMap<>();
+        /** Push payloads kept while the user was not connected (see {@link Pushes}). */
+        public final List<String> pushes = new ArrayList<>();
 
         Device(String id) {
             this.id = id;
@@ -346,7 +348,8 @@ public final class Store {
     /**
      * Adds items ("type/id" → isNew) to the queue of every device of the given users except the
      * device skipDevice, and sends them at once as an "enqueue" event to those devices that are
-     * connected. Items stay queued until acked with user.clearDeviceQueue.
+     * connected (a device whose user is offline gets a push, see Pushes). Items stay queued until
+     * acked with user.clearDeviceQueue.
      */
     public void enqueue(Collection<String> uids, String skipDevice, Map<String, Boolean> items) throws JSONException {
         for (Device d : devices.values()) {
@@ -359,6 +362,7 @@ public final class Store {
                     s.event("enqueue", Views.queue(this, d.uid, items));
                 }
             }
+            if (!isOnline(d.uid)) Pushes.offline(this, d, items);
         }
     }
 

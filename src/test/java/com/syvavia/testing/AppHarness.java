@@ -26,6 +26,7 @@ public final class AppHarness {
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> STARTED =
             new java.util.LinkedHashMap<>();
     private static final java.util.Set<Activity> STOPPED = new java.util.HashSet<>();
+    private static android.app.Application providersStarted;
 
     private AppHarness() {
     }
@@ -76,9 +77,30 @@ public final class AppHarness {
      */
     public static Activity launch() {
         server();
+        startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ekocustom.pim", "com.syvavia.Home.HomeActivity2");
         return start(intent);
+    }
+
+    /**
+     * Creates the manifest's content providers once per Application, as the phone does when the
+     * process starts (Robolectric creates them only when first asked for).
+     */
+    private static void startProviders() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app == providersStarted) {
+            return;
+        }
+        providersStarted = app;
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).release();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
