@@ -11,7 +11,8 @@ import org.json.JSONObject;
  * token (user.registerDevicePushNotification) and whose user has no open connection gets, for each
  * new message of someone else queued to it, the payload the app's push receiver reads (the FCM
  * data entry "data": {type:"NEW_MESSAGE", alert, threadData}), kept in {@link Store.Device#pushes}
- * until the push channel (in tests, the Firebase stand-in) takes it.
+ * until the push channel (in tests, the Firebase stand-in) takes it. None while the user has
+ * snoozed notifications (user.update notificationSettings.all).
  */
 final class Pushes {
     private Pushes() {
@@ -19,7 +20,7 @@ final class Pushes {
 
     /** Called by {@link Store#enqueue} for a device that none of its user's connections holds. */
     static void offline(Store st, Store.Device d, Map<String, Boolean> items) throws JSONException {
-        if (d.pushToken == null) return;
+        if (d.pushToken == null || st.users.get(d.uid).optLong("$snoozeUntil") > System.currentTimeMillis()) return;
         for (Map.Entry<String, Boolean> e : items.entrySet()) {
             if (!e.getValue() || !e.getKey().startsWith("message/")) continue;
             JSONObject m = st.messages.get(e.getKey().substring("message/".length()));

@@ -41,6 +41,7 @@ import com.syvavia.sync.receiver.SeppukuReceiver;
 import com.syvavia.sync.service.SyncService;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
+import com.syvavia.thread_.MediaUploader;
 import com.syvavia.thread_.activity.ThreadActivity;
 
 import org.json.JSONObject;
@@ -67,8 +68,8 @@ import server.Store;
 import server.StubServer;
 
 /**
- * N1-N7: push registration, snooze, keep-alive and key rotation alarms, and a push that opens its
- * chat, whose queued events and offline reply reach the app and the server on reconnect.
+ * N1-N8: push registration, snooze, keep-alive and key rotation alarms, and a push that opens its
+ * chat, whose queued events, video upload and offline reply reach the app and the server.
  */
 @Config(qualifiers = "h1600dp")
 public class PushTest extends AppHost {
@@ -171,13 +172,31 @@ public class PushTest extends AppHost {
             }
         });
 
-        // N5: a reply written while offline reaches the server once the app is back.
+        // N8: a video picked in the chat uploads through the upload service; when the upload is
+        // done its message carries the upload's key.
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[100000]);
+        shadowOf(chat).callOnActivityResult(MediaUploader.VIDEO_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("path", clip.getPath()));
+        await("the video message with its upload key", () -> {
+            synchronized (st) {
+                JSONObject m = last(st);
+                return m.optString("type").equals("video") && st.files.containsKey(m.optString("data"));
+            }
+        });
+
+        // N5: a reply written while the connection is down reaches the server once it is back.
         background();
         await("offline again", () -> !online(st));
         ((TextView) chat.findViewById(R.id.compose).findViewById(R.id.message)).setText("See you there");
         sendButton(chat).performClick();
-        foreground(chat);
-        await("the reply on the server", () -> lastText(st).equals("See you there"));
+        chat.finish();
+        foreground(home);
+        await("the reply on the server", () -> {
+            synchronized (st) {
+                return last(st).optString("data").equals("See you there");
+            }
+        });
     }
 
     private static long nextEightAm() {
@@ -269,11 +288,9 @@ public class PushTest extends AppHost {
         }
     }
 
-    private static String lastText(Store st) {
-        synchronized (st) {
-            List<String> ids = st.threadMessages.get(DIRECT);
-            return st.messages.get(ids.get(ids.size() - 1)).optString("data");
-        }
+    private static JSONObject last(Store st) {
+        List<String> ids = st.threadMessages.get(DIRECT);
+        return st.messages.get(ids.get(ids.size() - 1));
     }
 
     private static void bobSays(Store st, String text) throws Exception {
