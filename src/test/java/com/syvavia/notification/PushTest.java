@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.syvavia.App.AppManager;
 import com.syvavia.crypto.image.SecureStreamEncoder;
 import com.syvavia.crypto.kms.DEK;
 import com.syvavia.crypto.kms.KEK;
@@ -185,13 +186,13 @@ public class PushTest extends AppHost {
             }
         });
 
-        // N5: a reply written while the connection is down reaches the server once it is back.
-        background();
+        // N5: a reply written while the connection is down (the stream closed as on a network loss)
+        // reaches the server once it is back.
+        AppManager.getInstance().onAppEnterBackground();
         await("offline again", () -> !online(st));
         ((TextView) chat.findViewById(R.id.compose).findViewById(R.id.message)).setText("See you there");
         sendButton(chat).performClick();
-        chat.finish();
-        foreground(home);
+        AppManager.getInstance().onAppEnterForeground();
         await("the reply on the server", () -> {
             synchronized (st) {
                 return last(st).optString("data").equals("See you there");
