@@ -30,7 +30,9 @@ final class HomeMethods {
         });
 
         rpc.on("message.getAudioUrl", (s, p) -> {
-            String key = p.optString(0);
+            // The app's renderers pass the message id; the audio key is that message's data.
+            JSONObject m = st.messages.get(p.optString(0));
+            String key = m != null ? m.optString("data") : p.optString(0);
             if (!st.files.containsKey(key)) throw new Rpc.Failure("Voice message not found");
             return new JSONObject().put("url", "http://localhost:" + StubServer.current().httpPort() + "/file/audio/" + key);
         });

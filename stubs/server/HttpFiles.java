@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * HTTP 400 with {@code {"success":false,"error":"..."}}); {@code GET /file/<kind>/<key>[/...]}
  * returns the stored bytes (so /file/file/{id} and any image URL form with the key third);
  * {@code GET /form/export/<formId>} renders a stored form that the session's user may see as a
- * PDF (PDFBox).
+ * PDF (PDFBox). {@code GET /sticker/<pack>/<file>} draws a seeded sticker as a placeholder PNG.
  */
 final class HttpFiles {
     private final Store store;
@@ -45,6 +45,7 @@ final class HttpFiles {
         server.createContext("/file/", this::file);
         server.createContext("/form/export/", this::exportForm);
         server.createContext("/commendation/", ex -> CommendMethods.redeemPage(store, ex));
+        server.createContext("/sticker/", this::sticker);
         server.setExecutor(pool);
         server.start();
     }
@@ -128,6 +129,30 @@ final class HttpFiles {
             pos = next + 2;
         }
         return null;
+    }
+
+    /** A seeded pack's sticker as a small placeholder PNG: a disc in a colour of its own name. */
+    private void sticker(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        boolean known = false;
+        synchronized (store) {
+            for (int i = 0; parts.length == 4 && i < store.stickerPacks.length(); i++) {
+                JSONObject pack = store.stickerPacks.optJSONObject(i);
+                known |= pack.optString("name").equals(parts[2]) && pack.optJSONArray("stickers").toString().contains("\"" + parts[3] + "\"");
+            }
+        }
+        if (!known) {
+            send(ex, 404, "text/plain", "no such sticker".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(parts[3].hashCode() | 0x404040));
+        g.fillOval(8, 8, 80, 80);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        send(ex, 200, "image/png", out.toByteArray());
     }
 
     private void exportForm(HttpExchange ex) throws IOException {

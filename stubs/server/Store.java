@@ -125,11 +125,12 @@ public final class Store {
                     u.getString("password"), u);
             contacts.get(uid).addAll(strings(u.optJSONArray("contacts")));
         }
-        // Seeded files (voice messages, attachments): their text is their content.
+        // Seeded files (voice messages, attachments, photos): their text, or base64 bytes, is their content.
         JSONArray fs = array(seed, "files");
         for (int i = 0; i < fs.length(); i++) {
             JSONObject f = fs.getJSONObject(i);
-            files.put(f.getString("_id"), new Blob(f.optString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+            files.put(f.getString("_id"), new Blob(f.has("base64") ? java.util.Base64.getDecoder().decode(f.getString("base64"))
+                    : f.optString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8),
                     f.optString("mimetype"), f.optString("filename"), f.optString("uid")));
         }
         // Seeded messages get increasing times ending now, in file order.

@@ -130,6 +130,13 @@ public final class Views {
                 .put("discussionThread", thread(st, rec.optString("$discussion"), viewer))
                 .put("users", users(st, members));
         if (last != null) g.put("lastThread", thread(st, last.getString("_id"), viewer));
+        // A direct chat has no name of its own: each member sees it named after the other one.
+        for (String other : members) {
+            if ("direct_chat".equals(rec.optString("type")) && rec.optString("name").isEmpty() && !other.equals(viewer)) {
+                JSONObject u = st.users.get(other);
+                g.put("name", (u.optString("firstname") + " " + u.optString("lastname")).trim());
+            }
+        }
         return g;
     }
 

@@ -1,0 +1,141 @@
+package com.syvavia.thread_;
+
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvavia.Home.HomeTest;
+import com.syvavia.eko.Activities.ImageViewerActivity;
+import com.syvavia.eko.Activities.ReadMoreActivity;
+import com.syvavia.eko.Activities.VideoViewActivity;
+import com.syvavia.eko.R;
+import com.syvavia.eko.intent.ImageViewerIntent;
+import com.syvavia.eko.intent.OpenThreadIntent;
+import com.syvavia.eko.intent.OpenVideoViewerIntent;
+import com.syvavia.testing.AppHost;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.StubServer;
+
+/** M7-M10: alice opens what bob posted in Media Room; M14: she sends a photo from the gallery. */
+@Config(qualifiers = "h1600dp")
+public class MediaTest extends AppHost {
+
+    private static final String ALICE = "5f1a000000000000000000a1";
+    private static final String MEDIA_THREAD = "5f1a000000000000000000f9";
+
+    @Test
+    public void opensAndSendsMedia() throws Exception {
+        Activity home = HomeTest.signIn("alice", "alice-pass");
+        // The direct chat with bob is named after him in alice's list.
+        await("the direct chat's name", () -> HomeTest.row(home.getWindow().getDecorView(), "Bob Baker") != null);
+        Activity thread = start(new OpenThreadIntent(home).withId(MEDIA_THREAD));
+        RecyclerView list = (RecyclerView) thread.findViewById(R.id.recycler_view);
+        await("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+
+        // M10: the long text is cut with "read more"; a tap shows all of it.
+        await("read more", () -> views(thread, R.id.read_more).size() > 0);
+        tap(views(thread, R.id.read_more).get(0));
+        Activity readMore = follow(thread, ReadMoreActivity.class);
+        String minutes = ((TextView) readMore.findViewById(R.id.text_message)).getText().toString();
+        assertTrue(minutes.startsWith("Minutes of the planning meeting.") && minutes.endsWith("Point 12: we agreed to review the schedule, the budget and the staffing of the next release before Friday."));
+
+        // M7: a tap on the photo opens the viewer at it; a tap on the video plays its key.
+        List<View> images = views(thread, com.syvavia.R.id.image);
+        assertEquals(2, images.size());
+        tap(images.get(0));
+        Activity viewer = follow(thread, ImageViewerActivity.class);
+        assertEquals(Collections.singletonList("5f1a000000000000000000e2"), ImageViewerIntent.getImageUrls(viewer.getIntent()));
+        tap(images.get(1));
+        Activity video = follow(thread, VideoViewActivity.class);
+        assertEquals("5f1a000000000000000000e3", OpenVideoViewerIntent.getVideoKey(video.getIntent()));
+
+        // M8: the voice message is fetched from its server url and played.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(views(thread, R.id.media_player).get(0));
+        AudioPlayer player = AudioPlayer.getInstance(thread);
+        await("the voice message playing", player::isPlaying);
+
+        // M9: the file is downloaded and handed to a viewer app.
+        tap(views(thread, R.id.file_name).get(0));
+        Intent[] view = new Intent[1];
+        await("the file viewer", () -> (view[0] = Shadows.shadowOf(thread).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(view[0].getAction()));
+        assertEquals("text/plain", view[0].getType());
+        assertEquals("com.ekocustom.pim", view[0].getData().getAuthority());
+        File plan = new File(thread.getCacheDir(), view[0].getData().getLastPathSegment());
+        assertEquals("The plan for the week.", new String(Files.readAllBytes(plan.toPath()), "UTF-8"));
+
+        // M14: a photo picked from the gallery and confirmed in the preview is uploaded and sent.
+        Shadows.shadowOf(thread.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        byte[] bytes = jpeg();
+        Shadows.shadowOf(thread.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(bytes));
+        thread.findViewById(R.id.image_icon).performClick();
+        Intent previewIntent = Shadows.shadowOf(thread).getNextStartedActivityForResult().intent;
+        Activity preview = start(previewIntent);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        preview.findViewById(R.id.action_textview).performClick();
+        Shadows.shadowOf(thread).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(),
+                Shadows.shadowOf(preview).getResultIntent());
+        await("the photo on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("picture")
+                && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
+        assertEquals(640 / 480.0, Double.parseDouble(SendMessageTest.last(MEDIA_THREAD, ALICE, "ratio")), 1e-9);
+        String key = SendMessageTest.last(MEDIA_THREAD, ALICE, "data");
+        synchronized (StubServer.current().store()) {
+            assertEquals("image/jpeg", StubServer.current().store().files.get(key).mimetype);
+        }
+    }
+
+    /** Writes a real 640x480 JPEG, as a gallery holds. */
+    private static byte[] jpeg() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A tap lands on the view, or on the nearest enclosing view that listens for taps. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static List<View> views(Activity activity, int id) {
+        List<View> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
+        }
+    }
+}
