@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,7 @@ public class SendMessageTest extends AppHost {
         stickerIcon.performClick();
         GridView grid = (GridView) ((ViewGroup) popup().getContentView()).getChildAt(0);
         await("the stickers", () -> grid.getChildCount() == 2);
+        await("the sticker images", () -> ((ImageView) grid.getChildAt(0).findViewById(com.syvavia.R.id.image)).getDrawable() != null);
         grid.getChildAt(0).findViewById(com.syvavia.R.id.image).performClick();
         ShadowLooper.idleMainLooper();
         ((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
