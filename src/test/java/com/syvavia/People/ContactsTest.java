@@ -107,9 +107,8 @@ public class ContactsTest extends AppHost {
                 .findFragmentById(R.id.container);
         View forum = row(network.getListView(), "Open Forum");
         network.getListView().performItemClick(forum, network.getListView().getPositionForView(forum), 0);
-        // The workspace screen itself hangs in the Scrollable stand-in's layout loop (workspace area).
-        assertEquals(WorkspaceActivity.class.getName(),
-                Shadows.shadowOf(community).getNextStartedActivity().getComponent().getClassName());
+        Activity workspace = follow(community, WorkspaceActivity.class);
+        await("the group's workspace", () -> texts(workspace).contains("Open Forum"));
     }
 
     /** The list's row (a child of the group) that shows the text. */
