@@ -128,7 +128,7 @@ public class GroupChatTest extends AppHost {
     }
 
     /** Taps the person whose first name is given in a people list (id listView). */
-    static void pick(Activity activity, String firstname) {
+    public static void pick(Activity activity, String firstname) {
         android.view.View view = activity.findViewById(R.id.listView);
         ListView list = view instanceof StickyListHeadersListView
                 ? ((StickyListHeadersListView) view).getWrappedList() : (ListView) view;

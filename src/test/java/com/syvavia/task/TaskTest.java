@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import server.Store;
@@ -83,10 +82,20 @@ public class TaskTest extends AppHost {
         // T2: an empty title is refused by the create button; a title and bob make the task.
         click(host, R.id.button_create_task);
         Activity create = follow(host, TaskCreateActivity.class);
-        click(create, R.id.name);
-        Intent chosen = new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(bob)));
-        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, chosen);
+        // M36: the recipient chooser hands back the person picked; reopened, it still has them picked.
+        for (int pass = 0; pass < 2; pass++) {
+            click(create, R.id.name);
+            Intent toChooser = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
+            Activity chooser = start(toChooser);
+            if (pass == 0) com.syvavia.Group.GroupChatTest.pick(chooser, "Bob");
+            await("the chooser to answer", () -> {
+                click(chooser, R.id.create);
+                return chooser.isFinishing();
+            });
+            assertEquals(Arrays.asList(bob), Shadows.shadowOf(chooser).getResultIntent().getStringArrayListExtra("users"));
+            Shadows.shadowOf(create).receiveResult(toChooser, Shadows.shadowOf(chooser).getResultCode(),
+                    Shadows.shadowOf(chooser).getResultIntent());
+        }
         assertFalse(create.findViewById(R.id.task_create_button).isEnabled());
         type(create, R.id.task_title_edittext, "Send the invoice");
         click(create, R.id.task_create_button);
