@@ -111,6 +111,25 @@ public class WorkspaceTest extends AppHost {
         click(settings, R.id.composeView);
         await("renamed", () -> "Launch 2".equals(store().groups.get(gid).optString("name")) && settings.isFinishing());
 
+        // M45: a gallery picture for the cover is uploaded and set on the workspace.
+        org.robolectric.Shadows.shadowOf(workspace.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(workspace, R.id.header);
+        ((android.support.v7.app.AlertDialog) GroupChatTest.dialog(workspace, "com.syvavia.eko.CAMERA_GALLERY_DIALOG")
+                .getDialog()).getListView().performItemClick(null, 1, 1);
+        java.io.File picture = java.io.File.createTempFile("cover", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(80, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity cover = org.robolectric.Shadows.shadowOf(workspace);
+        await("the gallery opened", () -> cover.peekNextStartedActivityForResult() != null);
+        cover.receiveResult(cover.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        await("the cover on the server", () -> !store().groups.get(gid).optString("picture").isEmpty()
+                && store().groups.get(gid).optString("picture").equals(
+                        com.syvavia.realm.GroupDBGetter.with()._idEqualTo(gid).get().getPicture()));
+
         // M42: the Members page's row menu removes Bob after the confirmation.
         ((ViewPager) workspace.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView members = (RecyclerView) ((FragmentActivity) workspace).getSupportFragmentManager()
