@@ -48,7 +48,7 @@ import com.syvavia.thread_.activity.ThreadActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M35, M37, M38, M30, M39, M44, M42, M43, M40, M41, M31: create a workspace, add, rename and archive a topic, rename it, remove and add members, media, engagement, leave. */
+/** M35, M37, M38, M30, M39, M44, M45, M42, M43, M40, M41, M31: create a workspace, add, rename and archive a topic, rename it, change its cover, remove and add members, media, engagement, leave. */
 public class WorkspaceTest extends AppHost {
 
     @Test
