@@ -46,6 +46,7 @@ public final class Rpc {
         VoipMethods.register(this);
         CommendMethods.register(this);
         HubMethods.register(this);
+        ProfileMethods.register(this);
     }
 
     public void on(String method, Handler handler) {
