@@ -74,10 +74,26 @@ public class ProfileTest extends AppHost {
         title.findViewById(R.id.saveButton).performClick();
         await("the job title stored", () -> "Head of Sales".equals(alice.optString("position")));
         await("the job title shown", () -> texts(details).contains("Head of Sales"));
-        System.out.println("DETAILS " + texts(details));
-        settings.finish();
         details.finish();
-        more.finish();
+
+        // S1: a wrong old password gets the server's message; the right one changes it.
+        click(settings, R.id.password_view);
+        FragmentActivity account = (FragmentActivity) follow(settings, com.syvavia.Settings.AccountActivity.class);
+        assertTrue(texts(account).contains("Alice Archer"));
+        click(account, R.id.passwordContainer);
+        Dialog password = dialog(account, "changePwd");
+        ((EditText) password.findViewById(R.id.oldPass)).setText("wrong-pass");
+        ((EditText) password.findViewById(R.id.newPass)).setText("alice-new");
+        ((EditText) password.findViewById(R.id.confirmPass)).setText("alice-new");
+        password.findViewById(R.id.saveButton).performClick();
+        TextView error = password.findViewById(R.id.error);
+        await("the server's message", () -> error.isShown() && "Current password is incorrect".equals(error.getText().toString()));
+        ((EditText) password.findViewById(R.id.oldPass)).setText("alice-pass");
+        password.findViewById(R.id.saveButton).performClick();
+        await("the password changed", () -> StubServer.current().store().checkPassword(ALICE, "alice-new"));
+        await("the dialog closed", () -> !password.isShowing());
+        account.finish();
+        System.out.println("SETTINGS " + texts(settings));
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
