@@ -47,7 +47,11 @@ public class IntegrationApi {
     }
 
     public void registerModule(String moduleClassName) {
-        // TODO: Implement
+        try {
+            registerModule((Module) Class.forName(moduleClassName).newInstance());
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            Timber.e(e, "Module %s", moduleClassName);
+        }
     }
 
     public void registerModule(final Module module) {

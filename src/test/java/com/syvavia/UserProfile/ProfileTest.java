@@ -16,18 +16,28 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.inputmethodservice.KeyboardView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvavia.crypto.PinLock;
+import com.syvavia.crypto.PinLockSettingActivity;
+import com.syvavia.eko.Activities.NotificationActivity;
+import com.syvavia.eko.Fragments.SnoozeDialogFragment;
 import com.syvavia.eko.R;
+import com.syvavia.fake.FakeModule;
+import com.syvavia.integration.IntegrationApi;
+import com.syvavia.testing.AppHarness;
 import com.syvavia.more.activities.MoreActivity;
 import com.syvavia.testing.AppHost;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
 
@@ -37,6 +47,7 @@ import server.StubServer;
 public class ProfileTest extends AppHost {
 
     private static final String ALICE = "5f1a000000000000000000a1";
+    private static final String BOB = "5f1a000000000000000000a2";
 
     @Test
     public void profileAndSettings() {
@@ -93,7 +104,69 @@ public class ProfileTest extends AppHost {
         await("the password changed", () -> StubServer.current().store().checkPassword(ALICE, "alice-new"));
         await("the dialog closed", () -> !password.isShowing());
         account.finish();
-        System.out.println("SETTINGS " + texts(settings));
+
+        // S3: the PIN lock on (create and confirm), then off (verify).
+        click(settings, R.id.pin_lock_switch);
+        Activity create = follow(settings, PinLockSettingActivity.class);
+        pin(create, "1234");
+        pin(create, "1234");
+        await("the PIN stored", () -> PinLock.keyStore(settings).isSet() && create.isFinishing());
+        AppHarness.background();
+        AppHarness.foreground(settings);
+        assertTrue(((CompoundButton) settings.findViewById(R.id.pin_lock_switch)).isChecked());
+        click(settings, R.id.pin_lock_switch);
+        Activity verify = follow(settings, PinLockSettingActivity.class);
+        pin(verify, "1234");
+        await("the PIN removed", () -> !PinLock.keyStore(settings).isSet() && verify.isFinishing());
+
+        // S7: snooze for an hour, and the groups' notification levels sorted by name.
+        click(settings, R.id.notifcation_view);
+        FragmentActivity notifications = (FragmentActivity) follow(settings, NotificationActivity.class);
+        click(notifications, R.id.notifcation_view);
+        ListView periods = dialog(notifications, SnoozeDialogFragment.FRAG_TAG).findViewById(R.id.listView);
+        await("the periods", () -> periods.getChildCount() > 0);
+        periods.performItemClick(periods.getChildAt(0), 0, 0);
+        await("snoozed on the server", () -> alice.optLong("$snoozeUntil") > System.currentTimeMillis() + 3500 * 1000L);
+        await("the snooze shown", () -> notifications.findViewById(R.id.cancel).isShown());
+        click(notifications, R.id.sort_view);
+        click(notifications, R.id.sort_view);
+        assertTrue(texts(notifications).contains("Media Room"));
+        notifications.finish();
+        settings.finish();
+
+        // UP1, UP2: a colleague's profile; the star makes Bob a contact and takes it back.
+        NewUserProfileActivity.startInstance(more, BOB);
+        Activity bob = follow(more, NewUserProfileActivity.class);
+        await("Bob's profile", () -> texts(bob).contains("Bob Baker"));
+        java.util.Set<String> contacts = StubServer.current().store().contacts.get(ALICE);
+        boolean was = contacts.contains(BOB);
+        Shadows.shadowOf(bob).clickMenuItem(R.id.menu_star);
+        await("the contact toggled", () -> contacts.contains(BOB) != was);
+        Shadows.shadowOf(bob).clickMenuItem(R.id.menu_star);
+        await("the contact toggled back", () -> contacts.contains(BOB) == was);
+
+        // X2, UP6: a module joined by its class name adds its contact actions to the legacy profile.
+        IntegrationApi.get().registerModule(FakeModule.class.getName());
+        UserProfileActivity.startInstance(more, BOB);
+        Activity legacy = follow(more, UserProfileActivity.class);
+        await("the legacy profile", () -> texts(legacy).contains("Bob Baker"));
+        assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("Contact 5", "Contact 4")));
+    }
+
+    /** Types a PIN on the PIN screen's number pad. */
+    private static void pin(Activity activity, String digits) {
+        KeyboardView pad = activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard);
+        await("the number pad", () -> pad != null || activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard) != null);
+        KeyboardView keys = activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard);
+        try {
+            java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            listener.setAccessible(true);
+            KeyboardView.OnKeyboardActionListener typing = (KeyboardView.OnKeyboardActionListener) listener.invoke(keys);
+            for (char c : digits.toCharArray()) typing.onKey(c, new int[] {c});
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
