@@ -4,9 +4,7 @@ import static com.syvavia.testing.AppHarness.await;
 import static com.syvavia.testing.AppHarness.click;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.signIn;
-import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,7 +41,7 @@ import org.json.JSONObject;
 
 import server.StubServer;
 
-/** UP1-UP5, S1-S3, S7, X1: the profile and settings screens from the home's More tab. */
+/** X1, UP4, S2, UP5, S1, S3, S7 from the home's More tab; UP1, UP2, UP6 and X2 by their intents. */
 public class ProfileTest extends AppHost {
 
     private static final String ALICE = "5f1a000000000000000000a1";
@@ -68,7 +66,7 @@ public class ProfileTest extends AppHost {
         Activity more = follow(home, MoreActivity.class);
         await("my profile", () -> texts(more).contains("Alice Archer") && texts(more).contains("alice@example.com"));
 
-        // S2 settings, UP5 profile details: status, job title and the network's custom field.
+        // S2 settings, UP5 profile details: status and job title.
         Shadows.shadowOf(more).clickMenuItem(R.id.action_setting);
         Activity settings = follow(more, NewSettingsActivity.class);
         click(settings, R.id.profile_view);
@@ -151,6 +149,7 @@ public class ProfileTest extends AppHost {
         Activity legacy = follow(more, UserProfileActivity.class);
         await("the legacy profile", () -> texts(legacy).contains("Bob Baker"));
         assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("Contact 5", "Contact 4")));
+
     }
 
     /** Types a PIN on the PIN screen's number pad. */
