@@ -128,7 +128,13 @@ public class ProfileTest extends AppHost {
         await("the snooze shown", () -> notifications.findViewById(R.id.cancel).isShown());
         click(notifications, R.id.sort_view);
         click(notifications, R.id.sort_view);
-        assertTrue(texts(notifications).contains("Media Room"));
+        ViewGroup groups = notifications.findViewById(R.id.recycler_view);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            names.add(((TextView) groups.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertTrue(names.size() > 1);
+        assertTrue(names.stream().sorted(String.CASE_INSENSITIVE_ORDER).collect(java.util.stream.Collectors.toList()).equals(names));
         notifications.finish();
         settings.finish();
 
