@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvavia.App.RealmLogger;
+import com.syvavia.Models.User;
 import com.syvavia.crypto.PinLock;
 import com.syvavia.crypto.PinLockSettingActivity;
 import com.syvavia.eko.Activities.NotificationActivity;
@@ -31,6 +33,7 @@ import com.syvavia.fake.FakeModule;
 import com.syvavia.integration.IntegrationApi;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.more.activities.MoreActivity;
+import com.syvavia.realm.UserDBGetter;
 import com.syvavia.testing.AppHost;
 
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
+
+import io.realm.Realm;
 
 import server.StubServer;
 
@@ -145,7 +150,7 @@ public class ProfileTest extends AppHost {
         java.util.Set<String> contacts = StubServer.current().store().contacts.get(ALICE);
         boolean was = contacts.contains(BOB);
         Shadows.shadowOf(bob).clickMenuItem(R.id.menu_star);
-        await("the contact toggled", () -> contacts.contains(BOB) != was);
+        await("the contact toggled", () -> contacts.contains(BOB) != was && isContact(BOB) != was);
         Shadows.shadowOf(bob).clickMenuItem(R.id.menu_star);
         await("the contact toggled back", () -> contacts.contains(BOB) == was);
 
@@ -156,6 +161,16 @@ public class ProfileTest extends AppHost {
         await("the legacy profile", () -> texts(legacy).contains("Bob Baker"));
         assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("Contact 5", "Contact 4")));
 
+    }
+
+    /** The app's own view of whether the user is my contact. */
+    private static boolean isContact(String uid) {
+        Realm realm = RealmLogger.getRealmInstance();
+        try {
+            return new User(realm, UserDBGetter.with()._idEqualTo(uid).get(realm)).isContact();
+        } finally {
+            RealmLogger.closeRealm(realm);
+        }
     }
 
     /** Types a PIN on the PIN screen's number pad. */
