@@ -40,7 +40,7 @@ public class SearchTest extends AppHost {
         await("the empty-query hint", () -> texts(search).contains(search.getString(R.string.home_search_empty_view)));
 
         ((TabLayout) search.findViewById(R.id.tabs)).getTabAt(1).select();
-        query(search, "review");
+        query(search, "review it");
         await("the message found", () -> texts(search).contains("Bob Baker: Thanks, I will review it today."));
         assertTrue(texts(search).toString(), !texts(search).contains("Welcome to Project Falcon!"));
 
