@@ -30,6 +30,7 @@ import com.syvavia.unlock.topic.PreviewTopicActivity;
 import com.syvavia.unlock.topic.TopicActivity;
 import com.syvavia.unlock.topic.compose.ComposeCommentActivity;
 import com.syvavia.unlock.topic.compose.UnlockComposeTopicActivity;
+import com.syvavia.unlock.topic.compose.UnlockEditTopicActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** U1-U5, U7: hubs from the home tab, their board, a hub's topics, a topic and its comments, a new poll. */
+/** U1-U7: hubs from the home tab, their board, a hub's topics, a topic and its comments, a new poll voted in and edited. */
 @Config(qualifiers = "h1600dp")
 public class HubsTest extends AppHost {
 
@@ -105,6 +106,24 @@ public class HubsTest extends AppHost {
             assertEquals("Roof", poll.getJSONArray("options").getJSONObject(1).getString("name"));
         }
         await("both screens closed", () -> ask.isFinishing() && preview.isFinishing());
+
+        // The new poll is listed (after the poll icon's blank prefix); I vote in it (U4).
+        String listed = "        Where shall we meet?";
+        await("the new topic", () -> HomeTest.row(forum.getWindow().getDecorView(), listed) != null);
+        ((View) HomeTest.row(forum.getWindow().getDecorView(), listed).getParent()).findViewById(R.id.root).performClick();
+        Activity mine = follow(forum, TopicActivity.class);
+        ViewGroup options = (ViewGroup) mine.findViewById(R.id.preview_poll_recyclerview);
+        await("the poll's options", () -> options.getChildCount() == 2);
+        options.getChildAt(1).findViewById(R.id.poll_radio_button).performClick();
+        click(mine, R.id.compose_poll_add_button);
+        await("my vote", () -> pollVoted(store, 1));
+
+        // U6: my own topic's button edits it; the new title reaches the server.
+        click(mine, R.id.topic_report_button);
+        Activity edit = follow(mine, UnlockEditTopicActivity.class);
+        type(edit, R.id.compose_topic_title_edittext, "Where shall we meet on Friday?");
+        click(edit, R.id.post_button);
+        await("the edited title", () -> "Where shall we meet on Friday?".equals(name(store)));
     }
 
     static View followButton(View list, String hub) {
@@ -137,6 +156,20 @@ public class HubsTest extends AppHost {
     static int comments(Store store) {
         synchronized (store) {
             return store.threadMessages.get(TOPIC).size();
+        }
+    }
+
+    static boolean pollVoted(Store store, int option) {
+        synchronized (store) {
+            JSONObject t = poll(store);
+            String id = t.optJSONObject("poll").optJSONArray("options").optJSONObject(option).optString("_id");
+            return t.optJSONObject("$pollVotes").optJSONObject(id).has(ALICE);
+        }
+    }
+
+    static String name(Store store) {
+        synchronized (store) {
+            return poll(store).optString("name");
         }
     }
 
