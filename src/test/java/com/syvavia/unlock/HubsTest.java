@@ -66,6 +66,8 @@ public class HubsTest extends AppHost {
         click(home, R.id.leader_board_header);
         Activity board = follow(home, CollborationBoardActivity.class);
         await("my rank", () -> texts(board).contains("You are number 2"));
+        ViewGroup users = (ViewGroup) board.findViewById(R.id.collaboration_recyclerview);
+        await("the board's rows", () -> users.getChildCount() == 2 && users.getHeight() > 0);
 
         // U2: a followed hub lists its topics; vote for one and report it.
         HomeTest.row(hubs, "Ideas Hub").performClick();
