@@ -88,6 +88,11 @@ public class HubsTest extends AppHost {
         type(compose, R.id.tintedEditText, "Keep an agenda.");
         click(compose, R.id.comment_post_button);
         await("the comment", () -> texts(topic).contains("Keep an agenda.") && comments(store) == 2);
+        ((View) HomeTest.row(topic.getWindow().getDecorView(), "Keep an agenda.").getParent()).findViewById(R.id.report_button).performClick();
+        Activity reword = follow(topic, ComposeCommentActivity.class);
+        type(reword, R.id.tintedEditText, "Keep a short agenda.");
+        click(reword, R.id.comment_post_button);
+        await("the edited comment", () -> commented(store, "Keep a short agenda.") && comments(store) == 2);
 
         // U3: a poll needs a title before it can be posted; the preview posts it with its choices.
         click(forum, R.id.poll_sheet);
@@ -172,6 +177,13 @@ public class HubsTest extends AppHost {
     static String name(Store store) {
         synchronized (store) {
             return poll(store).optString("name");
+        }
+    }
+
+    static boolean commented(Store store, String text) {
+        synchronized (store) {
+            for (String mid : store.threadMessages.get(TOPIC)) if (text.equals(store.messages.get(mid).optString("data"))) return true;
+            return false;
         }
     }
 
