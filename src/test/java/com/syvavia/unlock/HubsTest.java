@@ -117,6 +117,10 @@ public class HubsTest extends AppHost {
         // The new poll is listed (after the poll icon's blank prefix); I vote in it (U4).
         String listed = "        Where shall we meet?";
         await("the new topic", () -> HomeTest.row(forum.getWindow().getDecorView(), listed) != null);
+        // U2: sorted by latest activity, my new poll comes before the trending topic.
+        ((android.widget.Spinner) forum.findViewById(R.id.spinner)).setSelection(2);
+        await("sorted by activity", () -> texts(forum).indexOf(listed) >= 0
+                && texts(forum).indexOf(listed) < texts(forum).indexOf("How can we shorten meetings?"));
         ((View) HomeTest.row(forum.getWindow().getDecorView(), listed).getParent()).findViewById(R.id.root).performClick();
         Activity mine = follow(forum, TopicActivity.class);
         ViewGroup options = (ViewGroup) mine.findViewById(R.id.preview_poll_recyclerview);
