@@ -83,8 +83,11 @@ public class GatesTest extends AppHost {
     /** Back on a gate opens the phone's home screen, not the app behind it. */
     private static void leavesTheApp(Activity gate) {
         gate.onBackPressed();
-        Intent next = shadowOf(gate).getNextStartedActivity();
-        assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
+        Intent next;
+        do {  // screens started before Back (a gate opened twice) come first
+            next = shadowOf(gate).getNextStartedActivity();
+        } while (next != null && !next.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(next != null);
         assertTrue(!gate.isFinishing());
     }
 }

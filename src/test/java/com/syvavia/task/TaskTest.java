@@ -122,7 +122,8 @@ public class TaskTest extends AppHost {
         await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null);
         click(mine, R.id.approve_check_box);
         await("approved on the phone too", () -> store.tasks.get(invoice).optBoolean("isDone")
-                && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone());
+                && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone()
+                && ((android.widget.CompoundButton) mine.findViewById(R.id.approve_check_box)).isChecked());
         click(mine, R.id.approve_check_box);
         await("reopened for bob", () -> !store.tasks.get(invoice).optBoolean("isDone")
                 && !assignee(invoice, bob).optBoolean("isDone"));
@@ -139,6 +140,18 @@ public class TaskTest extends AppHost {
         // T3: in her direct chat with bob, alice turns the text she typed into a task for him.
         Activity chat = start(new com.syvavia.eko.intent.OpenThreadIntent(home).withId("5f1a000000000000000000f1"));
         android.widget.EditText message = editText(chat.findViewById(R.id.compose_view));
+        // The chat's bar learns its group from an async query, as a user's first look at the chat takes a moment.
+        android.view.View bar = chat.findViewById(R.id.compose);
+        java.lang.reflect.Field group = com.syvavia.thread_.view.ComposeView.class.getDeclaredField("groupDB");
+        group.setAccessible(true);
+        android.view.View composeBar = bar;
+        await("the chat's group", () -> {
+            try {
+                return group.get(composeBar) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         message.setText("Book the meeting room");
         chat.findViewById(R.id.send_task_fab).performClick();
         await("bob's task from the chat", () -> {
