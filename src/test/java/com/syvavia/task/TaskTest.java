@@ -119,7 +119,8 @@ public class TaskTest extends AppHost {
         // T5: bob marks it done, alice sees it for review and approves it, then reopens it.
         TaskMethods.as(store, bob, "markDone", invoice);
         Activity mine = start(new TaskDetailIntent(home, invoice));
-        await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null);
+        await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null
+                && mine.findViewById(R.id.markdone_layout).getVisibility() == android.view.View.VISIBLE);
         click(mine, R.id.approve_check_box);
         await("approved on the phone too", () -> store.tasks.get(invoice).optBoolean("isDone")
                 && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone()
