@@ -49,20 +49,7 @@ public class ContactsTest extends AppHost {
     @Test
     public void contactsFavouritesDepartmentsSearchInviteAndCommunity() {
         Activity home = signIn("alice", "alice-pass");
-        ViewPager pager = home.findViewById(R.id.pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        String contacts = home.getString(R.string.contacts_tabbar);
-        ListView[] moreList = new ListView[1];
-        await("the More tab's list", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                moreList[0] = listIn(pager.getChildAt(i));
-                if (moreList[0] != null && row(moreList[0], contacts) != null) return true;
-            }
-            return false;
-        });
-        View item = row(moreList[0], contacts);
-        moreList[0].performItemClick(item, moreList[0].getPositionForView(item), 0);
-        Activity more = follow(home, MoreActivity.class);
+        Activity more = openMore(home, home.getString(R.string.contacts_tabbar));
         TabLayout tabs = more.findViewById(R.id.tabs);
         await("favourites and the Departments page", () -> tabs.getTabCount() == 3 && texts(more).contains("Bob Baker"));
 
@@ -150,4 +137,22 @@ public class ContactsTest extends AppHost {
         }
         return null;
     }
+
+    /** Taps the More tab's row of the given title; its screen opens. */
+    public static Activity openMore(Activity home, String title) {
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                ListView[] moreList = new ListView[1];
+        await("the More tab's list", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                moreList[0] = listIn(pager.getChildAt(i));
+                if (moreList[0] != null && row(moreList[0], title) != null) return true;
+            }
+            return false;
+        });
+        View item = row(moreList[0], title);
+        moreList[0].performItemClick(item, moreList[0].getPositionForView(item), 0);
+        return follow(home, MoreActivity.class);
+    }
+
 }

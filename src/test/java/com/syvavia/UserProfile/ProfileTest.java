@@ -55,20 +55,7 @@ public class ProfileTest extends AppHost {
     @Test
     public void profileAndSettings() {
         Activity home = signIn("alice", "alice-pass");
-        ViewPager pager = home.findViewById(R.id.pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        String profile = home.getString(R.string.profile_tabbar);
-        ListView[] moreList = new ListView[1];
-        await("the More tab's list", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                moreList[0] = listIn(pager.getChildAt(i));
-                if (moreList[0] != null && row(moreList[0], profile) != null) return true;
-            }
-            return false;
-        });
-        View item = row(moreList[0], profile);
-        moreList[0].performItemClick(item, moreList[0].getPositionForView(item), 0);
-        Activity more = follow(home, MoreActivity.class);
+        Activity more = com.syvavia.People.ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
         await("my profile", () -> texts(more).contains("Alice Archer") && texts(more).contains("alice@example.com"));
 
         // S2 settings, UP5 profile details: status and job title.
@@ -221,14 +208,5 @@ public class ProfileTest extends AppHost {
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
     }
 }
