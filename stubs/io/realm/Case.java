@@ -1,3 +1,4 @@
+/* Part of the in-memory Realm stand-in (stubs/io/realm): a piece of its API the app calls. */
 package io.realm;
 
 /**
