@@ -5,21 +5,36 @@ import static com.syvavia.testing.AppHarness.background;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.foreground;
 import static com.syvavia.testing.AppHarness.signIn;
+import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+
+import com.syvavia.App.Eko;
+import com.syvavia.App.RealmLogger;
+import com.syvavia.Models.AccountDB;
+import com.syvavia.crypto.PinLock;
+import com.syvavia.crypto.PinLockVerifyActivity;
+import com.syvavia.eko.R;
+import com.syvavia.eko.intent.OpenRootedDeviceIntent;
+import com.syvavia.suspension.PinLockSuspendedUserActivity;
 
 import com.syvavia.suspension.SuspendedUserActivity;
 import com.syvavia.testing.AppHost;
 import com.syvavia.upgrade.ForceUpgradeActivity;
 
+import com.venmo.android.pin.util.PinHelper;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -28,7 +43,8 @@ import server.Store;
 
 /**
  * A6, A7: the connection follows the app to the background and back, and
- * the gates (suspended account, forced upgrade) hold the user; Back on a gate leaves the app.
+ * the gates (PIN lock, suspended account, forced upgrade, rooted device) hold the user; Back on a
+ * gate leaves the app.
  */
 public class GatesTest extends AppHost {
 
@@ -44,6 +60,33 @@ public class GatesTest extends AppHost {
         await("offline", () -> !online(store, alice));
         foreground(home);
         await("online again", () -> online(store, alice));
+
+        // S4: with a PIN set, the app opens locked; four wrong PINs lock the user out for a minute
+        // (each wrong PIN adds one to the stored minutes; past three the lock-out screen opens),
+        // then the right PIN lets the user in and clears the count.
+        PinHelper.saveDefaultPin(home, "2468");
+        PinLock.keyStore(home).set("pin_set");
+        background();
+        foreground(home);
+        Activity lock = follow(home, PinLockVerifyActivity.class);
+        for (long minutes = 1; minutes <= 4; minutes++) {
+            pin(lock, "1111");
+            long expected = minutes * 60000;
+            await("the PIN lock-out at " + minutes + " min", () -> pinLockout() == expected);
+        }
+        Activity lockedOut = follow(lock, PinLockSuspendedUserActivity.class);
+        leavesTheApp(lockedOut);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(lockedOut.isFinishing());
+        pin(lock, "2468");
+        await("unlocked", () -> lock.isFinishing() && pinLockout() == 0);
+        assertEquals("2468", new String(Eko.get().getPin()));
+        PinLock.keyStore(home).delete();
+
+        // B3: the rooted-device gate (opened by its intent) names the app; Back leaves the app.
+        Activity rooted = start(new OpenRootedDeviceIntent(home));
+        assertTrue(texts(rooted).contains(rooted.getString(R.string.general_rooted, rooted.getString(R.string.app_name))));
+        leavesTheApp(rooted);
 
         // B2: the server suspends the account for a minute: a countdown holds the user, then lets go.
         synchronized (store) {
@@ -72,6 +115,26 @@ public class GatesTest extends AppHost {
         Activity upgrade = follow(home, ForceUpgradeActivity.class);
         assertTrue(texts(upgrade).contains("Please upgrade to go on"));
         leavesTheApp(upgrade);
+    }
+
+    /** The PIN lock-out time the app keeps for the signed-in user, in ms. */
+    private static long pinLockout() {
+        return RealmLogger.getRealmInstance().where(AccountDB.class).findFirst().getUser().getPinLockSuspensionTime();
+    }
+
+    /** Types a PIN on the lock screen's number pad. */
+    private static void pin(Activity activity, String digits) {
+        KeyboardView keys = activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard);
+        try {
+            Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            listener.setAccessible(true);
+            for (char c : digits.toCharArray()) {
+                ((KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(c, new int[] {c});
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean online(Store store, String uid) {
