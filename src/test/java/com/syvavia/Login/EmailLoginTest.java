@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -22,11 +23,15 @@ import com.syvavia.eko.R;
 import com.syvavia.testing.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 import server.Store;
 
-/** A8 (L3): e-mail and one-time-code login, by its intent; a wrong code gets the server's word. */
+/**
+ * A8 (L3): e-mail and one-time-code login, by its intent; a wrong code gets the server's word.
+ * (L4) the legacy login screen by its intent: password reset and sign-in.
+ */
 public class EmailLoginTest extends AppHost {
 
     @Test
@@ -52,9 +57,38 @@ public class EmailLoginTest extends AppHost {
         await("authenticated", () -> AppManager.getInstance().getAuthState() == AuthState.AuthStateAuthenticated);
         await("the code screen to close", verify::isFinishing);
         assertTrue(email.isFinishing());
+
+        // L4: the legacy screen, by its intent: a password reset (an unknown e-mail gets the
+        // server's word), then a username and password sign-in.
+        Activity legacy = start(new Intent(login, RegisterLoginActivity.class));
+        click(legacy, R.id.loginButton);
+        click(legacy, R.id.forgotPassword);
+        type(legacy, R.id.email, "nobody@example.com");
+        click(legacy, R.id.button);
+        await("the error dialog", () -> errorDialog(legacy, "com.syvavia.eko.ERROR_DIALOG") != null);
+        TextView unknown = errorDialog(legacy, "com.syvavia.eko.ERROR_DIALOG").getDialog().findViewById(android.R.id.message);
+        assertEquals("No account uses this e-mail", unknown.getText().toString());
+        errorDialog(legacy, "com.syvavia.eko.ERROR_DIALOG").dismiss();
+        type(legacy, R.id.email, "carol@example.com");
+        click(legacy, R.id.button);
+        await("the reset sent", () -> "Sending a reset link to carol@example.com".equals(ShadowToast.getTextOfLatestToast()));
+        click(legacy, R.id.loginButton);
+        type(legacy, R.id.email, "alice");
+        type(legacy, R.id.password, "alice-pass");
+        click(legacy, R.id.button);
+        String alice = store.findLogin("alice");
+        await("signed in as alice", () -> {
+            synchronized (store) {
+                return store.isOnline(alice);
+            }
+        });
     }
 
     private static DialogFragment errorDialog(Activity activity) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("error");
+        return errorDialog(activity, "error");
+    }
+
+    private static DialogFragment errorDialog(Activity activity, String tag) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
