@@ -718,33 +718,11 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                 @Override
                 public void onClick(View v) {
 
-                    SimpleEditDialogFragment edit = new SimpleEditDialogFragment() {
-                        @Override
-                        protected void onBuildDialog(@Nullable Bundle savedState, AlertDialog.Builder builder, LayoutInflater inflater) {
-                            super.onBuildDialog(savedState, builder, inflater);
-
-                            setDialogText(value);
-                        }
-
-                        @Override
-                        protected CharSequence getTitle() {
-                            return key;
-                        }
-
-                        @Override
-                        protected CharSequence getPositiveText() {
-                            return getString(R.string.general_save);
-                        }
-
-                        @Override
-                        protected void onPositiveButtonClick() {
-                            // The new value goes to the server before the dialog closes. The row
-                            // is only refreshed after the RPC result triggers a user re-query.
-                            updateDynamicProfileField(id, String.valueOf(getDialogText()));
-                            dismiss();
-                            super.onPositiveButtonClick();
-                        }
-                    };
+                    FieldEditDialogFragment edit = new FieldEditDialogFragment();
+                    edit.owner = SettingFragment.this;
+                    edit.key = key;
+                    edit.id = id;
+                    edit.value = value;
 
                     // The field id is used as the dialog tag, so each field's dialog has its own
                     // tag.
@@ -752,6 +730,41 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                 }
             });
 
+        }
+    }
+
+    /**
+     * The edit dialog of one custom field. A public static class: the support library refuses to
+     * show an anonymous fragment.
+     */
+    public static class FieldEditDialogFragment extends SimpleEditDialogFragment {
+        SettingFragment owner;
+        String key, id, value;
+
+        @Override
+        protected void onBuildDialog(@Nullable Bundle savedState, AlertDialog.Builder builder, LayoutInflater inflater) {
+            super.onBuildDialog(savedState, builder, inflater);
+
+            setDialogText(value);
+        }
+
+        @Override
+        protected CharSequence getTitle() {
+            return key;
+        }
+
+        @Override
+        protected CharSequence getPositiveText() {
+            return getString(R.string.general_save);
+        }
+
+        @Override
+        protected void onPositiveButtonClick() {
+            // The new value goes to the server before the dialog closes. The row
+            // is only refreshed after the RPC result triggers a user re-query.
+            owner.updateDynamicProfileField(id, String.valueOf(getDialogText()));
+            dismiss();
+            super.onPositiveButtonClick();
         }
     }
 

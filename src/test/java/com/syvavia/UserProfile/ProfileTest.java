@@ -5,6 +5,7 @@ import static com.syvavia.testing.AppHarness.click;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.signIn;
 import static com.syvavia.testing.AppHarness.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.inputmethodservice.KeyboardView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.User;
 import com.syvavia.crypto.PinLock;
 import com.syvavia.crypto.PinLockSettingActivity;
+import com.syvavia.eko.Activities.ImageViewerDeletableActivity;
 import com.syvavia.eko.Activities.NotificationActivity;
 import com.syvavia.eko.Fragments.SnoozeDialogFragment;
 import com.syvavia.eko.R;
@@ -34,6 +38,8 @@ import com.syvavia.integration.IntegrationApi;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.more.activities.MoreActivity;
 import com.syvavia.realm.UserDBGetter;
+import com.syvavia.thread_.activity.ThreadActivity;
+import com.syvavia.voip_.activities.VoIPCallingActivity;
 import com.syvavia.testing.AppHost;
 
 import org.junit.Test;
@@ -46,24 +52,47 @@ import io.realm.Realm;
 
 import server.StubServer;
 
-/** X1, UP4, S2, UP5, S1, S3, S7 from the home's More tab; UP1, UP2, UP6 and X2 by their intents. */
+/** X1, UP4, S2, UP5, S1, S3, S7 from the home's More tab; UP1, UP2, UP3, UP6 and X2 by their intents. */
 public class ProfileTest extends AppHost {
 
     private static final String ALICE = "5f1a000000000000000000a1";
     private static final String BOB = "5f1a000000000000000000a2";
+    private static final String DIRECT = "5f1a000000000000000000b1";
+    private static final String DESK_PHONE = "5f1a00000000000000000f01";
 
     @Test
-    public void profileAndSettings() {
+    public void profileAndSettings() throws Exception {
         Activity home = signIn("alice", "alice-pass");
         Activity more = com.syvavia.People.ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
         await("my profile", () -> texts(more).contains("Alice Archer") && texts(more).contains("alice@example.com"));
+
+        // UP4: a picked picture becomes my avatar, my cover and a personal photo; the photo opens and is deleted.
+        JSONObject alice = StubServer.current().store().users.get(ALICE);
+        Shadows.shadowOf(more.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(more, R.id.user_avatar_contianer);
+        picked((FragmentActivity) more);
+        await("the avatar stored", () -> uploaded(alice.optString("avatar")));
+        click(more, R.id.cover_photo_container);
+        picked((FragmentActivity) more);
+        await("the cover stored", () -> uploaded(alice.optString("coverPhoto")));
+        click(more, R.id.add_photo_view);
+        picked((FragmentActivity) more);
+        await("the photo stored", () -> alice.optJSONArray("$images") != null && alice.optJSONArray("$images").length() == 1
+                && uploaded(alice.optJSONArray("$images").optJSONObject(0).optString("imageKey")));
+        RecyclerView photos = more.findViewById(R.id.photo_recyclerview);
+        await("the photo shown", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.image_preview).performClick();
+        FragmentActivity viewer = (FragmentActivity) follow(more, ImageViewerDeletableActivity.class);
+        Shadows.shadowOf(viewer).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) dialog(viewer, "")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the photo deleted", () -> alice.optJSONArray("$images").length() == 0 && viewer.isFinishing());
 
         // S2 settings, UP5 profile details: status and job title.
         Shadows.shadowOf(more).clickMenuItem(R.id.action_setting);
         Activity settings = follow(more, NewSettingsActivity.class);
         click(settings, R.id.profile_view);
         FragmentActivity details = (FragmentActivity) follow(settings, ProfileSettingsActivity.class);
-        JSONObject alice = StubServer.current().store().users.get(ALICE);
         click(details, R.id.statusContainer);
         Dialog status = dialog(details, "com.syvavia.eko.status_dialog_frag");
         ((EditText) find(status.getWindow().getDecorView(), EditText.class)).setText("On leave");
@@ -75,6 +104,22 @@ public class ProfileTest extends AppHost {
         title.findViewById(R.id.saveButton).performClick();
         await("the job title stored", () -> "Head of Sales".equals(alice.optString("position")));
         await("the job title shown", () -> texts(details).contains("Head of Sales"));
+
+        // UP5: a custom field edited in its dialog, and a mood sticker from the sticker keyboard.
+        ViewGroup fields = details.findViewById(R.id.dynamicViewContainer);
+        await("the custom field", () -> row(fields, "Desk phone") != null);
+        row(fields, "Desk phone").performClick();
+        Dialog field = dialog(details, DESK_PHONE);
+        ((EditText) field.findViewById(R.id.dialog_text_edittext)).setText("555-0101");
+        field.findViewById(R.id.dialog_positive_button).performClick();
+        await("the field stored", () -> alice.optJSONObject("extras") != null
+                && "555-0101".equals(alice.optJSONObject("extras").optString(DESK_PHONE)));
+        await("the field shown", () -> texts(details).contains("555-0101"));
+        click(details, R.id.stickerMoodContainer);
+        GridView stickers = (GridView) find(dialog(details, "com.syvavia.eko.STICKER_KB_DIALOG_FRAG").getWindow().getDecorView(), GridView.class);
+        await("the stickers", () -> stickers.getChildCount() > 0);
+        find(stickers.getChildAt(0), android.widget.ImageView.class).performClick();
+        await("the mood stored", () -> "basic/smile.png".equals(alice.optString("mood_sticker")));
         details.finish();
 
         // S1: a wrong old password gets the server's message; the right one changes it.
@@ -141,6 +186,25 @@ public class ProfileTest extends AppHost {
         Shadows.shadowOf(bob).clickMenuItem(R.id.menu_star);
         await("the contact toggled back", () -> contacts.contains(BOB) == was);
 
+        // UP3: Message opens our direct chat; Call asks, then calls Bob there in "both" mode.
+        click(bob, R.id.message_button);
+        Activity chat = follow(bob, ThreadActivity.class);
+        String tid = chat.getIntent().getStringExtra("com.syvavia.eko.THREAD_ID");
+        assertEquals(DIRECT, StubServer.current().store().threads.get(tid).optString("gid"));
+        AppHarness.close(chat);
+        Shadows.shadowOf(bob.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        // The phone plays the ring sound: a clip of three seconds here.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(bob, R.id.call_button);
+        ((AlertDialog) dialog((FragmentActivity) bob, "com.syvavia.eko.ConfirmDialog")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity calling = follow(bob, VoIPCallingActivity.class);
+        JSONObject[] call = new JSONObject[1];
+        await("the call on the server", () -> (call[0] = activeCall(DIRECT)) != null);
+        assertEquals("both", call[0].optString("mode"));
+        click(calling, R.id.action_hung_up);
+        await("the call ended", () -> activeCall(DIRECT) == null && calling.isFinishing());
+
         // X2, UP6: a module joined by its class name adds its contact actions to the legacy profile.
         IntegrationApi.get().registerModule(FakeModule.class.getName());
         UserProfileActivity.startInstance(more, BOB);
@@ -148,6 +212,34 @@ public class ProfileTest extends AppHost {
         await("the legacy profile", () -> texts(legacy).contains("Bob Baker"));
         assertTrue(texts(legacy).containsAll(java.util.Arrays.asList("Contact 5", "Contact 4")));
 
+    }
+
+    /** Takes the gallery in the open camera-or-gallery dialog and picks a new picture there. */
+    private static void picked(FragmentActivity activity) throws java.io.IOException {
+        ((AlertDialog) dialog(activity, "com.syvavia.eko.CAMERA_GALLERY_DIALOG")).getListView().performItemClick(null, 1, 1);
+        java.io.File picture = java.io.File.createTempFile("picked", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(80, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity gallery = Shadows.shadowOf(activity);
+        await("the gallery opened", () -> gallery.peekNextStartedActivityForResult() != null);
+        gallery.receiveResult(gallery.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** Whether the server holds an uploaded file of that id. */
+    private static boolean uploaded(String id) {
+        return StubServer.current().store().files.containsKey(id);
+    }
+
+    /** The group's active call on the server, or null. */
+    private static JSONObject activeCall(String gid) {
+        server.Store store = StubServer.current().store();
+        synchronized (store) {
+            return store.calls.values().stream().filter(c -> gid.equals(c.optString("gid")) && c.optBoolean("isActive"))
+                    .findFirst().orElse(null);
+        }
     }
 
     /** The app's own view of whether the user is my contact. */
