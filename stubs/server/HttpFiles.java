@@ -46,6 +46,7 @@ final class HttpFiles {
         server.createContext("/form/export/", this::exportForm);
         server.createContext("/commendation/", ex -> CommendMethods.redeemPage(store, ex));
         server.createContext("/sticker/", this::sticker);
+        server.createContext("/login", ex -> ConsolePage.serve(store, ex));
         server.setExecutor(pool);
         server.start();
     }

@@ -1,0 +1,169 @@
+package com.syvavia.Settings;
+
+import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.click;
+import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.signIn;
+import static com.syvavia.testing.AppHarness.start;
+import static com.syvavia.testing.AppHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.syvavia.App.CustomNetworkValues;
+import com.syvavia.People.ContactsTest;
+import com.syvavia.Stream.JSONStream;
+import com.syvavia.UserProfile.NewSettingsActivity;
+import com.syvavia.admin.AdminPanelActivity;
+import com.syvavia.eko.R;
+import com.syvavia.eko.intent.OpenMoreIntent;
+import com.syvavia.perform.staff.view.activity.PerformCycleChooserActivity;
+import com.syvavia.perform.staff.view.activity.PerformDateChooserActivity;
+import com.syvavia.perform.staff.view.activity.PerformManagerChooserActivity;
+import com.syvavia.perform.staff.view.activity.PerformSelectManagerActivity;
+import com.syvavia.testing.AppHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import server.StubServer;
+
+/** S9 devices and server connection, S8 admin web console, P1 review set-up by its intent. */
+public class SettingsTest extends AppHost {
+
+    private static final String ALICE = "5f1a000000000000000000a1";
+
+    @Test
+    public void devicesConsoleAndReviewSetUp() {
+        Activity home = signIn("alice", "alice-pass");
+        signInElsewhere("alice", "alice-pass", "alice-tablet");
+
+        // S9: the server tab shows the connection; the devices tab lists both of alice's devices,
+        // and the tablet is signed out with the row's two-step button and the confirm dialog.
+        FragmentActivity security = (FragmentActivity) start(
+                new OpenMoreIntent(home).setKey(home.getString(R.string.security_tabbar)));
+        await("the connection info", () -> texts(security).toString().contains("Connected securely. Latency"));
+        ((ViewPager) security.findViewById(R.id.pager)).setCurrentItem(1);
+        await("both devices listed", () -> texts(security).contains("robolectric robolectric, version 7.9.0")
+                && texts(security).contains("Tablet, version 7.9.0"));
+        ListView devices = find(security.getWindow().getDecorView(), ListView.class);
+        View tablet = ContactsTest.row(devices, "Tablet, version 7.9.0");
+        tablet.findViewById(R.id.remove).performClick();
+        await("the confirm text", () -> tablet.findViewById(R.id.confirm).isShown());
+        tablet.findViewById(R.id.remove).performClick();
+        Fragment page = security.getSupportFragmentManager().findFragmentById(R.id.container);
+        DialogFragment[] ask = new DialogFragment[1];
+        await("the confirm dialog", () -> (ask[0] = (DialogFragment) page.getChildFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.ConfirmDialog")) != null && ask[0].getDialog() != null);
+        ((AlertDialog) ask[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Map<String, server.Store.Device> stored = StubServer.current().store().devices;
+        await("the tablet removed", () -> !stored.containsKey("alice-tablet")
+                && !texts(security).contains("Tablet, version 7.9.0"));
+        assertTrue(texts(security).contains("robolectric robolectric, version 7.9.0"));
+
+        // S8: the admin row opens the console page with a one-shot token of alice's.
+        Activity more = ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
+        Shadows.shadowOf(more).clickMenuItem(R.id.action_setting);
+        Activity settings = follow(more, NewSettingsActivity.class);
+        click(settings, R.id.admin_panel_view);
+        Activity console = follow(settings, AdminPanelActivity.class);
+        WebView web = console.findViewById(R.id.webView);
+        String prefix = CustomNetworkValues.loginUrl() + "?token=";
+        await("the console page", () -> String.valueOf(Shadows.shadowOf(web).getLastLoadedUrl()).startsWith(prefix));
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url.endsWith("&client=android"));
+        String token = url.substring(prefix.length(), url.length() - "&client=android".length());
+        assertEquals(ALICE, StubServer.current().store().tokens.get(token));
+
+        // P1: the review set-up: choose Bob as manager, then the cycle and the date steps.
+        Activity chooser = start(new Intent(home, PerformManagerChooserActivity.class));
+        click(chooser, R.id.perform_manager_avatar_container);
+        Activity picker = follow(chooser, PerformSelectManagerActivity.class);
+        ListView people = ((StickyListHeadersListView) picker.findViewById(R.id.listView)).getWrappedList();
+        await("the people", () -> ContactsTest.row(people, "Bob Baker") != null);
+        View bob = ContactsTest.row(people, "Bob Baker");
+        people.performItemClick(bob, people.getPositionForView(bob), 0);
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(chooser).receiveResult(Shadows.shadowOf(chooser).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        await("Bob as manager", () -> texts(chooser).contains("Bob Baker"));
+        click(chooser, R.id.manager_chooser_next_button);
+        Activity cycle = follow(chooser, PerformCycleChooserActivity.class);
+        click(cycle, R.id.perform_cycle_next_button);
+        follow(cycle, PerformDateChooserActivity.class);
+    }
+
+    /** Alice's tablet: the app's own stream client signs in on another device id. */
+    private static void signInElsewhere(String user, String password, String deviceId) {
+        Map<String, Object> config = CustomNetworkValues.streamServerConfiguration();
+        JSONStream tablet = new JSONStream((String) config.get("host"), (Integer) config.get("port"),
+                (Boolean) config.get("secure"));
+        boolean[] open = new boolean[1];
+        tablet.delegate = new JSONStream.JSONStreamDelegate() {
+            public void didReceiveConnectionData(JSONObject data) {
+                open[0] = true;
+            }
+
+            public String didSetSessionId(JSONStream stream, String sessionId) {
+                return "s:" + sessionId + ".e";
+            }
+
+            public void streamDidDisconnect(JSONStream stream) {
+            }
+
+            public void streamDidReconnect(JSONStream stream, long downtime) {
+            }
+
+            public void streamDidConnect(JSONStream stream, long downtime) {
+            }
+
+            public void streamWillConnect(JSONStream stream) {
+            }
+        };
+        tablet.setCookie("deviceId", deviceId);
+        tablet.setCookie("deviceModel", "Tablet");
+        tablet.setCookie("deviceType", "android");
+        tablet.setCookie("deviceVersion", "7.9.0");
+        tablet.connectToServer();
+        await("the tablet connected", () -> open[0]);
+        int[] answers = new int[1];
+        JSONStream.StandardRpcCallback counted = new JSONStream.StandardRpcCallback() {
+            @Override
+            public void result(Object result) {
+                answers[0]++;
+            }
+
+            @Override
+            public void error(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        };
+        tablet.rpcWithParametersAndStandardCallback("authenticate.login", new Object[] {user, password, ""}, counted);
+        tablet.rpcWithParametersAndStandardCallback("user.registerDevicePushNotification", new Object[] {null, "sns"}, counted);
+        await("the tablet signed in", () -> answers[0] == 2);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T v = find(((ViewGroup) view).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
