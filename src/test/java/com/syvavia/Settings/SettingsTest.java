@@ -33,6 +33,8 @@ import com.syvavia.perform.staff.view.activity.PerformDateChooserActivity;
 import com.syvavia.perform.staff.view.activity.PerformManagerChooserActivity;
 import com.syvavia.perform.staff.view.activity.PerformSelectManagerActivity;
 import com.syvavia.testing.AppHost;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,6 +60,13 @@ public class SettingsTest extends AppHost {
         FragmentActivity security = (FragmentActivity) start(
                 new OpenMoreIntent(home).setKey(home.getString(R.string.security_tabbar)));
         await("the connection info", () -> texts(security).toString().contains("Connected securely. Latency"));
+        Fragment page = security.getSupportFragmentManager().findFragmentById(R.id.container);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) page.getChildFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        await("the route to the server", () -> map[0] != null && map[0].getPolylines().size() == 1
+                && map[0].getMarkers().size() == 2 && map[0].getCamera() != null);
+        assertEquals("Dedicated server", map[0].getMarkers().get(1).getTitle());
         ((ViewPager) security.findViewById(R.id.pager)).setCurrentItem(1);
         await("both devices listed", () -> texts(security).contains("robolectric robolectric, version 7.9.0")
                 && texts(security).contains("Tablet, version 7.9.0"));
@@ -66,7 +75,6 @@ public class SettingsTest extends AppHost {
         tablet.findViewById(R.id.remove).performClick();
         await("the confirm text", () -> tablet.findViewById(R.id.confirm).isShown());
         tablet.findViewById(R.id.remove).performClick();
-        Fragment page = security.getSupportFragmentManager().findFragmentById(R.id.container);
         DialogFragment[] ask = new DialogFragment[1];
         await("the confirm dialog", () -> (ask[0] = (DialogFragment) page.getChildFragmentManager()
                 .findFragmentByTag("com.syvavia.eko.ConfirmDialog")) != null && ask[0].getDialog() != null);
