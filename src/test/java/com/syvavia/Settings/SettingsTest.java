@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.People.ContactsTest;
@@ -53,10 +54,11 @@ public class SettingsTest extends AppHost {
     @Test
     public void devicesConsoleAndReviewSetUp() {
         Activity home = signIn("alice", "alice-pass");
-        signInElsewhere("alice", "alice-pass", "alice-tablet");
+        signInElsewhere("alice-tablet", "Tablet");
+        signInElsewhere("alice-desk", "Desk");
 
-        // S9: the server tab shows the connection; the devices tab lists both of alice's devices,
-        // and the tablet is signed out with the row's two-step button and the confirm dialog.
+        // S9: the server tab shows the connection and its route; the devices tab lists alice's three
+        // devices, and the tablet is signed out with the row's two-step button and the confirm dialog.
         FragmentActivity security = (FragmentActivity) start(
                 new OpenMoreIntent(home).setKey(home.getString(R.string.security_tabbar)));
         await("the connection info", () -> texts(security).toString().contains("Connected securely. Latency"));
@@ -68,21 +70,22 @@ public class SettingsTest extends AppHost {
                 && map[0].getMarkers().size() == 2 && map[0].getCamera() != null);
         assertEquals("Dedicated server", map[0].getMarkers().get(1).getTitle());
         ((ViewPager) security.findViewById(R.id.pager)).setCurrentItem(1);
-        await("both devices listed", () -> texts(security).contains("robolectric robolectric, version 7.9.0")
-                && texts(security).contains("Tablet, version 7.9.0"));
-        ListView devices = find(security.getWindow().getDecorView(), ListView.class);
-        View tablet = ContactsTest.row(devices, "Tablet, version 7.9.0");
-        tablet.findViewById(R.id.remove).performClick();
-        await("the confirm text", () -> tablet.findViewById(R.id.confirm).isShown());
-        tablet.findViewById(R.id.remove).performClick();
-        DialogFragment[] ask = new DialogFragment[1];
-        await("the confirm dialog", () -> (ask[0] = (DialogFragment) page.getChildFragmentManager()
-                .findFragmentByTag("com.syvavia.eko.ConfirmDialog")) != null && ask[0].getDialog() != null);
-        ((AlertDialog) ask[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("alice's devices listed", () -> texts(security).containsAll(java.util.Arrays.asList(
+                "robolectric robolectric, version 7.9.0", "Tablet, version 7.9.0", "Desk, version 7.9.0")));
         Map<String, server.Store.Device> stored = StubServer.current().store().devices;
+        revoke(security, page, "Tablet, version 7.9.0");
         await("the tablet removed", () -> !stored.containsKey("alice-tablet")
                 && !texts(security).contains("Tablet, version 7.9.0"));
         assertTrue(texts(security).contains("robolectric robolectric, version 7.9.0"));
+        // A device that is already gone on the server: the server's message.
+        synchronized (StubServer.current().store()) {
+            stored.remove("alice-desk");
+        }
+        revoke(security, page, "Desk, version 7.9.0");
+        DialogFragment[] error = new DialogFragment[1];
+        await("the server's message", () -> (error[0] = (DialogFragment) page.getChildFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.ERROR_DIALOG")) != null && error[0].getDialog() != null
+                && "Device not found".equals(((TextView) error[0].getDialog().findViewById(android.R.id.message)).getText().toString()));
 
         // S8: the admin row opens the console page with a one-shot token of alice's.
         Activity more = ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
@@ -116,8 +119,21 @@ public class SettingsTest extends AppHost {
         follow(cycle, PerformDateChooserActivity.class);
     }
 
-    /** Alice's tablet: the app's own stream client signs in on another device id. */
-    private static void signInElsewhere(String user, String password, String deviceId) {
+    /** Taps a device row's remove button twice (it asks to confirm) and confirms in the dialog. */
+    private static void revoke(FragmentActivity security, Fragment page, String device) {
+        View row = ContactsTest.row(find(security.getWindow().getDecorView(), ListView.class), device);
+        row.findViewById(R.id.remove).performClick();
+        await("the confirm text", () -> row.findViewById(R.id.confirm).isShown());
+        row.findViewById(R.id.remove).performClick();
+        DialogFragment[] ask = new DialogFragment[1];
+        await("the confirm dialog", () -> (ask[0] = (DialogFragment) page.getChildFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.ConfirmDialog")) != null && ask[0].getDialog() != null
+                && ask[0].getDialog().isShowing());
+        ((AlertDialog) ask[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Another phone of alice's: the app's own stream client signs in on another device id. */
+    private static void signInElsewhere(String deviceId, String model) {
         Map<String, Object> config = CustomNetworkValues.streamServerConfiguration();
         JSONStream tablet = new JSONStream((String) config.get("host"), (Integer) config.get("port"),
                 (Boolean) config.get("secure"));
@@ -144,7 +160,7 @@ public class SettingsTest extends AppHost {
             }
         };
         tablet.setCookie("deviceId", deviceId);
-        tablet.setCookie("deviceModel", "Tablet");
+        tablet.setCookie("deviceModel", model);
         tablet.setCookie("deviceType", "android");
         tablet.setCookie("deviceVersion", "7.9.0");
         tablet.connectToServer();
@@ -161,7 +177,7 @@ public class SettingsTest extends AppHost {
                 throw new AssertionError(errorMessage);
             }
         };
-        tablet.rpcWithParametersAndStandardCallback("authenticate.login", new Object[] {user, password, ""}, counted);
+        tablet.rpcWithParametersAndStandardCallback("authenticate.login", new Object[] {"alice", "alice-pass", ""}, counted);
         tablet.rpcWithParametersAndStandardCallback("user.registerDevicePushNotification", new Object[] {null, "sns"}, counted);
         await("the tablet signed in", () -> answers[0] == 2);
     }
