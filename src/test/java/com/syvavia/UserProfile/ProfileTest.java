@@ -44,7 +44,6 @@ import com.syvavia.testing.AppHost;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
 
@@ -265,7 +264,7 @@ public class ProfileTest extends AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        ShadowLooper.idleMainLooper();
+        AppHarness.idle();
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {

@@ -182,6 +182,7 @@ public class PushTest extends AppHost {
         await("the video message with its upload key", () -> {
             synchronized (st) {
                 JSONObject m = last(st);
+                System.out.println("DBG last " + m + " files " + st.files.keySet());
                 return m.optString("type").equals("video") && st.files.containsKey(m.optString("data"));
             }
         });

@@ -38,7 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -131,7 +130,7 @@ public class TaskTest extends AppHost {
 
         // T7: the owner deletes it after confirming.
         Shadows.shadowOf(mine).clickMenuItem(R.id.action_delete_task);
-        ShadowLooper.idleMainLooper();
+        AppHarness.idle();
         android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
                 ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.ConfirmDialog");
         ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)

@@ -2,10 +2,12 @@ package com.syvavia.testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.realm.Realm;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,9 +58,11 @@ public final class AppHarness {
      */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
+        boolean[] holds = new boolean[1];
         while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
+            idle();
+            Realm.betweenWrites(() -> holds[0] = condition.getAsBoolean());
+            if (holds[0]) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -145,7 +149,19 @@ public final class AppHarness {
     public static void close(Activity activity) {
         activity.finish();
         STARTED.remove(activity).pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    /**
+     * Runs the main looper's due messages, each while no other thread is half-way through a Realm
+     * write (other threads' writes still land between messages, as on a phone).
+     */
+    public static void idle() {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) {
+            Realm.betweenWrites(main::runOneTask);
+        }
+        Realm.betweenWrites(ShadowLooper::idleMainLooper);
     }
 
     /**
@@ -177,7 +193,7 @@ public final class AppHarness {
      */
     public static void click(Activity activity, int id) {
         tapped(activity.findViewById(id)).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.syvavia.thread_;
 
 import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.idle;
 import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.signIn;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class SendMessageTest extends AppHost {
         await("the stickers", () -> grid.getChildCount() == 2);
         await("the sticker images", () -> ((ImageView) grid.getChildAt(0).findViewById(com.syvavia.R.id.image)).getDrawable() != null);
         grid.getChildAt(0).findViewById(com.syvavia.R.id.image).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         ((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
         await("the sticker on the server", () -> last(DIRECT, ALICE, "type").equals("sticker")
                 && last(DIRECT, ALICE, "data").equals("basic/smile.png"));
@@ -145,7 +145,7 @@ public class SendMessageTest extends AppHost {
         View view = textView(thread, text);
         while (!view.isLongClickable()) view = (View) view.getParent();
         view.performLongClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         chooseItem(thread, "com.syvavia.eko.TEXT_ACTION_DIALOG", item);
     }
 
@@ -154,7 +154,7 @@ public class SendMessageTest extends AppHost {
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                ShadowLooper.idleMainLooper();
+                idle();
                 return;
             }
         }

@@ -103,7 +103,7 @@ public class CallsTest extends AppHost {
 
         // V10: a cellular call rings: the call ends here and on the server.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.idle();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         await("the call to end", () -> "false".equals(field(store, cid, "isActive")) && calling.isFinishing());
