@@ -134,7 +134,7 @@ public class GatesTest extends AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.idle();
     }
 
     private static boolean online(Store store, String uid) {
