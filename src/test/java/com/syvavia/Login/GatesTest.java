@@ -3,6 +3,7 @@ package com.syvavia.Login;
 import static com.syvavia.testing.AppHarness.await;
 import static com.syvavia.testing.AppHarness.background;
 import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.idle;
 import static com.syvavia.testing.AppHarness.foreground;
 import static com.syvavia.testing.AppHarness.signIn;
 import static com.syvavia.testing.AppHarness.start;
@@ -134,7 +135,7 @@ public class GatesTest extends AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppHarness.idle();
+        idle();
     }
 
     private static boolean online(Store store, String uid) {
