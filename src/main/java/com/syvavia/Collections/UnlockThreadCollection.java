@@ -186,9 +186,8 @@ public class UnlockThreadCollection {
             put("sort", sortOption);
         }});
 
-        // The window grows only if that shows more rows. With 20 local rows and a window of 15:
-        // min(20, 30) = 20 != 15, so it becomes 30, and no post happens here because 20 < 30.
-        if (this.threadCount() != Math.min(threads.size(), recordsToDisplay + recordsPerPage)) {
+        // A full window grows by the page being requested, so the rows the reply brings are shown.
+        if (this.threadCount() == recordsToDisplay) {
             recordsToDisplay += recordsPerPage;
             if (threads.size() > recordsToDisplay) {
                 itemsUpdated.post(true);

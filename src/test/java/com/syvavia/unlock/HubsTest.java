@@ -35,6 +35,7 @@ import com.syvavia.unlock.topic.compose.UnlockEditTopicActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -43,7 +44,7 @@ import server.Store;
 public class HubsTest extends AppHost {
 
     static final String ALICE = "5f1a000000000000000000a1", TRAVEL = "5f1a000000000000000000b7",
-            TOPIC = "5f1a000000000000000000f6";
+            TOPIC = "5f1a000000000000000000f6", IDEAS = "5f1a000000000000000000b6";
 
     @Test
     public void discoverFollowBoardTopicsCommentAndPoll() throws Exception {
@@ -63,11 +64,21 @@ public class HubsTest extends AppHost {
         await("unfollowed", () -> !member(store, TRAVEL) && followText(hubs, "Travel Hub").equals("Follow"));
 
         // U7: the board header opens my rank by period (Bob's topic ranks first, my comment second).
+        // Bob's topics are older than a day, all but the first older than a week.
+        synchronized (store) {
+            for (JSONObject t : store.threadsOf(IDEAS)) {
+                t.put("created", System.currentTimeMillis() - (TOPIC.equals(t.getString("_id")) ? 2 : 8) * 86400000L);
+            }
+        }
         click(home, R.id.leader_board_header);
         Activity board = follow(home, CollborationBoardActivity.class);
         await("my rank", () -> texts(board).contains("You are number 2"));
         ViewGroup users = (ViewGroup) board.findViewById(R.id.collaboration_recyclerview);
         await("the board's rows", () -> users.getChildCount() == 2 && users.getHeight() > 0);
+        // By day I lead alone; of all time Bob has 16 points.
+        ViewPager periods = (ViewPager) board.findViewById(R.id.view_pager);
+        await("my rank by day and all time", () -> HomeTest.row(period(periods, 0), "You are number 1") != null
+                && HomeTest.row(period(periods, 2), "16") != null);
 
         // U2: a followed hub lists its topics; vote for one and report it.
         HomeTest.row(hubs, "Ideas Hub").performClick();
@@ -78,11 +89,22 @@ public class HubsTest extends AppHost {
         click(forum, R.id.report_button);
         confirm(forum);
         await("reported", () -> marked(store, "$reporters"));
+        // U2: the hub's 16 topics come 15 a page; scrolled to the end, the list shows the next page.
+        ViewGroup topics = (ViewGroup) forum.findViewById(R.id.topics_recylcerview);
+        await("the first page", () -> topics.getChildCount() == 15);
+        forum.findViewById(R.id.forum_scrollview).scrollTo(0, topics.getBottom());
+        await("the next page", () -> topics.getChildCount() == 16);
 
         // U4, U5: the topic shows its comments; a new comment reaches the server and the list.
         click(forum, R.id.root);
         Activity topic = follow(forum, TopicActivity.class);
         await("the comments", () -> texts(topic).contains("Stand for the first ten minutes."));
+        // U4: the star makes it a favourite (its row's title gets the star's prefix); the topic's own
+        // vote button takes my vote back.
+        click(topic, R.id.imageView12);
+        await("the favourite", () -> topic.getString(R.string.unlock_favorite_message).equals(ShadowToast.getTextOfLatestToast()));
+        click(topic, R.id.whats_hot_upvote_container);
+        await("unvoted", () -> !marked(store, "$voters"));
         click(topic, R.id.button_create_topic);
         Activity compose = follow(topic, ComposeCommentActivity.class);
         type(compose, R.id.tintedEditText, "Keep an agenda.");
@@ -114,13 +136,13 @@ public class HubsTest extends AppHost {
         }
         await("both screens closed", () -> ask.isFinishing() && preview.isFinishing());
 
-        // The new poll is listed (after the poll icon's blank prefix); I vote in it (U4).
+        // The new poll is listed (after the favourite star's blank prefix); I vote in it (U4).
         String listed = "        Where shall we meet?";
         await("the new topic", () -> HomeTest.row(forum.getWindow().getDecorView(), listed) != null);
         // U2: sorted by latest activity, my new poll comes before the trending topic.
         ((android.widget.Spinner) forum.findViewById(R.id.spinner)).setSelection(2);
         await("sorted by activity", () -> texts(forum).indexOf(listed) >= 0
-                && texts(forum).indexOf(listed) < texts(forum).indexOf("How can we shorten meetings?"));
+                && texts(forum).indexOf(listed) < texts(forum).indexOf("        How can we shorten meetings?"));
         ((View) HomeTest.row(forum.getWindow().getDecorView(), listed).getParent()).findViewById(R.id.root).performClick();
         Activity mine = follow(forum, TopicActivity.class);
         ViewGroup options = (ViewGroup) mine.findViewById(R.id.preview_poll_recyclerview);
@@ -135,6 +157,10 @@ public class HubsTest extends AppHost {
         type(edit, R.id.compose_topic_title_edittext, "Where shall we meet on Friday?");
         click(edit, R.id.post_button);
         await("the edited title", () -> "Where shall we meet on Friday?".equals(name(store)));
+    }
+
+    static View period(ViewPager pager, int i) {
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     static View followButton(View list, String hub) {
