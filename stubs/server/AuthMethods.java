@@ -103,13 +103,13 @@ final class AuthMethods {
         });
     }
 
-    private static void checkNewAccount(Store st, String email, String first, String last) {
+    static void checkNewAccount(Store st, String email, String first, String last) {
         if (!email.contains("@")) throw new Failure("Please enter a valid e-mail address");
         if (st.findLogin(email) != null) throw new Failure("This e-mail is already registered");
         if (first.trim().isEmpty() || last.trim().isEmpty()) throw new Failure("Please enter your first and last name");
     }
 
-    private static String createUser(Store st, JSONObject intent) throws JSONException {
+    static String createUser(Store st, JSONObject intent) throws JSONException {
         String email = intent.getString("email");
         if (st.findLogin(email) != null) throw new Failure("This e-mail is already registered");
         JSONObject profile = new JSONObject().put("email", email)

@@ -47,6 +47,7 @@ final class HttpFiles {
         server.createContext("/commendation/", ex -> CommendMethods.redeemPage(store, ex));
         server.createContext("/sticker/", this::sticker);
         server.createContext("/login", ex -> ConsolePage.serve(store, ex));
+        server.createContext("/register", ex -> RegisterPage.handle(store, ex));
         server.setExecutor(pool);
         server.start();
     }

@@ -8,20 +8,31 @@ import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syvavia.App.AppManager;
 import com.syvavia.EventBus.AuthState;
+import com.syvavia.Home.HomeActivity2;
+import com.syvavia.Models.Account;
 import com.syvavia.VerifiedLogin.LoginVerifyActivity;
 import com.syvavia.VerifiedLogin.intent.LoginEmailIntent;
 import com.syvavia.eko.R;
+import com.syvavia.register.SmeRegisterActivity;
 import com.syvavia.testing.AppHost;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +41,8 @@ import server.Store;
 
 /**
  * A8 (L3): e-mail and one-time-code login, by its intent; a wrong code gets the server's word.
- * (L4) the legacy login screen by its intent: password reset and sign-in.
+ * (L4) the legacy login screen by its intent: password reset and sign-in. (L2) signed out, the
+ * web sign-up page and the auto-login with its token.
  */
 public class EmailLoginTest extends AppHost {
 
@@ -82,6 +94,36 @@ public class EmailLoginTest extends AppHost {
                 return store.isOnline(alice);
             }
         });
+
+        // L2: signed out, the login screen's register button opens the web sign-up page; the
+        // browser posts the form and starts loading the done URL, whose token signs the new
+        // account in.
+        synchronized (store) {
+            store.push(Collections.singleton(alice), null, "user.logout", uid -> new JSONObject());
+        }
+        Activity signedOut = follow(legacy, LoginActivity.class);
+        click(signedOut, R.id.login_register_button);
+        Activity register = follow(signedOut, SmeRegisterActivity.class);
+        WebView web = register.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(System.getProperty("eko.http.base") + "/register", page);
+        String done = post(page, "email=dave%40example.com&firstname=Dave&lastname=Doe&password=dave-pass");
+        shadowOf(web).getWebViewClient().onPageStarted(web, done, null);
+        follow(follow(register, LoginActivity.class), HomeActivity2.class);
+        String dave = store.findLogin("dave@example.com");
+        await("signed in as the new user", () -> dave.equals(Account.getUserId()));
+        assertTrue(store.isOnline(dave));
+    }
+
+    /** Posts a form as the browser would and returns the redirect's URL. */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setInstanceFollowRedirects(false);
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(303, http.getResponseCode());
+        return new URL(new URL(url), http.getHeaderField("Location")).toString();
     }
 
     private static DialogFragment errorDialog(Activity activity) {
