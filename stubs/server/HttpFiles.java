@@ -52,6 +52,19 @@ final class HttpFiles {
         server.start();
     }
 
+    private boolean held;
+
+    synchronized void holdUploads(boolean hold) {
+        held = hold;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() throws InterruptedException {
+        while (held) {
+            wait();
+        }
+    }
+
     int port() {
         return server.getAddress().getPort();
     }
@@ -108,6 +121,11 @@ final class HttpFiles {
         }
         String sid = Session.unwrapSessionId(Session.parseCookies(ex.getRequestHeaders().getFirst("Cookie"))
                 .get("sessionId"));
+        try {
+            awaitRelease();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         String id = Store.newId();
         synchronized (store) {
             store.files.put(id, new Store.Blob(data, mimetype, filename, store.userOf(sid)));

@@ -73,6 +73,14 @@ public final class StubServer {
     }
 
     /** The live store (lock it with {@code synchronized (store)} while reading). */
+    /**
+     * While held, uploads are read but wait to be stored and answered, as on a slow network;
+     * releasing answers the waiting ones.
+     */
+    public void holdUploads(boolean hold) {
+        http.holdUploads(hold);
+    }
+
     public Store store() {
         return store;
     }

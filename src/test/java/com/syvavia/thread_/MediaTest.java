@@ -6,8 +6,10 @@ import static com.syvavia.testing.AppHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,20 +23,28 @@ import com.syvavia.eko.R;
 import com.syvavia.eko.intent.ImageViewerIntent;
 import com.syvavia.eko.intent.OpenThreadIntent;
 import com.syvavia.eko.intent.OpenVideoViewerIntent;
+import com.syvavia.App.RealmLogger;
+import com.syvavia.realm.MessageDBGetter;
 import com.syvavia.testing.AppHost;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** M7-M10: alice opens what bob posted in Media Room (and sees her direct chat named after bob). */
+import server.StubServer;
+
+/** M7-M10: alice opens what bob posted in Media Room; M14, M15: she sends a photo and a video from the gallery. */
 @Config(qualifiers = "h1600dp")
 public class MediaTest extends AppHost {
 
@@ -42,7 +52,7 @@ public class MediaTest extends AppHost {
     private static final String MEDIA_THREAD = "5f1a000000000000000000f9";
 
     @Test
-    public void opensMedia() throws Exception {
+    public void opensAndSendsMedia() throws Exception {
         Activity home = HomeTest.signIn("alice", "alice-pass");
         // The direct chat with bob is named after him in alice's list.
         await("the direct chat's name", () -> HomeTest.row(home.getWindow().getDecorView(), "Bob Baker") != null);
@@ -82,6 +92,76 @@ public class MediaTest extends AppHost {
         assertEquals("com.ekocustom.pim", view[0].getData().getAuthority());
         File plan = new File(thread.getCacheDir(), view[0].getData().getLastPathSegment());
         assertEquals("The plan for the week.", new String(Files.readAllBytes(plan.toPath()), "UTF-8"));
+
+        // M14: a photo picked from the gallery and confirmed in the preview is uploaded and sent.
+        Shadows.shadowOf(thread.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        byte[] bytes = jpeg();
+        Shadows.shadowOf(thread.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(bytes));
+        StubServer.current().holdUploads(true);
+        thread.findViewById(R.id.image_icon).performClick();
+        Intent previewIntent = Shadows.shadowOf(thread).getNextStartedActivityForResult().intent;
+        Activity preview = start(previewIntent);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        preview.findViewById(R.id.action_textview).performClick();
+        Shadows.shadowOf(thread).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(),
+                Shadows.shadowOf(preview).getResultIntent());
+        // The upload is held until the placeholder is on the server and back, as a phone's slow
+        // upload would be (an answer to the placeholder coming after the upload overwrites its key).
+        awaitPlaceholder("picture");
+        await("the photo on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("picture")
+                && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
+        assertEquals(640 / 480.0, Double.parseDouble(SendMessageTest.last(MEDIA_THREAD, ALICE, "ratio")), 1e-9);
+        String key = SendMessageTest.last(MEDIA_THREAD, ALICE, "data");
+        synchronized (StubServer.current().store()) {
+            assertEquals("image/jpeg", StubServer.current().store().files.get(key).mimetype);
+        }
+
+        // M15: a video picked from the gallery and sent from its preview is uploaded; once the upload
+        // is done its message carries the upload's key.
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[100000]);
+        StubServer.current().holdUploads(true);
+        thread.findViewById(R.id.video_icon).performClick();
+        Intent trimmerIntent = Shadows.shadowOf(thread).getNextStartedActivityForResult().intent;
+        Activity trimmer = start(trimmerIntent);
+        pick = Shadows.shadowOf(trimmer).getNextStartedActivityForResult();
+        assertEquals("video/*", pick.intent.getType());
+        Shadows.shadowOf(trimmer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        trimmer.findViewById(R.id.send_vdo).performClick();
+        assertEquals(clip.getPath(), Shadows.shadowOf(trimmer).getResultIntent().getStringExtra("path"));
+        Shadows.shadowOf(thread).receiveResult(trimmerIntent, Shadows.shadowOf(trimmer).getResultCode(),
+                Shadows.shadowOf(trimmer).getResultIntent());
+        awaitPlaceholder("video");
+        await("the video with its upload key", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("video")
+                && StubServer.current().store().files.containsKey(SendMessageTest.last(MEDIA_THREAD, ALICE, "data")));
+    }
+
+    /**
+     * Waits until alice's last message is the media placeholder on the server and its answer is
+     * stored on the phone, then lets the held uploads finish.
+     */
+    private static void awaitPlaceholder(String type) {
+        String[] mid = new String[1];
+        await("the " + type + " placeholder on the server", () -> type.equals(SendMessageTest.last(MEDIA_THREAD, ALICE, "type"))
+                && !(mid[0] = SendMessageTest.last(MEDIA_THREAD, ALICE, "_id")).isEmpty());
+        Realm realm = RealmLogger.getRealmInstance();
+        try {
+            await("the placeholder synced", () -> MessageDBGetter.with()._idEqualTo(mid[0]).get(realm).getSyncState() == 0);
+        } finally {
+            RealmLogger.closeRealm(realm);
+        }
+        StubServer.current().holdUploads(false);
+    }
+
+    /** Writes a real 640x480 JPEG, as a gallery holds. */
+    private static byte[] jpeg() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     /** A tap lands on the view, or on the nearest enclosing view that listens for taps. */
