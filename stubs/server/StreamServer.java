@@ -9,7 +9,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,12 +22,16 @@ import org.json.JSONObject;
  * to (plain ws://, path "/"). On open it sends the open packet {@code 0{"pingInterval",
  * "pingTimeout"}} and then exactly one session frame {@code 4X|{"sessionId","data"}}; it answers
  * {@code 2ping} with {@code 3pong} and {@code 41|{id,m,p}} calls through {@link Rpc}.
+ * Test hook: while {@link #holdHandshakes} is on, a new connection's handshake waits unanswered
+ * (a slow network); the store and its sessions stay as they are.
  */
 final class StreamServer extends WebSocketServer {
     private final Store store;
     private final Rpc rpc;
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
     private volatile Exception failure;
+    private final Object hold = new Object();
+    private boolean held;
 
     StreamServer(Store store, int port) {
         super(new InetSocketAddress(port));
@@ -39,6 +46,29 @@ final class StreamServer extends WebSocketServer {
         if (failure != null) throw failure;
         if (getPort() <= 0) throw new IllegalStateException("WebSocket server did not bind");
         return getPort();
+    }
+
+    void holdHandshakes(boolean on) {
+        synchronized (hold) {
+            held = on;
+            hold.notifyAll();
+        }
+    }
+
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
+            ClientHandshake request) throws InvalidDataException {
+        synchronized (hold) {
+            while (held) {
+                try {
+                    hold.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
     }
 
     @Override

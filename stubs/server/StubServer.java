@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * {@code java server.StubServer [seed.json] [wsPort] [httpPort]} (defaults stubs/server/seed.json,
  * 9000, 9001), or in-process with {@link #start} / {@link #stop}; port 0 picks a free port, read
  * back with {@link #wsPort()} / {@link #httpPort()}. Logs go to System.out unless the system
- * property {@code server.quiet} is true.
+ * property {@code server.quiet} is true. Test hook: {@link #holdHandshakes} keeps new stream
+ * connections waiting for their handshake answer, as a slow network would.
  */
 public final class StubServer {
     private static StubServer running;
@@ -70,6 +71,11 @@ public final class StubServer {
 
     public int httpPort() {
         return http.port();
+    }
+
+    /** While on, new stream connections get no handshake answer; the store and sessions stay. */
+    public void holdHandshakes(boolean on) {
+        stream.holdHandshakes(on);
     }
 
     /** The live store (lock it with {@code synchronized (store)} while reading). */

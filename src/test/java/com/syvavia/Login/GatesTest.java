@@ -43,7 +43,7 @@ import server.StubServer;
 import server.Store;
 
 /**
- * A6, A7: the connection follows the app to the background and back, and
+ * A6, A7: the connection follows the app to the background and back (the banner tells of it), and
  * the gates (PIN lock, suspended account, forced upgrade, rooted device) hold the user; Back on a
  * gate leaves the app.
  */
@@ -56,11 +56,21 @@ public class GatesTest extends AppHost {
         Activity home = signIn("alice", "alice-pass");
         await("online", () -> online(store, alice));
 
-        // A7: in the background the stream closes; back in front it connects again.
+        // A7: in the background the stream closes; back in front it connects again. On a slow
+        // network (the server holds the handshake) the banner says so until the connection is up,
+        // then shows "Connected" for a second and hides.
         background();
         await("offline", () -> !online(store, alice));
+        StubServer.current().holdHandshakes(true);
         foreground(home);
+        String connecting = home.getString(R.string.general_establishing_secure_connection);
+        String connected = home.getString(R.string.general_connected_status);
+        await("the connecting banner", () -> texts(home).contains(connecting));
+        StubServer.current().holdHandshakes(false);
         await("online again", () -> online(store, alice));
+        await("the connected banner", () -> texts(home).contains(connected));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!texts(home).contains(connected));
 
         // S4: with a PIN set, the app opens locked; four wrong PINs lock the user out for a minute
         // (each wrong PIN adds one to the stored minutes; past three the lock-out screen opens),
