@@ -16,6 +16,8 @@ import java.util.Collections;
 public abstract class RealmObject implements RealmModel {
     transient RealmStore realm$store;
     transient boolean realm$removed;
+    /** The query of a findFirstAsync that matched nothing yet: Realm runs it again after commits. */
+    transient RealmQuery<?> realm$pending;
 
     public final boolean isValid() {
         return realm$store == null || !realm$removed;
@@ -66,6 +68,33 @@ public abstract class RealmObject implements RealmModel {
         final RealmObject self = this;
         if (realm$store == null) {
             return Observable.just(self);
+        }
+        if (realm$pending != null && realm$pending.realm != null) {
+            final RealmQuery<?> query = realm$pending;
+            return Observable.create(new Observable.OnSubscribe<RealmObject>() {
+                @Override
+                public void call(final Subscriber<? super RealmObject> subscriber) {
+                    final boolean[] found = new boolean[1];
+                    final RealmChangeListener<Realm> listener = new RealmChangeListener<Realm>() {
+                        @Override
+                        public void onChange(Realm realm) {
+                            RealmObject row = found[0] ? null : (RealmObject) query.findFirst();
+                            if (row != null && !subscriber.isUnsubscribed()) {
+                                found[0] = true;
+                                subscriber.add(row.asObservable().subscribe(new rx.functions.Action1<Object>() {
+                                    @Override
+                                    public void call(Object o) {
+                                        subscriber.onNext((RealmObject) o);
+                                    }
+                                }));
+                            }
+                        }
+                    };
+                    query.realm.addChangeListener(listener);
+                    subscriber.add(Subscriptions.create(() -> query.realm.removeChangeListener(listener)));
+                    subscriber.onNext(self);
+                }
+            });
         }
         return Observable.create(new Observable.OnSubscribe<RealmObject>() {
             @Override

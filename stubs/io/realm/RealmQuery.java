@@ -452,6 +452,7 @@ public class RealmQuery<E extends RealmModel> {
         RealmObject obj = (RealmObject) empty;
         obj.realm$store = store;
         obj.realm$removed = true;
+        obj.realm$pending = this;
         return empty;
     }
 

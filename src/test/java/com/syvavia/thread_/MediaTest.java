@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -138,6 +142,18 @@ public class MediaTest extends AppHost {
         awaitPlaceholder("video");
         await("the video with its upload key", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("video")
                 && StubServer.current().store().files.containsKey(SendMessageTest.last(MEDIA_THREAD, ALICE, "data")));
+
+        // M16: holding the voice button records a clip that is uploaded and sent on release.
+        thread.findViewById(R.id.toggle_icon).performClick();
+        View record = thread.findViewById(R.id.record);
+        await("the voice button laid out", () -> record.isShown() && record.getWidth() > 0);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(600); // the recorder drops clips under 500 ms of wall-clock time
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        await("the voice message on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("audio")
+                && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
     }
 
     /**
