@@ -39,7 +39,7 @@ final class AuthMethods {
             if (p.optString(3).length() < 6) throw new Failure("Password must be at least 6 characters");
             JSONObject intent = new JSONObject().put("_id", Store.newId()).put("email", email)
                     .put("firstname", p.optString(1)).put("lastname", p.optString(2))
-                    .put("password", p.optString(3)).put("code", Store.code(6));
+                    .put("password", p.optString(3)).put("code", Store.code(4));
             boolean skip = reg.optBoolean("skipVerification");
             if (skip) {
                 st.signIn(s.id(), createUser(st, intent));
@@ -63,7 +63,7 @@ final class AuthMethods {
         rpc.on("authenticate.resendCode", (s, p) -> {
             JSONObject intent = st.intents.get(p.optString(0));
             if (intent == null) throw new Failure("This sign-up has expired, please register again");
-            intent.put("code", Store.code(6));
+            intent.put("code", Store.code(4));
             StubServer.log("verification code for %s: %s", intent.getString("email"), intent.getString("code"));
             return true;
         });

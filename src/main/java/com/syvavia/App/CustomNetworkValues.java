@@ -254,9 +254,10 @@ public class CustomNetworkValues {
     }
 
     /**
-     * Sign-up always happens on the web page (SmeRegisterActivity), as on the login screen.
+     * The legacy screen (RegisterLoginActivity) signs up in the app, with its own code and resend
+     * steps; the login screen's register button always opens the web page (SmeRegisterActivity).
      */
     public static boolean routeToWebViewRegister() {
-        return true;
+        return false;
     }
 }

@@ -84,6 +84,33 @@ public class EmailLoginTest extends AppHost {
         type(legacy, R.id.email, "carol@example.com");
         click(legacy, R.id.button);
         await("the reset sent", () -> "Sending a reset link to carol@example.com".equals(ShadowToast.getTextOfLatestToast()));
+        // L4 sign-up in the app: e-mail, then names and a password (too short: the code's
+        // message), then the e-mailed code; resend replaces it and the new one signs erin in.
+        click(legacy, R.id.signupButton);
+        type(legacy, R.id.email, "erin@example.com");
+        click(legacy, R.id.button);
+        type(legacy, R.id.firstName, "Erin");
+        type(legacy, R.id.lastName, "Evans");
+        type(legacy, R.id.password, "erin");
+        click(legacy, R.id.button);
+        assertEquals(legacy.getString(R.string.login_longer_password),
+                String.valueOf(((TextView) legacy.findViewById(R.id.password)).getError()));
+        type(legacy, R.id.password, "erin-pass");
+        click(legacy, R.id.button);
+        await("the code step", () -> legacy.findViewById(R.id.verifCode).isShown());
+        String sent = signUpCode(store, "erin@example.com");
+        click(legacy, R.id.resendCode);
+        await("a new code", () -> legacy.getString(R.string.register_sending_verif_code).equals(ShadowToast.getTextOfLatestToast()));
+        String resent = signUpCode(store, "erin@example.com");
+        assertTrue(!sent.equals(resent));
+        type(legacy, R.id.verifCode, resent);
+        click(legacy, R.id.button);
+        await("signed in as erin", () -> {
+            synchronized (store) {
+                String erin = store.findLogin("erin@example.com");
+                return erin != null && store.isOnline(erin);
+            }
+        });
         click(legacy, R.id.loginButton);
         type(legacy, R.id.email, "alice");
         type(legacy, R.id.password, "alice-pass");
@@ -124,6 +151,18 @@ public class EmailLoginTest extends AppHost {
         http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertEquals(303, http.getResponseCode());
         return new URL(new URL(url), http.getHeaderField("Location")).toString();
+    }
+
+    /** The code the server e-mailed for a sign-up in progress. */
+    private static String signUpCode(Store store, String email) {
+        synchronized (store) {
+            for (JSONObject intent : store.intents.values()) {
+                if (email.equals(intent.optString("email"))) {
+                    return intent.optString("code");
+                }
+            }
+        }
+        return null;
     }
 
     private static DialogFragment errorDialog(Activity activity) {
