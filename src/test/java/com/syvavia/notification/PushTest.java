@@ -177,8 +177,23 @@ public class PushTest extends AppHost {
         // done its message carries the upload's key.
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[100000]);
+        StubServer.current().holdUploads(true);
         shadowOf(chat).callOnActivityResult(MediaUploader.VIDEO_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("path", clip.getPath()));
+        // The upload waits until the placeholder is on the server and its answer on the phone, as
+        // a phone's slower upload would.
+        String[] placeholder = new String[1];
+        await("the video placeholder", () -> {
+            synchronized (st) {
+                placeholder[0] = last(st).optString("_id");
+                return last(st).optString("type").equals("video");
+            }
+        });
+        Realm realm = com.syvavia.App.RealmLogger.getRealmInstance();
+        await("the placeholder synced", () -> com.syvavia.realm.MessageDBGetter.with()
+                ._idEqualTo(placeholder[0]).get(realm).getSyncState() == 0);
+        com.syvavia.App.RealmLogger.closeRealm(realm);
+        StubServer.current().holdUploads(false);
         await("the video message with its upload key", () -> {
             synchronized (st) {
                 JSONObject m = last(st);
