@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.pedrogomez.renderers.RVRendererAdapter;
 import com.syvavia.App.AppManager;
+import com.syvavia.Models.RealmString;
 import com.syvavia.Models.TaskDB;
 import com.syvavia.EventBus.AuthState;
 import com.syvavia.Home.HomeActivity2;
@@ -120,6 +121,17 @@ public class TaskTest extends AppHost {
         Activity mine = start(new TaskDetailIntent(home, invoice));
         await("alice's copy done by bob", () -> Shadows.shadowOf(mine).getOptionsMenu() != null
                 && mine.findViewById(R.id.markdone_layout).getVisibility() == android.view.View.VISIBLE);
+        // Each update of the task sets the box from the stored copy again, so the tap waits for
+        // the screen's own read mark and the server's notice of it to land first.
+        await("read on the phone", () -> {
+            for (RealmString reader : com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class)
+                    .equalTo("_id", invoice).findFirst().getReadByUser()) {
+                if (alice.equals(reader.getValue())) return true;
+            }
+            return false;
+        });
+        long settled = System.currentTimeMillis() + 500;
+        await("the task's updates to land", () -> System.currentTimeMillis() > settled);
         click(mine, R.id.approve_check_box);
         await("approved on the phone too", () -> store.tasks.get(invoice).optBoolean("isDone")
                 && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone()
