@@ -149,15 +149,6 @@ public class Realm implements Closeable {
     }
 
     /** Drops all data of the configuration's name; throws while any instance of it is open. */
-    /**
-     * Stand-in only: runs the task while no other thread is inside a write transaction. Realm
-     * isolates each thread's reads; here every thread shares the same objects, so a test host
-     * idles the main Looper through this and the screens never read half-written objects.
-     */
-    public static void betweenWrites(Runnable task) {
-        RealmStore.betweenWrites(task);
-    }
-
     public static boolean deleteRealm(RealmConfiguration configuration) {
         return RealmStore.delete(configuration);
     }

@@ -23,20 +23,18 @@ import java.util.concurrent.locks.ReentrantLock;
  * Part of the in-memory Realm stand-in: the data of one configuration name, kept for the life of
  * the process. The managed objects are the stored Java objects themselves, so every Realm
  * instance, thread and query sees the same objects and every read sees the latest write (reads
- * are not isolated from a transaction in progress on another thread, unless the reader runs
- * through Realm.betweenWrites). Writes happen inside a transaction, one thread at a time; the
- * state at begin is snapshotted so that cancel can restore it. At commit, links and lists that
- * the app set to unmanaged objects are copied in (as Realm's managed setters would have done),
- * then the change listeners are told.
+ * are not isolated from a transaction in progress on another thread). Writes happen inside a
+ * transaction, one thread at a time; the state at begin is snapshotted so that cancel can restore
+ * it. At commit, links and lists that the app set to unmanaged objects are copied in (as Realm's
+ * managed setters would have done), then the change listeners are told.
  */
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
-    /** One write lock for every store, so that betweenWrites can hold all writes off. */
-    private static final ReentrantLock writeLock = new ReentrantLock();
 
     final String name;
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
     private final Map<Class<?>, Map<Object, RealmObject>> index = new HashMap<>();
+    private final ReentrantLock writeLock = new ReentrantLock();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     /** Open Realm instances, refreshed after each commit (Looper threads: on their Looper). */
     private final List<Realm> realms = new CopyOnWriteArrayList<>();
@@ -159,16 +157,6 @@ final class RealmStore {
     }
 
     // ---- transactions ----------------------------------------------------------------------
-
-    /** Runs the task while no other thread is inside a write transaction (see Realm.betweenWrites). */
-    static void betweenWrites(Runnable task) {
-        writeLock.lock();
-        try {
-            task.run();
-        } finally {
-            writeLock.unlock();
-        }
-    }
 
     boolean inTransaction() {
         return writer == Thread.currentThread();

@@ -2,12 +2,10 @@ package com.syvavia.testing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.realm.Realm;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,11 +56,9 @@ public final class AppHarness {
      */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        boolean[] holds = new boolean[1];
         while (true) {
             idle();
-            Realm.betweenWrites(() -> holds[0] = condition.getAsBoolean());
-            if (holds[0]) {
+            if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -153,15 +149,10 @@ public final class AppHarness {
     }
 
     /**
-     * Runs the main looper's due messages, each while no other thread is half-way through a Realm
-     * write (other threads' writes still land between messages, as on a phone).
+     * Runs the main looper's due messages.
      */
     public static void idle() {
-        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
-        while (!main.isIdle()) {
-            Realm.betweenWrites(main::runOneTask);
-        }
-        Realm.betweenWrites(ShadowLooper::idleMainLooper);
+        ShadowLooper.idleMainLooper();
     }
 
     /**
