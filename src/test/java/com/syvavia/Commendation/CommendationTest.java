@@ -30,6 +30,7 @@ import com.syvavia.eko.R;
 import com.syvavia.eko.intent.OpenMoreIntent;
 import com.syvavia.eko.intent.OpenThreadIntent;
 import com.syvavia.testing.AppHarness;
+import com.syvavia.thread_.SendMessageTest;
 import com.syvavia.testing.AppHost;
 
 import org.json.JSONObject;
@@ -84,8 +85,8 @@ public class CommendationTest extends AppHost {
         JSONObject first = commendations(BOB).get(0);
         assertEquals("Team player", first.getString("type"));
         assertEquals(ALICE, first.getString("fromUserId"));
-        assertEquals(first.getString("_id"), last(DIRECT, ALICE, "data"));
-        assertEquals("commendation", last(DIRECT, ALICE, "type"));
+        assertEquals(first.getString("_id"), SendMessageTest.last(DIRECT, ALICE, "data"));
+        assertEquals("commendation", SendMessageTest.last(DIRECT, ALICE, "type"));
 
         // C2: the community screen's link opens the leaderboard, which counts received and sent alike.
         Activity community = start(new OpenMoreIntent(home).setKey(home.getString(R.string.community_tabbar)));
@@ -156,7 +157,7 @@ public class CommendationTest extends AppHost {
         type(toCarol, "Thanks for the welcome");
         tapSend(toCarol);
         await("carol's commendation in the group chat", () -> commendations(CAROL).size() == 1
-                && last(GROUP, ALICE, "data").equals(commendations(CAROL).get(0).optString("_id")));
+                && SendMessageTest.last(GROUP, ALICE, "data").equals(commendations(CAROL).get(0).optString("_id")));
 
         // C5: a commendation bob sends reaches alice's device and shows when her profile comes up.
         bobCommendsAlice();
@@ -274,16 +275,4 @@ public class CommendationTest extends AppHost {
         }
     }
 
-    /** A field of the user's newest message in the server's thread ("" when it has none). */
-    private static String last(String tid, String uid, String key) {
-        Store st = StubServer.current().store();
-        synchronized (st) {
-            List<String> ids = st.threadMessages.get(tid);
-            for (int i = ids.size() - 1; i >= 0; i--) {
-                JSONObject m = st.messages.get(ids.get(i));
-                if (uid.equals(m.optString("uid"))) return m.optString(key);
-            }
-        }
-        return "";
-    }
 }

@@ -39,6 +39,7 @@ import com.syvavia.testing.AppHarness;
 import com.syvavia.more.activities.MoreActivity;
 import com.syvavia.realm.UserDBGetter;
 import com.syvavia.thread_.activity.ThreadActivity;
+import com.syvavia.People.ContactsTest;
 import com.syvavia.voip_.activities.VoIPCallingActivity;
 import com.syvavia.testing.AppHost;
 
@@ -62,7 +63,7 @@ public class ProfileTest extends AppHost {
     @Test
     public void profileAndSettings() throws Exception {
         Activity home = signIn("alice", "alice-pass");
-        Activity more = com.syvavia.People.ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
+        Activity more = ContactsTest.openMore(home, home.getString(R.string.profile_tabbar));
         await("my profile", () -> texts(more).contains("Alice Archer") && texts(more).contains("alice@example.com"));
 
         // UP4: a picked picture becomes my avatar, my cover and a personal photo; the photo opens and is deleted.
@@ -106,8 +107,8 @@ public class ProfileTest extends AppHost {
 
         // UP5: a custom field edited in its dialog, and a mood sticker from the sticker keyboard.
         ViewGroup fields = details.findViewById(R.id.dynamicViewContainer);
-        await("the custom field", () -> row(fields, "Desk phone") != null);
-        row(fields, "Desk phone").performClick();
+        await("the custom field", () -> ContactsTest.row(fields, "Desk phone") != null);
+        ContactsTest.row(fields, "Desk phone").performClick();
         Dialog field = dialog(details, DESK_PHONE);
         ((EditText) field.findViewById(R.id.dialog_text_edittext)).setText("555-0101");
         field.findViewById(R.id.dialog_positive_button).performClick();
@@ -285,19 +286,4 @@ public class ProfileTest extends AppHost {
         return null;
     }
 
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 }

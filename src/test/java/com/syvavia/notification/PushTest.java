@@ -20,12 +20,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.clans.fab.FloatingActionButton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.syvavia.App.AppManager;
@@ -43,6 +40,7 @@ import com.syvavia.sync.service.SyncService;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
 import com.syvavia.thread_.MediaUploader;
+import com.syvavia.thread_.SendMessageTest;
 import com.syvavia.thread_.activity.ThreadActivity;
 
 import org.json.JSONObject;
@@ -207,7 +205,7 @@ public class PushTest extends AppHost {
         AppManager.getInstance().onAppEnterBackground();
         await("offline again", () -> !online(st));
         ((TextView) chat.findViewById(R.id.compose).findViewById(R.id.message)).setText("See you there");
-        sendButton(chat).performClick();
+        SendMessageTest.sendButton(chat).performClick();
         AppManager.getInstance().onAppEnterForeground();
         await("the reply on the server", () -> {
             synchronized (st) {
@@ -263,19 +261,6 @@ public class PushTest extends AppHost {
             }
         }
         return out.toByteArray();
-    }
-
-    /** The menu button of the chat's send FAB menu (not its task and text items). */
-    private static View sendButton(Activity thread) {
-        ViewGroup menu = thread.findViewById(R.id.send_fab_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View child = menu.getChildAt(i);
-            if (child instanceof FloatingActionButton && child.getId() != R.id.send_text_fab
-                    && child.getId() != R.id.send_task_fab) {
-                return child;
-            }
-        }
-        throw new AssertionError("no menu button");
     }
 
     /** A text on screen; a message bubble's text ends in a hidden tail that reserves room for its time. */

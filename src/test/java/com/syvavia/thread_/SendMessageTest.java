@@ -129,7 +129,7 @@ public class SendMessageTest extends AppHost {
     }
 
     /** The menu button of the send FAB menu (not its task and text items). */
-    private static View sendButton(Activity thread) {
+    public static View sendButton(Activity thread) {
         ViewGroup menu = thread.findViewById(R.id.send_fab_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
@@ -195,7 +195,7 @@ public class SendMessageTest extends AppHost {
     }
 
     /** A field of the user's newest message in the server's thread ("" when it has none). */
-    static String last(String tid, String uid, String key) {
+    public static String last(String tid, String uid, String key) {
         Store st = StubServer.current().store();
         synchronized (st) {
             List<String> ids = st.threadMessages.get(tid);
