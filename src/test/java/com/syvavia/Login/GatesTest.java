@@ -100,7 +100,8 @@ public class GatesTest extends AppHost {
         leavesTheApp(rooted);
 
         // B2: the server suspends the account for a minute: a countdown holds the user, then lets go.
-        synchronized (store) {
+        synchronized (store) { // the account's record carries the suspension, as each user reply then does
+            store.users.get(alice).put("suspensionTime", 60L);
             store.push(Collections.singleton(alice), null, "user.suspend", uid -> new JSONObject().put("suspensionTime", 60));
         }
         Activity suspended = follow(home, SuspendedUserActivity.class);
@@ -108,6 +109,7 @@ public class GatesTest extends AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(suspended.isFinishing());
         synchronized (store) {
+            store.users.get(alice).put("suspensionTime", 0L);
             store.push(Collections.singleton(alice), null, "user.suspend", uid -> new JSONObject().put("suspensionTime", 0));
         }
 

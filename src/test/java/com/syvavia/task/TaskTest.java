@@ -135,7 +135,11 @@ public class TaskTest extends AppHost {
         click(mine, R.id.approve_check_box);
         await("approved on the phone too", () -> store.tasks.get(invoice).optBoolean("isDone")
                 && com.syvavia.App.RealmLogger.getInstance().where(TaskDB.class).equalTo("_id", invoice).findFirst().isDone()
-                && ((android.widget.CompoundButton) mine.findViewById(R.id.approve_check_box)).isChecked());
+                && ((android.widget.CompoundButton) mine.findViewById(R.id.approve_check_box)).isChecked()
+                && ((TextView) mine.findViewById(R.id.subject)).getCurrentTextColor()
+                        == mine.getResources().getColor(R.color.inactive_color));
+        // The screen has shown the stored approval (title struck through); a later tap is a reopen.
+        AppHarness.idle();
         click(mine, R.id.approve_check_box);
         await("reopened for bob", () -> !store.tasks.get(invoice).optBoolean("isDone")
                 && !assignee(invoice, bob).optBoolean("isDone"));

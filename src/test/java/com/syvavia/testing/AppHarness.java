@@ -62,7 +62,11 @@ public final class AppHarness {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                Activity top = null;
+                for (Activity a : STARTED.keySet()) top = a;
+                String seen = top == null ? "" : String.valueOf(texts(top));
+                throw new AssertionError("timed out waiting for " + what + "; on screen: "
+                        + seen.substring(0, Math.min(seen.length(), 400)));
             }
             try {
                 Thread.sleep(20);
