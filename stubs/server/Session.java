@@ -57,9 +57,12 @@ public final class Session {
         }
     }
 
-    /** Closes the connection abnormally, as a restarting server does (the app reconnects). */
+    /**
+     * Closes the connection abnormally, as a restarting server does (the app reconnects). The close
+     * runs on its own thread: callers hold the store, which the socket's close handler takes.
+     */
     void drop() {
-        conn.close(1011, "server reset");
+        new Thread(() -> conn.close(1011, "server reset"), "session-drop").start();
     }
 
     /** Pushes an event {@code 40|{"e":name,"p":[payload]}|} (the trailing '|' is required). */
