@@ -115,6 +115,16 @@ public final class AppHarness {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // A new task replaces the app's screens: each one still open is finished and destroyed.
+                for (Activity old : new java.util.ArrayList<>(STARTED.keySet())) {
+                    ActivityController<? extends Activity> c = STARTED.remove(old);
+                    if (old.getApplication() == RuntimeEnvironment.getApplication() && !old.isDestroyed()) {
+                        old.finish();
+                        (STOPPED.remove(old) ? c : c.pause().stop()).destroy();
+                    }
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             STARTED.put(controller.get(), controller);
             return controller.get();
