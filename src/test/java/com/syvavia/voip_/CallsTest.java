@@ -156,6 +156,8 @@ public class CallsTest extends AppHost {
         Activity video = follow(falcon, VideoCallingActivity.class);
         String videoCall = callIn(store, FALCON);
         assertEquals("video", field(store, videoCall, "mode"));
+        // the controls answer once her own camera preview is up
+        await("her own preview", () -> ((android.view.ViewGroup) video.findViewById(R.id.video_fullscreen)).getChildCount() > 0);
         click(video, R.id.action_hung_up);
         await("the video call to end", () -> "false".equals(field(store, videoCall, "isActive")) && Call.initialize().isIdleState());
     }
