@@ -61,10 +61,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
             if (order != null) {
                 out.sort(order);
             }
-            if (realm != null && realm.handler != null && realm.handler.getLooper().getThread() != Thread.currentThread()) {
-                // Another thread's read: the Looper thread's rows stay as its listeners last saw them.
-                return Collections.unmodifiableList(out);
-            }
             rows = Collections.unmodifiableList(out);
             rowsVersion = version;
             rowsSeen = realm == null ? 0 : realm.seen;
