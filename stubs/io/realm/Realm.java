@@ -206,15 +206,6 @@ public class Realm implements Closeable {
         return autoRefresh && Thread.currentThread() == thread && !store.inTransaction() && seen == mark;
     }
 
-    /**
-     * True on this Looper thread while the store holds a commit its Looper has not refreshed to
-     * yet: results read now keep the rows they showed, since the stand-in can only run a query
-     * against the newest data.
-     */
-    boolean behind() {
-        return autoRefresh && Thread.currentThread() == thread && !store.inTransaction() && seen < store.lastCommit;
-    }
-
     /** True on a thread with a Looper, where Realm would refresh by itself. */
     public boolean isAutoRefresh() {
         return autoRefresh;

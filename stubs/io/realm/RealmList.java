@@ -40,7 +40,7 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> implements 
         if (realm == null || realm$store.inTransaction()) {
             return items;
         }
-        if (held == null || heldBy != realm || !realm.holds(heldSeen) && !realm.behind()) {
+        if (held == null || heldBy != realm || !realm.holds(heldSeen)) {
             held = new ArrayList<>(items);
             heldBy = realm;
             heldSeen = realm.seen;

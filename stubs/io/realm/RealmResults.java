@@ -51,7 +51,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     @SuppressWarnings("unchecked")
     private synchronized List<E> rows() {
         long version = source.version();
-        if (rows == null || version != rowsVersion && (realm == null || !realm.holds(rowsSeen) && !realm.behind())) {
+        if (rows == null || version != rowsVersion && (realm == null || !realm.holds(rowsSeen))) {
             List<E> out = new ArrayList<>();
             for (RealmModel obj : source.items()) {
                 if (!gone(obj) && condition.test(obj)) {

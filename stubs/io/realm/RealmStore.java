@@ -39,8 +39,6 @@ final class RealmStore {
     /** Open Realm instances, refreshed after each commit (Looper threads: on their Looper). */
     private final List<Realm> realms = new CopyOnWriteArrayList<>();
     private volatile Thread writer;
-    /** The version the newest commit left; a Looper thread has seen it once its Looper refreshed. */
-    volatile long lastCommit;
     private Snapshot snapshot;
     /** Bumps on every change, so live results know to re-run their query. */
     private volatile long version;
@@ -251,7 +249,6 @@ final class RealmStore {
      */
     private void refreshRealms(Map<Looper, List<Runnable>> later) {
         final long committed = version;
-        lastCommit = committed;
         for (final Realm realm : realms) {
             if (realm.handler == null || realm.handler.getLooper().getThread() == Thread.currentThread()) {
                 realm.seen = committed;
