@@ -63,6 +63,8 @@ public class Realm implements Closeable {
     private final boolean autoRefresh;
     /** The store version this Looper thread's results show; moves on when its Looper refreshes. */
     volatile long seen;
+    /** This thread's transaction moved it past other threads' commits, whose listeners are due. */
+    private boolean caughtUp;
     final android.os.Handler handler;
     private int refCount;
     private volatile boolean closed;
@@ -230,12 +232,15 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkOpen();
         store.begin();
+        long before = seen;
         seen = store.version();
+        caughtUp = seen != before;
     }
 
+    /** As in Realm, a transaction that moved this thread on tells its listeners even if it changed nothing. */
     public void commitTransaction() {
         checkOpen();
-        store.commit();
+        store.commit(caughtUp ? this : null);
     }
 
     /** Restores the state from before beginTransaction; objects created since become invalid. */

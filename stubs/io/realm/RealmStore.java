@@ -43,7 +43,7 @@ final class RealmStore {
     /** Bumps on every change, so live results know to re-run their query. */
     private volatile long version;
     /** Bumps on every commit, for waitForChange. */
-    private long commits;
+    private volatile long commits;
     /** Open Realm instances (reference counts) of this name, over all threads. */
     private int openCount;
     volatile boolean deleted;
@@ -179,9 +179,11 @@ final class RealmStore {
         }
     }
 
-    void commit() {
+    void commit(Realm caughtUp) {
         checkWrite();
         boolean changed = true;
+        long committed;
+        long count;
         try {
             synchronized (this) {
                 try {
@@ -203,6 +205,8 @@ final class RealmStore {
                     version++;
                 }
                 commits++;
+                committed = version;
+                count = commits;
                 notifyAll();
             }
         } finally {
@@ -210,20 +214,46 @@ final class RealmStore {
             writeLock.unlock();
         }
         Map<Looper, List<Runnable>> later = new LinkedHashMap<>();
-        refreshRealms(later);
-        fireListeners(changed, later);
+        refreshRealms(later, committed);
+        fireListeners(changed, caughtUp, later);
         // One message a Looper, as Realm's own refresh: no frame is laid out between the new
         // version and the listeners that tell the views of it.
         for (Map.Entry<Looper, List<Runnable>> e : later.entrySet()) {
+            final Looper looper = e.getKey();
             final List<Runnable> calls = e.getValue();
-            new Handler(e.getKey()).post(new Runnable() {
+            new Handler(looper).post(new Runnable() {
                 @Override
                 public void run() {
                     for (Runnable call : calls) {
                         call.run();
                     }
+                    if (commits > count) {
+                        catchUp(looper);
+                    }
                 }
             });
+        }
+    }
+
+    /**
+     * The query of a result read now runs against the newest data, so once later commits landed,
+     * this Looper's instances move on to them and all its listeners hear of it in this message,
+     * before a frame can lay out their views, as Realm's refresh moves a Looper to the newest
+     * version. The later commits' own messages then tell them once more.
+     */
+    private void catchUp(Looper looper) {
+        long newest = version;
+        for (Realm realm : realms) {
+            if (realm.handler != null && realm.handler.getLooper() == looper) {
+                realm.seen = Math.max(realm.seen, newest);
+            }
+        }
+        for (Listener l : listeners) {
+            if (l.handler != null && l.handler.getLooper() == looper && listeners.contains(l)
+                    && (l.realm == null || !l.realm.isClosed())
+                    && !(l.owner instanceof RealmObject && !((RealmObject) l.owner).isValid())) {
+                l.callback.onChange(l.owner);
+            }
         }
     }
 
@@ -247,8 +277,7 @@ final class RealmStore {
      * Moves each open instance on to the committed version: at once on the committing thread and
      * threads without a Looper, else on its Looper just before its listeners hear the commit.
      */
-    private void refreshRealms(Map<Looper, List<Runnable>> later) {
-        final long committed = version;
+    private void refreshRealms(Map<Looper, List<Runnable>> later, final long committed) {
         for (final Realm realm : realms) {
             if (realm.handler == null || realm.handler.getLooper().getThread() == Thread.currentThread()) {
                 realm.seen = committed;
@@ -596,11 +625,12 @@ final class RealmStore {
      * registered it (right here when that thread had none or made the commit itself, so views
      * hear of a local write before the next frame lays them out). A deleted object's listeners hear
      * it one last time. A commit that changed nothing reaches only the Realms' own listeners, as
-     * Realm's results and objects hear only changes to their tables.
+     * Realm's results and objects hear only changes to their tables, unless its transaction moved
+     * the committing thread past other threads' commits: then that thread's listeners hear it too.
      */
-    private void fireListeners(boolean changed, Map<Looper, List<Runnable>> later) {
+    private void fireListeners(boolean changed, Realm caughtUp, Map<Looper, List<Runnable>> later) {
         for (final Listener l : listeners) {
-            if (!changed && !(l.owner instanceof Realm)) {
+            if (!changed && !(l.owner instanceof Realm) && (caughtUp == null || l.realm != caughtUp)) {
                 continue;
             }
             if (l.realm != null && l.realm.isClosed()) {
