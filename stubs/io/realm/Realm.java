@@ -63,7 +63,7 @@ public class Realm implements Closeable {
     private final boolean autoRefresh;
     /** The store version this Looper thread's results show; moves on when its Looper refreshes. */
     volatile long seen;
-    /** This thread's transaction moved it past other threads' commits, whose listeners are due. */
+    /** This thread's transaction moved it past other threads' changes, whose listeners are due. */
     private boolean caughtUp;
     final android.os.Handler handler;
     private int refCount;
@@ -234,10 +234,10 @@ public class Realm implements Closeable {
         store.begin();
         long before = seen;
         seen = store.version();
-        caughtUp = seen != before;
+        caughtUp = store.changedAt > before;
     }
 
-    /** As in Realm, a transaction that moved this thread on tells its listeners even if it changed nothing. */
+    /** As in Realm, a transaction that moved this thread past changes tells its listeners even if it changed nothing. */
     public void commitTransaction() {
         checkOpen();
         store.commit(caughtUp ? this : null);

@@ -43,7 +43,9 @@ final class RealmStore {
     /** Bumps on every change, so live results know to re-run their query. */
     private volatile long version;
     /** Bumps on every commit, for waitForChange. */
-    private volatile long commits;
+    private long commits;
+    /** The version the newest commit that changed anything left. */
+    volatile long changedAt;
     /** Open Realm instances (reference counts) of this name, over all threads. */
     private int openCount;
     volatile boolean deleted;
@@ -183,7 +185,6 @@ final class RealmStore {
         checkWrite();
         boolean changed = true;
         long committed;
-        long count;
         try {
             synchronized (this) {
                 try {
@@ -206,7 +207,9 @@ final class RealmStore {
                 }
                 commits++;
                 committed = version;
-                count = commits;
+                if (changed) {
+                    changedAt = committed;
+                }
                 notifyAll();
             }
         } finally {
@@ -227,7 +230,7 @@ final class RealmStore {
                     for (Runnable call : calls) {
                         call.run();
                     }
-                    if (commits > count) {
+                    if (changedAt > committed) {
                         catchUp(looper);
                     }
                 }
@@ -236,8 +239,8 @@ final class RealmStore {
     }
 
     /**
-     * The query of a result read now runs against the newest data, so once later commits landed,
-     * this Looper's instances move on to them and all its listeners hear of it in this message,
+     * The query of a result read now runs against the newest data, so once later commits changed
+     * something, this Looper's instances move on to them and all its listeners hear of it in this message,
      * before a frame can lay out their views, as Realm's refresh moves a Looper to the newest
      * version. The later commits' own messages then tell them once more.
      */
