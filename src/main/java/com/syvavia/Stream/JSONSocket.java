@@ -390,6 +390,8 @@ public class JSONSocket {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             Timber.w("%s Connection lost: %s | %s", TAG, code, reason);
+            // A client that disconnect() let go of may close after the next one opened.
+            if (this != JSONSocket.this.client) return;
             setSocketState(ConnectionState.CONNECTION_STATE_DISCONNECTED);
 
             // exclude client initiated closes
