@@ -66,6 +66,17 @@ public class CommendationTest extends AppHost {
     @Test
     public void commendsAndSeesScoresListsAndNewOnes() throws Exception {
         Activity home = signIn("alice", "alice-pass");
+        // The compose bar acts on the chat's stored group, which may still be on its way; its
+        // buttons show before it, from a blank group.
+        await("the chat stored", () -> {
+            io.realm.Realm realm = com.syvavia.App.RealmLogger.getRealmInstance();
+            try {
+                com.syvavia.Models.ThreadDB chat = realm.where(com.syvavia.Models.ThreadDB.class).equalTo("_id", DIRECT).findFirst();
+                return chat != null && realm.where(com.syvavia.Models.GroupDB.class).equalTo("_id", chat.getGid()).count() > 0;
+            } finally {
+                com.syvavia.App.RealmLogger.closeRealm(realm);
+            }
+        });
 
         // C1 from a chat: send stays off until a sticker is picked and the message has text.
         Activity thread = start(new OpenThreadIntent(home).withId(DIRECT));
