@@ -237,7 +237,10 @@ public class Realm implements Closeable {
         caughtUp = store.changedAt > before;
     }
 
-    /** As in Realm, a transaction that moved this thread past changes tells its listeners even if it changed nothing. */
+    /**
+     * As in Realm, a transaction that moved this thread past other threads' changes tells its
+     * listeners even if it changed nothing.
+     */
     public void commitTransaction() {
         checkOpen();
         store.commit(caughtUp ? this : null);

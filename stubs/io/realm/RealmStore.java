@@ -240,9 +240,9 @@ final class RealmStore {
 
     /**
      * The query of a result read now runs against the newest data, so once later commits changed
-     * something, this Looper's instances move on to them and all its listeners hear of it in this message,
-     * before a frame can lay out their views, as Realm's refresh moves a Looper to the newest
-     * version. The later commits' own messages then tell them once more.
+     * something, this Looper's instances move on to them and all its listeners hear of it in this
+     * message, before a frame can lay out their views, as Realm's refresh moves a Looper to the
+     * newest version. The later commits' own messages then tell them once more.
      */
     private void catchUp(Looper looper) {
         long newest = version;

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Home.HomeTest;
 import com.syvavia.Models.Commendation;
+import com.syvavia.Models.GroupDB;
+import com.syvavia.Models.ThreadDB;
 import com.syvavia.UserProfile.NewUserProfileActivity;
 import com.syvavia.eko.Activities.WebViewActivity;
 import com.syvavia.eko.R;
@@ -69,12 +71,12 @@ public class CommendationTest extends AppHost {
         // The compose bar acts on the chat's stored group, which may still be on its way; its
         // buttons show before it, from a blank group.
         await("the chat stored", () -> {
-            io.realm.Realm realm = com.syvavia.App.RealmLogger.getRealmInstance();
+            Realm realm = RealmLogger.getRealmInstance();
             try {
-                com.syvavia.Models.ThreadDB chat = realm.where(com.syvavia.Models.ThreadDB.class).equalTo("_id", DIRECT).findFirst();
-                return chat != null && realm.where(com.syvavia.Models.GroupDB.class).equalTo("_id", chat.getGid()).count() > 0;
+                ThreadDB chat = realm.where(ThreadDB.class).equalTo("_id", DIRECT).findFirst();
+                return chat != null && realm.where(GroupDB.class).equalTo("_id", chat.getGid()).count() > 0;
             } finally {
-                com.syvavia.App.RealmLogger.closeRealm(realm);
+                RealmLogger.closeRealm(realm);
             }
         });
 
