@@ -27,6 +27,8 @@ import com.syvavia.People.ContactsTest;
 import com.syvavia.Stream.JSONStream;
 import com.syvavia.UserProfile.NewSettingsActivity;
 import com.syvavia.admin.AdminPanelActivity;
+import com.syvavia.eko.Activities.NotificationActivity;
+import com.syvavia.eko.Fragments.SnoozeDialogFragment;
 import com.syvavia.eko.R;
 import com.syvavia.eko.intent.OpenMoreIntent;
 import com.syvavia.perform.staff.view.activity.PerformCycleChooserActivity;
@@ -36,17 +38,20 @@ import com.syvavia.perform.staff.view.activity.PerformSelectManagerActivity;
 import com.syvavia.testing.AppHost;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import server.StubServer;
 
-/** S9 devices and server connection, S8 admin web console, P1 review set-up by its intent. */
+/** S9 devices and server connection, S8 admin web console, P1 review set-up by its intent, N3 snooze until a chosen time. */
 public class SettingsTest extends AppHost {
 
     private static final String ALICE = "5f1a000000000000000000a1";
@@ -117,6 +122,33 @@ public class SettingsTest extends AppHost {
         Activity cycle = follow(chooser, PerformCycleChooserActivity.class);
         click(cycle, R.id.perform_cycle_next_button);
         follow(cycle, PerformDateChooserActivity.class);
+
+        // N3: "Set a time" in the snooze choices opens the time picker; the time chosen there
+        // snoozes notifications until then (tomorrow once it has passed today).
+        click(settings, R.id.notifcation_view);
+        FragmentActivity notifications = (FragmentActivity) follow(settings, NotificationActivity.class);
+        click(notifications, R.id.notifcation_view);
+        ListView choices = ((DialogFragment) notifications.getSupportFragmentManager()
+                .findFragmentByTag(SnoozeDialogFragment.FRAG_TAG)).getDialog().findViewById(R.id.listView);
+        int row = 0;
+        while (!choices.getAdapter().getItem(row).equals(settings.getString(R.string.notification_set_time_manually))) {
+            row++;
+        }
+        int setTime = row;
+        choices.setSelection(setTime);
+        await("the row on screen", () -> choices.getChildAt(setTime - choices.getFirstVisiblePosition()) != null);
+        choices.performItemClick(choices.getChildAt(setTime - choices.getFirstVisiblePosition()), setTime, setTime);
+        await("the time picker", () -> notifications.getFragmentManager().findFragmentByTag("TimepickerDialog") != null);
+        android.app.Dialog timePicker = ((android.app.DialogFragment) notifications.getFragmentManager()
+                .findFragmentByTag("TimepickerDialog")).getDialog();
+        Calendar until = Calendar.getInstance();
+        until.add(Calendar.HOUR_OF_DAY, 2);
+        until.set(Calendar.SECOND, 0);
+        ((RadialPickerLayout) timePicker.findViewById(R.id.time_picker))
+                .setTime(new Timepoint(until.get(Calendar.HOUR_OF_DAY), until.get(Calendar.MINUTE)));
+        timePicker.findViewById(R.id.ok).performClick();
+        await("snoozed until the chosen time", () -> Math.abs(StubServer.current().store().users.get(ALICE)
+                .optLong("$snoozeUntil") - until.getTimeInMillis()) < 60000);
     }
 
     /** Taps a device row's remove button twice (it asks to confirm) and confirms in the dialog. */
