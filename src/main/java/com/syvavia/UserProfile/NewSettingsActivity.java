@@ -183,7 +183,7 @@ public class NewSettingsActivity extends BaseActivity {
   }
 
   @OnClick(R.id.pinlock_view) public void onPinLockViewClick() {
-    pinlockSwitch.callOnClick();
+    pinlockSwitch.toggle();
   }
 
   /**

@@ -140,8 +140,8 @@ public class ProfileTest extends AppHost {
         await("the dialog closed", () -> !password.isShowing());
         account.finish();
 
-        // S3: the PIN lock on (create and confirm), then off (verify).
-        click(settings, R.id.pin_lock_switch);
+        // S3: the PIN lock on from its row (create and confirm), then off from its switch (verify).
+        click(settings, R.id.pinlock_view);
         Activity create = follow(settings, PinLockSettingActivity.class);
         pin(create, "1234");
         pin(create, "1234");

@@ -178,6 +178,42 @@ public class TaskTest extends AppHost {
             return false;
         });
         await("the compose text cleared", () -> message.getText().length() == 0);
+
+        // T3 in a group chat: the chooser picks carol; the task is made once its answer is back,
+        // when nothing on the chat may have focus.
+        Activity falcon = start(new com.syvavia.eko.intent.OpenThreadIntent(home).withId("5f1a000000000000000000f2"));
+        android.view.View falconBar = falcon.findViewById(R.id.compose);
+        await("the group chat's group", () -> {
+            try {
+                return group.get(falconBar) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        editText(falcon.findViewById(R.id.compose_view)).setText("Draft the launch checklist");
+        falcon.findViewById(R.id.send_task_fab).performClick();
+        Intent toChooser = Shadows.shadowOf(falcon).getNextStartedActivityForResult().intent;
+        Activity chooser = start(toChooser);
+        android.widget.ListView people = chooser.findViewById(R.id.listView);
+        String carol = store.findLogin("carol");
+        int[] at = {-1};
+        await("carol in the chooser", () -> {
+            for (int i = 0; i < people.getCount(); i++) {
+                if (carol.equals(((com.syvavia.Models.UserDB) people.getItemAtPosition(i)).get_id())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        people.performItemClick(null, at[0], at[0]);
+        click(chooser, R.id.create);
+        assertTrue(chooser.isFinishing());
+        Shadows.shadowOf(falcon).receiveResult(toChooser, Shadows.shadowOf(chooser).getResultCode(),
+                Shadows.shadowOf(chooser).getResultIntent());
+        await("carol's task from the group chat", () -> {
+            for (JSONObject t : store.tasks.values()) {
+                if ("Draft the launch checklist".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), carol) != null) return true;
+            }
+            return false;
+        });
     }
 
     private JSONObject bobCreates(String title, String to) throws Exception {

@@ -670,7 +670,7 @@ public class ThreadActivity extends BaseActivity implements TypeAlertListener.Ty
       Analytics.getInstance().sendEvent("SendTaskLongPress");
       // The compose text is read here, before clearText below runs. clearText does not wait for
       // the task result.
-      Task.create(spiceManager, getRealm(), getCurrentFocus(), compose.getComposeText(), "", 0L, tid, gid, assigneeIds.toArray(new String[0]))
+      Task.create(spiceManager, getRealm(), compose, compose.getComposeText(), "", 0L, tid, gid, assigneeIds.toArray(new String[0]))
         .subscribe(new BaseObserver<String>() {
           @Override public void onNext(String s) {
             super.onNext(s);
