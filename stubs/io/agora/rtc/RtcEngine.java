@@ -16,10 +16,11 @@ import java.util.Set;
 
 /**
  * Stand-in for Agora's call engine. No media flows. One engine per process keeps the latest
- * non-null handler, the channel and uid it joined, and its speaker route. Other participants come
- * from {@link #userJoined} and {@link #userOffline} (called by tests or server-driven code); the
- * engine reports them to its handler while it is in that channel, reports users already there when
- * it joins, and reports onLeaveChannel when it leaves. Callbacks run on the calling thread.
+ * non-null handler, the channel and uid it joined, its speaker route and whether its own audio is
+ * muted. Other participants come from {@link #userJoined} and {@link #userOffline} (called by
+ * tests or server-driven code); the engine reports them to its handler while it is in that channel,
+ * reports users already there when it joins, and reports onLeaveChannel when it leaves. Callbacks
+ * run on the calling thread.
  */
 public class RtcEngine {
 
@@ -32,6 +33,7 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private volatile boolean speakerphone;
+    private volatile boolean audioMuted;
 
     private RtcEngine() {
     }
@@ -160,7 +162,8 @@ public class RtcEngine {
     }
 
     // No media here: the switches below succeed (0) and change nothing, except the speaker
-    // route, which isSpeakerphoneEnabled reports back.
+    // route and the own audio's mute, which isSpeakerphoneEnabled and isLocalAudioMuted report
+    // back.
 
     public int enableVideo() {
         return 0;
@@ -171,7 +174,12 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
+        audioMuted = muted;
         return 0;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return audioMuted;
     }
 
     public int setDefaultRouteToSpeakerphone(boolean toSpeaker) {

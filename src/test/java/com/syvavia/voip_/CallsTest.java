@@ -141,7 +141,9 @@ public class CallsTest extends AppHost {
         await("the ongoing call bar", () -> falcon.findViewById(R.id.joinCall).isShown());
         click(falcon, R.id.joinCall);
         Activity voice = follow(falcon, VoiceCallingActivity.class);
-        await("in the group call", () -> field(store, group, "$in").contains(ALICE) && Call.initialize().isConnectedCall());
+        // the screen connects once it sees the others in the call: its timer runs
+        await("in the group call", () -> field(store, group, "$in").contains(ALICE) && Call.initialize().isConnectedCall()
+                && String.valueOf(((android.support.v7.widget.Toolbar) voice.findViewById(R.id.toolbar)).getSubtitle()).matches("\\d+:\\d\\d"));
         click(voice, R.id.action_hung_up);
         await("left the group call", () -> !field(store, group, "$in").contains(ALICE) && Call.initialize().isIdleState());
         assertEquals("true", field(store, group, "isActive"));

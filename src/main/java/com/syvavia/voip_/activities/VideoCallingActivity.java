@@ -199,7 +199,8 @@ public class VideoCallingActivity extends CallingBaseActivity {
             if (iconCameraOff != null)
                 iconCameraOff.setVisibility(View.GONE);
 
-            if (userViewContainer.findViewWithTag(uid) != null) {
+            // The "camera is off" card carries the same tag, so only a renderer is reused.
+            if (userViewContainer.findViewWithTag(uid) instanceof SurfaceView) {
                 mRemoteView = userViewContainer.findViewWithTag(uid);
             } else {
                 mRemoteView = RtcEngine.CreateRendererView(this);
@@ -345,10 +346,10 @@ public class VideoCallingActivity extends CallingBaseActivity {
         if (enableControler) {
             // The icon is picked from the state before the toggle, so it shows the state after it.
             actionCamera2.setImageResource(isEnableCamera ? R.drawable.ic_vdo_inactive : R.drawable.ic_vdo_active);
-            takeActionCamera();
-            // takeActionCamera does not change isEnableCamera, so this still negates the value
-            // from before the toggle.
+            // Sent before the toggle: the stored change can refresh isEnableCamera at once, so
+            // this negates the value from before the toggle.
             VoipManager.setUserVideoMode(getChannelId(), !isEnableCamera);
+            takeActionCamera();
         }
     }
 

@@ -404,10 +404,10 @@ public class VoIPCallingActivity extends CallingBaseActivity {
     if (enableControler) {
       actionCamera2.setImageResource(
           isEnableCamera ? R.drawable.ic_vdo_inactive : R.drawable.ic_vdo_active);
-      takeActionCamera();
-
-      // isEnableCamera has not changed yet, so !isEnableCamera is the new camera state.
+      // Sent before the toggle, whose stored change can refresh isEnableCamera at once:
+      // !isEnableCamera is the new camera state.
       VoipManager.setUserVideoMode(getChannelId(), !isEnableCamera);
+      takeActionCamera();
     }
   }
 
@@ -423,8 +423,8 @@ public class VoIPCallingActivity extends CallingBaseActivity {
     if (enableControler) {
       actionCamera.setImageResource(
           isEnableCamera ? R.drawable.ic_vdo_inactive : R.drawable.ic_vdo_active);
-      takeActionCamera();
       VoipManager.setUserVideoMode(getChannelId(), !isEnableCamera);
+      takeActionCamera();
     }
   }
 

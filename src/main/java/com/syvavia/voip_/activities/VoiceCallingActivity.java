@@ -194,7 +194,7 @@ public class VoiceCallingActivity extends CallingBaseActivity {
     @Override
     protected void onActionSound2() {
         if (enableControler) {
-            actionSound.setImageResource(isEnableSpeaker ? R.drawable.ic_sound_inactive : R.drawable.ic_sound_active);
+            actionSound2.setImageResource(isEnableSpeaker ? R.drawable.ic_sound_inactive : R.drawable.ic_sound_active);
             takeActionSound();
         }
     }
