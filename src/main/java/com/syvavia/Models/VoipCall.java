@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 import timber.log.Timber;
 
@@ -57,11 +57,11 @@ public class VoipCall {
     }
 
     /**
-     * The result is a PublishSubject, so only subscribers attached before the transaction runs
-     * receive the id. If no call matches cid, nothing is emitted and the subject never completes.
+     * The result replays the id to a subscriber that attaches after the transaction has run. If no
+     * call matches cid, nothing is emitted and the subject never completes.
      */
     public static Observable<String> setRejectCall(final String cid) {
-        PublishSubject<String> subject = PublishSubject.create();
+        ReplaySubject<String> subject = ReplaySubject.create();
         RealmUtil.executeTransactionAsync(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {
