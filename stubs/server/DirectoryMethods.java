@@ -98,6 +98,34 @@ final class DirectoryMethods {
             return searchResult(p, hits);
         });
 
+        // [term, gid|null]: undeleted text messages holding the text in that group (else in my chats),
+        // newest first, each with its thread, group and the messages just before and after it.
+        rpc.on("search.messages", (s, p) -> {
+            String me = Rpc.me(s);
+            String q = lower(p.optString(0));
+            String gid = p.isNull(1) ? null : ChatMethods.visibleGroup(st, me, p.optString(1));
+            List<JSONObject> hits = new ArrayList<>();
+            for (JSONObject m : st.messages.values()) {
+                String g = m.optString("gid");
+                if (q.isEmpty() || (gid == null ? !st.members.get(g).contains(me) : !gid.equals(g)) || m.optBoolean("deleted")
+                        || !"text".equals(m.optString("type")) || !lower(m.optString("data")).contains(q)) continue;
+                hits.add(m);
+            }
+            hits.sort((a, b) -> Long.compare(b.optLong("created"), a.optLong("created")));
+            JSONArray out = new JSONArray();
+            for (JSONObject m : hits) {
+                List<String> ids = st.threadMessages.get(m.getString("tid"));
+                int at = ids.indexOf(m.getString("_id"));
+                JSONArray before = new JSONArray(), after = new JSONArray();
+                if (at > 0) before.put(Views.message(st, ids.get(at - 1)));
+                if (at + 1 < ids.size()) after.put(Views.message(st, ids.get(at + 1)));
+                out.put(new JSONObject().put("message", Views.message(st, m.getString("_id")))
+                        .put("thread", Views.thread(st, m.getString("tid"), me)).put("group", Views.group(st, m.getString("gid"), me))
+                        .put("messagesBefore", before).put("messagesAfter", after));
+            }
+            return out;
+        });
+
         rpc.on("user.searchNetworkContacts", (s, p) -> {
             List<JSONObject> hits = new ArrayList<>();
             String q = lower(p.optString(0));

@@ -18,7 +18,8 @@ import server.Rpc.Failure;
  * Part of the server stand-in (stubs/server): forms (notes/protocol.md 3.8). A form is sent by
  * its sender to receivers, who each approve or reject it once; it stays "submitted" until all
  * have answered, then becomes "approved", "rejected" or "mixed". Each form gets a "form" group of
- * sender and receivers for its comments. Times go out as ISO-8601 strings; "$t" (last activity,
+ * sender and receivers for its comments. Receivers away get a FORM_CREATE push, the sender a
+ * FORM_UPDATE one for each answer. Times go out as ISO-8601 strings; "$t" (last activity,
  * ms) orders the lists.
  */
 public final class FormMethods {
@@ -173,6 +174,8 @@ public final class FormMethods {
             String gid = st.threads.get(tid).getString("gid");
             st.enqueue(st.members.get(gid), skipDevice, Store.items(gid, tid, m.getString("_id"), true));
         }
+        String alert = Pushes.name(st, me) + " sent you a form: " + f.optString("subject");
+        Pushes.send(st, to, viewer -> Pushes.payload("FORM_CREATE", alert).put("form", view(st, f, viewer)));
         return new JSONArray().put(view(st, f, me));
     }
 
@@ -195,6 +198,9 @@ public final class FormMethods {
             if (response.equals("rejected") && answers.size() == 1) f.put("reason", reason);
         }
         f.put("updated", iso).put("lastActivity", iso).put("$t", System.currentTimeMillis());
+        String alert = Pushes.name(st, me) + " " + response + " your form: " + f.optString("subject");
+        Pushes.send(st, List.of(f.optString("senderID")), viewer -> Pushes.payload("FORM_UPDATE", alert)
+                .put("form", view(st, f, viewer)));
         return new JSONArray().put(view(st, f, me));
     }
 

@@ -45,7 +45,7 @@ final class GroupMethods {
                 for (JSONObject g : st.groups.values()) {
                     if (type.equals(g.optString("type")) && st.members.get(g.getString("_id")).equals(uids)) {
                         st.state(me, g.getString("_id")).put("archived", false);
-                        return Views.group(st, g.getString("_id"), me);
+                        return created(st, g.getString("_id"), me);
                     }
                 }
             } else if (!Arrays.asList("group_chat", "private", "public", "public_workspace").contains(type)) {
@@ -58,7 +58,9 @@ final class GroupMethods {
                     .put("$owner", me);
             String gid = st.addGroup(g, uids, me, System.currentTimeMillis()).getString("_id");
             changed(st, s, gid, st.members.get(gid));
-            return Views.group(st, gid, me);
+            uids.remove(me);
+            added(st, gid, me, uids);
+            return created(st, gid, me);
         });
 
         rpc.on("group.update", (s, p) -> {
@@ -99,8 +101,9 @@ final class GroupMethods {
             String uid = p.optString(1);
             if (!st.users.containsKey(uid)) throw new Failure("User not found");
             if (st.groups.get(gid).optString("type").equals("direct_chat")) throw new Failure("A direct message has two people");
-            st.members.get(gid).add(uid);
+            boolean isNew = st.members.get(gid).add(uid);
             changed(st, s, gid, st.members.get(gid));
+            if (isNew) added(st, gid, me, Set.of(uid));
             return Views.group(st, gid, me);
         });
 
@@ -231,6 +234,24 @@ final class GroupMethods {
     /** Sends the changed group to the devices of the given users (old and new members alike). */
     private static void changed(Store st, Session s, String gid, Set<String> uids) throws Exception {
         st.enqueue(uids, s.deviceId(), Store.items(gid, null, null, false));
+    }
+
+    /**
+     * group.create's answer: the group without its members, which the caller
+     * (GroupViewController.createGroup) fills in itself from the people it picked.
+     */
+    private static JSONObject created(Store st, String gid, String me) throws Exception {
+        JSONObject g = Views.group(st, gid, me);
+        g.remove("users");
+        return g;
+    }
+
+    /** Tells the people me added to the group (not a direct chat) by push, when they are away. */
+    private static void added(Store st, String gid, String me, Set<String> uids) throws Exception {
+        JSONObject g = st.groups.get(gid);
+        if (g.optString("type").equals("direct_chat")) return;
+        String alert = Pushes.name(st, me) + " added you to " + (g.optString("name").isEmpty() ? "a group chat" : g.optString("name"));
+        Pushes.send(st, uids, viewer -> Pushes.payload("NEW_GROUP", alert).put("groupData", Views.group(st, gid, viewer)));
     }
 
     /** Share of members who posted in the group on that day (yyyy-MM-dd, server time). */

@@ -19,10 +19,11 @@ import server.Rpc.Failure;
  * once and the other members are told ("voip.directCall" / "voip.groupCall") while it rings; a
  * member joins it, rejects it (a direct call then ends) or leaves the call he is in (no call id:
  * the server knows it). A direct call ends when either side leaves, a group call when its last
- * participant leaves; the members are told ("voip.callEnded"). The server also plays the media
- * server's part: it tells the call engine stand-in, when it runs in this process, who is in each
- * call's channel. {@link #as} runs a method as a given user, as that user's client would (tests
- * use it for a second user).
+ * participant leaves; the members are told ("voip.callEnded"). Members away get pushes:
+ * INCOMING_CALL while it rings, INCOMING_CALL_CANCELED when it ends unanswered, else _ENDED. The
+ * server also plays the media server's part: it tells the call engine stand-in, when it runs in
+ * this process, who is in each call's channel. {@link #as} runs a method as a given user, as that
+ * user's client would (tests use it for a second user).
  */
 public final class VoipMethods {
     private VoipMethods() {
@@ -109,6 +110,7 @@ public final class VoipMethods {
         st.calls.put(cid, c);
         enter(c, me);
         st.push(others(st, c, me), skip, direct ? "voip.directCall" : "voip.groupCall", viewer -> Views.pub(c));
+        push(st, c, me, "INCOMING_CALL", u.optString("firstname") + " is calling " + (direct ? "you" : g.optString("name")));
         return Views.pub(c);
     }
 
@@ -150,8 +152,18 @@ public final class VoipMethods {
             for (String uid : in) leaveChannel(c, uid);
             c.put("$in", new JSONArray());
             st.push(st.members.get(c.getString("gid")), null, "voip.callEnded", viewer -> new JSONObject().put("_id", c.getString("_id")));
+            boolean answered = c.optLong("startedAt") > 0;
+            push(st, c, me, answered ? "INCOMING_CALL_ENDED" : "INCOMING_CALL_CANCELED", answered ? "The call ended"
+                    : "Missed call from " + st.users.get(c.optString("uid")).optString("firstname"));
         }
         return true;
+    }
+
+    /** The call push {type, alert, meta: the call, threadData: its group's discussion} to the others away. */
+    private static void push(Store st, JSONObject c, String me, String type, String alert) throws Exception {
+        String tid = st.groups.get(c.getString("gid")).optString("$discussion");
+        Pushes.send(st, others(st, c, me), viewer -> Pushes.payload(type, alert).put("meta", Views.pub(c))
+                .put("threadData", Views.thread(st, tid, viewer)));
     }
 
     private static void enter(JSONObject c, String uid) throws Exception {
