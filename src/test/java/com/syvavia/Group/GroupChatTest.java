@@ -46,7 +46,10 @@ import java.util.Set;
 import server.Store;
 import server.StubServer;
 
-/** M33, M26, M32, M34, M29, M28, M27, M31: start chats from the home sheet, archive, rename, mute, remove a member, leave. */
+/**
+ * M33, M26, M32, M34, M29, M28, M27, M31: start chats from the home sheet, archive, rename, mute,
+ * remove a member and add her back, leave.
+ */
 public class GroupChatTest extends AppHost {
     static final String ALICE = "5f1a000000000000000000a1", BOB = "5f1a000000000000000000a2",
             CAROL = "5f1a000000000000000000a3";
@@ -85,6 +88,8 @@ public class GroupChatTest extends AppHost {
         click(pickMany, R.id.create);
         Activity chat = follow(pickMany, ThreadActivity.class);
         String gid = groupWith("group_chat", ALICE, BOB, CAROL);
+        assertEquals(3, localGroup(gid).getUsers().size());
+        assertEquals(3, localGroup(gid).getUserCount());
 
         // M29: an empty name is refused on the dialog; a new one reaches the server and the device.
         menu(chat, R.id.action_group_rename);
@@ -116,11 +121,26 @@ public class GroupChatTest extends AppHost {
         await("Carol removed", () -> !store().members.get(gid).contains(CAROL));
         members.finish();
 
+        // M27: the member list opened again adds Carol back through its search.
+        menu(chat, R.id.action_view_members);
+        FragmentActivity again = (FragmentActivity) follow(chat, GroupUsersActivity.class);
+        menu(again, R.id.action_search);
+        await("the search", () -> again.getSupportFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.NETWORK_USER_SEARCH_FRAGMENT").getView() != null);
+        android.view.View search = again.getSupportFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.NETWORK_USER_SEARCH_FRAGMENT").getView();
+        ((EditText) search.findViewById(R.id.searchBar)).setText("clark");
+        carol = row(search.findViewById(android.R.id.list), "Carol");
+        carol.findViewById(R.id.iconImageContainer).performClick();
+        carol.findViewById(R.id.iconTextContainer).performClick();
+        await("Carol added back", () -> store().members.get(gid).contains(CAROL));
+        again.finish();
+
         // M31: leaving takes Alice out of the members and closes the chat.
         menu(chat, R.id.leaveGroup);
         confirm(chat);
         await("left", () -> !store().members.get(gid).contains(ALICE) && chat.isFinishing());
-        assertEquals(new HashSet<>(Arrays.asList(BOB)), store().members.get(gid));
+        assertEquals(new HashSet<>(Arrays.asList(BOB, CAROL)), store().members.get(gid));
     }
 
     static Activity signIn(String user, String password) {

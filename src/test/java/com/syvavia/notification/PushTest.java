@@ -42,6 +42,7 @@ import com.syvavia.testing.AppHost;
 import com.syvavia.thread_.MediaUploader;
 import com.syvavia.thread_.SendMessageTest;
 import com.syvavia.thread_.activity.ThreadActivity;
+import com.syvavia.voip_.activities.IncomingCallActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,10 +67,12 @@ import javax.crypto.CipherInputStream;
 import io.realm.Realm;
 import server.Store;
 import server.StubServer;
+import server.VoipMethods;
 
 /**
- * N1-N8: push registration, snooze, keep-alive and key rotation alarms, and a push that opens its
- * chat, whose queued events, video upload and offline reply reach the app and the server.
+ * N1-N8, V6: push registration, snooze, keep-alive and key rotation alarms, a push that opens its
+ * chat, whose queued events, video upload and offline reply reach the app and the server, and an
+ * incoming call's push that opens the ringing screen.
  */
 @Config(qualifiers = "h1600dp")
 public class PushTest extends AppHost {
@@ -212,6 +216,17 @@ public class PushTest extends AppHost {
                 return last(st).optString("data").equals("See you there");
             }
         });
+
+        // V6: with the app in the background bob calls; the server keeps the incoming call push,
+        // which opens the incoming call screen.
+        background();
+        await("offline for the call", () -> !online(st));
+        VoipMethods.as(st, BOB, "create", st.threads.get(DIRECT).optString("gid"), "both");
+        assertEquals(1, pushes.size());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FirebaseMessagingService.deliver(service, Collections.singletonMap("data", pushes.remove(0)));
+        Activity ringing = follow(chat, IncomingCallActivity.class);
+        await("the caller on the ringing screen", () -> AppHarness.texts(ringing).toString().contains("Bob"));
     }
 
     private static long nextEightAm() {
