@@ -74,7 +74,7 @@ public class Eko extends Application {
 
         AppManager.initialize(this);
         ModelReceiveQueue.setupStreamHandler();
-        ModelSendQueue.getInstance();
+        ModelSendQueue.getInstance().setupQueue();
         if (AppManager.getInstance().getAuthState() == AuthState.AuthStateAuthenticated) {
             ConnectionChangedReceiver.register(this);
         }

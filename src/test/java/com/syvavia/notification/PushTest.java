@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.syvavia.App.AppManager;
+import com.syvavia.Models.MessageDB;
 import com.syvavia.crypto.image.SecureStreamEncoder;
 import com.syvavia.crypto.kms.DEK;
 import com.syvavia.crypto.kms.KEK;
@@ -45,7 +46,9 @@ import com.syvavia.thread_.activity.ThreadActivity;
 import com.syvavia.voip_.activities.IncomingCallActivity;
 
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,6 +78,7 @@ import server.VoipMethods;
  * incoming call's push that opens the ringing screen.
  */
 @Config(qualifiers = "h1600dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushTest extends AppHost {
 
     private static final String DIRECT = "5f1a000000000000000000f1";
@@ -199,7 +203,6 @@ public class PushTest extends AppHost {
         await("the video message with its upload key", () -> {
             synchronized (st) {
                 JSONObject m = last(st);
-                System.out.println("DBG last " + m + " files " + st.files.keySet());
                 return m.optString("type").equals("video") && st.files.containsKey(m.optString("data"));
             }
         });
@@ -227,6 +230,33 @@ public class PushTest extends AppHost {
         FirebaseMessagingService.deliver(service, Collections.singletonMap("data", pushes.remove(0)));
         Activity ringing = follow(chat, IncomingCallActivity.class);
         await("the caller on the ringing screen", () -> AppHarness.texts(ringing).toString().contains("Bob"));
+
+        // N5 at the next start: a reply whose sync was still under way when the app stopped is
+        // left taken (state 2) in the store; the next test is that next start. (Offline its sync
+        // fails at once, state 3; it is marked as a stopped app leaves it.)
+        AppManager.getInstance().onAppEnterBackground();
+        await("offline before the app stops", () -> !online(st));
+        ((TextView) chat.findViewById(R.id.compose).findViewById(R.id.message)).setText("On my way");
+        SendMessageTest.sendButton(chat).performClick();
+        Realm stored = com.syvavia.App.RealmLogger.getRealmInstance();
+        await("the reply's sync failed", () -> {
+            MessageDB reply = stored.where(MessageDB.class).equalTo("data", "On my way").findFirst();
+            return reply != null && reply.getSyncState() == 3;
+        });
+        stored.executeTransaction(r -> r.where(MessageDB.class).equalTo("data", "On my way").findFirst().setSyncState(2));
+        com.syvavia.App.RealmLogger.closeRealm(stored);
+    }
+
+    /** N5: the start puts a reply left taken when the app stopped back in the queue, and it is sent. */
+    @Test
+    public void replyTakenWhenTheAppStoppedIsSentAfterTheNextStart() {
+        Store st = StubServer.current().store();
+        AppHarness.launch();
+        await("the reply on the server", () -> {
+            synchronized (st) {
+                return last(st).optString("data").equals("On my way");
+            }
+        });
     }
 
     private static long nextEightAm() {
