@@ -172,7 +172,8 @@ public final class FormMethods {
                             .put("templateName", new JSONObject().put("default", name(template))));
             st.addMessage(m, now);
             String gid = st.threads.get(tid).getString("gid");
-            st.enqueue(st.members.get(gid), skipDevice, Store.items(gid, tid, m.getString("_id"), true));
+            // The answer carries only the form, so the sender's own device gets the chat's message too.
+            st.enqueue(st.members.get(gid), null, Store.items(gid, tid, m.getString("_id"), true));
         }
         String alert = Pushes.name(st, me) + " sent you a form: " + f.optString("subject");
         Pushes.send(st, to, viewer -> Pushes.payload("FORM_CREATE", alert).put("form", view(st, f, viewer)));

@@ -185,6 +185,7 @@ public class FormsTest extends AppHost {
         JSONObject message = st.messages.get(posted.get(posted.size() - 1));
         assertEquals("form", message.getString("type"));
         assertEquals("Flu", st.forms.get(message.getJSONObject("meta").getString("formID")).getJSONObject("data").getString("why"));
+        await("the form's bubble in the chat", () -> texts(chat).contains("Leave request"));
     }
 
     /** The pager under view whose adapter is of the given type. */
