@@ -81,8 +81,9 @@ public class MediaTest extends AppHost {
         Activity video = follow(thread, VideoViewActivity.class);
         assertEquals("5f1a000000000000000000e3", OpenVideoViewerIntent.getVideoKey(video.getIntent()));
 
-        // M8: the voice message is fetched from its server url and played.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // M8: the voice message is fetched from its server url and played (a minute long: each
+        // frame of its progress moves the test clock on, and a short clip could end before the check).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         tap(views(thread, R.id.media_player).get(0));
         AudioPlayer player = AudioPlayer.getInstance(thread);
         await("the voice message playing", player::isPlaying);
