@@ -111,7 +111,8 @@ public class PushTest extends AppHost {
         long eightAm = nextEightAm();
         await("snoozed on the server", () -> Math.abs(snoozeUntil(st) - eightAm) < 60000);
         TextView status = (TextView) settings.findViewById(R.id.status);
-        await("the snooze end shown", () -> status.getText().toString().startsWith("8:00"));
+        // The app sends whole seconds to 8:00, so the end it shows can fall in the minute before.
+        await("the snooze end shown", () -> status.getText().toString().matches("(8:00|7:59).*"));
         AppHarness.click(settings, R.id.cancel);
         await("snooze cancelled on the server", () -> snoozeUntil(st) == 0);
         await("no end shown", () -> status.getText().length() == 0);
