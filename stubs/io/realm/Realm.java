@@ -55,17 +55,12 @@ public class Realm implements Closeable {
     });
     private static volatile RealmConfiguration defaultConfiguration;
 
-    /** Read by the app's EkoRealm; refreshing has nothing to do, see SharedRealm. */
+    /** Read by the app's EkoRealm, whose refresh moves this thread's objects to the newest version. */
     final SharedRealm sharedRealm;
     final RealmStore store;
     private final RealmConfiguration configuration;
     private final Thread thread;
     private final boolean autoRefresh;
-    /** The store version this Looper thread's results show; moves on when its Looper refreshes. */
-    volatile long seen;
-    /** This thread's transaction moved it past other threads' changes, whose listeners are due. */
-    private boolean caughtUp;
-    final android.os.Handler handler;
     private int refCount;
     private volatile boolean closed;
 
@@ -74,10 +69,8 @@ public class Realm implements Closeable {
         this.store = store;
         this.thread = Thread.currentThread();
         this.autoRefresh = Looper.myLooper() != null;
-        this.handler = autoRefresh ? new android.os.Handler(Looper.myLooper()) : null;
-        this.seen = store.version();
-        store.track(this);
-        this.sharedRealm = new SharedRealm(configuration.getRealmFileName());
+        store.reading(); // a new instance starts at the newest version (a Looper's when it refreshes)
+        this.sharedRealm = new SharedRealm(configuration.getRealmFileName(), store::refresh);
     }
 
     /**
@@ -176,7 +169,6 @@ public class Realm implements Closeable {
             }
             closed = true;
             store.removeListenersOf(this);
-            store.untrack(this);
         }
     }
 
@@ -198,14 +190,6 @@ public class Realm implements Closeable {
 
     public RealmConfiguration getConfiguration() {
         return configuration;
-    }
-
-    /**
-     * True when results read on this thread must keep showing the version they showed at mark:
-     * on a Looper thread, outside its own transaction, until its Looper refreshes.
-     */
-    boolean holds(long mark) {
-        return autoRefresh && Thread.currentThread() == thread && !store.inTransaction() && seen == mark;
     }
 
     /** True on a thread with a Looper, where Realm would refresh by itself. */
@@ -232,9 +216,6 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkOpen();
         store.begin();
-        long before = seen;
-        seen = store.version();
-        caughtUp = store.changedAt > before;
     }
 
     /**
@@ -243,7 +224,7 @@ public class Realm implements Closeable {
      */
     public void commitTransaction() {
         checkOpen();
-        store.commit(caughtUp ? this : null);
+        store.commit();
     }
 
     /** Restores the state from before beginTransaction; objects created since become invalid. */
@@ -320,7 +301,10 @@ public class Realm implements Closeable {
         });
     }
 
-    /** Blocks until another thread commits to this realm; false if the wait was interrupted. */
+    /**
+     * Blocks until another thread commits to this realm, then moves this thread's objects to the
+     * newest version; false if the wait was interrupted.
+     */
     public boolean waitForChange() {
         checkOpen();
         if (store.inTransaction()) {
@@ -438,7 +422,7 @@ public class Realm implements Closeable {
      * and lists are copied in (Realm's managed setters would have done that at once).
      */
     private RealmObject copyIn(RealmObject obj, boolean update, Map<RealmObject, RealmObject> done) {
-        if (obj.realm$store == store && !obj.realm$removed) {
+        if (obj.realm$store == store && obj.realm$view == store.view() && !obj.realm$removed) {
             store.adoptNow(obj);
             return obj;
         }

@@ -10,42 +10,28 @@ import java.util.RandomAccess;
  * Stand-in for Realm's list of model objects, backed by an ArrayList. Created with new, it is an
  * ordinary unmanaged list. The list in a stored object's field is managed: changing it needs a
  * write transaction, and an unmanaged object added to it is copied into the store first (upserted
- * when it has a primary key), as Realm does. Like Realm's, it takes no nulls. Read on a Looper
- * thread, a managed list shows the version that thread's Realm last refreshed to, as results do.
+ * when it has a primary key), as Realm does. Like Realm's, it takes no nulls. A managed list
+ * belongs to one thread's view of the store and shows the version that view is at.
  */
 public class RealmList<E extends RealmModel> extends AbstractList<E> implements RandomAccess {
     private final ArrayList<E> items = new ArrayList<>();
     transient RealmStore realm$store;
+    transient RealmView realm$view;
     transient Class<?> elementType;
-    private List<E> held;
-    private Realm heldBy;
-    private long heldSeen;
+    /** Changes to a new mark on every change, for queries over the list. */
+    private volatile long mark = RealmView.newMark();
 
     public RealmList() {
     }
 
     @Override
     public E get(int location) {
-        return view().get(location);
+        return items.get(location);
     }
 
     @Override
     public int size() {
-        return view().size();
-    }
-
-    /** The items this thread sees: a copy kept on a Looper thread until its Realm refreshes. */
-    private synchronized List<E> view() {
-        Realm realm = realm$store == null ? null : realm$store.looperRealm();
-        if (realm == null || realm$store.inTransaction()) {
-            return items;
-        }
-        if (held == null || heldBy != realm || !realm.holds(heldSeen)) {
-            held = new ArrayList<>(items);
-            heldBy = realm;
-            heldSeen = realm.seen;
-        }
-        return held;
+        return items.size();
     }
 
     @Override
@@ -106,7 +92,7 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> implements 
         return new RealmQuery<>(null, realm$store, type, new RealmQuery.Source() {
             @Override
             public long version() {
-                return modCount + (realm$store == null ? 0 : realm$store.version());
+                return realm$view == null ? mark : Math.max(mark, realm$view.mark);
             }
 
             @Override
@@ -142,8 +128,9 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> implements 
 
     void modified() {
         modCount++;
-        if (realm$store != null) {
-            realm$store.touch();
+        mark = RealmView.newMark();
+        if (realm$view != null) {
+            realm$view.touch();
         }
     }
 

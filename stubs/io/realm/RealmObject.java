@@ -9,13 +9,18 @@ import java.util.Collections;
 
 /**
  * Stand-in for Realm's model base class, over the in-memory store. An object is managed when it
- * is one of the store's own objects (created in, copied in or found by a query) and stays valid
- * until it is deleted; unmanaged objects are always valid. The two bookkeeping fields are
+ * is one of a thread's objects of a stored row (created in, copied in or found by a query, see
+ * RealmView) and stays valid until its thread's view no longer has the row; unmanaged objects are
+ * always valid. The two bookkeeping fields are
  * transient, so Gson and the store's field reflection leave them out.
  */
 public abstract class RealmObject implements RealmModel {
     transient RealmStore realm$store;
     transient boolean realm$removed;
+    /** The thread's view the object belongs to, the row it shows there and that row's values. */
+    transient RealmView realm$view;
+    transient RealmView.Row realm$row;
+    transient Object[] realm$record;
     /** The query of a findFirstAsync that matched nothing yet: Realm runs it again after commits. */
     transient RealmQuery<?> realm$pending;
 

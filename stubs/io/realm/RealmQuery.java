@@ -53,12 +53,12 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmQuery<>(realm, store, clazz, new Source() {
             @Override
             public long version() {
-                return store.version();
+                return store.reading().mark;
             }
 
             @Override
             public List<? extends RealmModel> items() {
-                return store.objects(clazz);
+                return store.reading().objects(clazz);
             }
         });
     }

@@ -15,9 +15,9 @@ import java.util.ListIterator;
 
 /**
  * Stand-in for Realm's live query results, a read-only java.util.List. The query re-runs on the
- * next access after anything in its realm changed; on a Looper thread, as in Realm, only once
- * that thread's Looper has refreshed (or the thread wrote itself), so lists and their adapters
- * see other threads' commits together with the change listeners.
+ * next access after the reading thread's objects changed (see RealmView): on a Looper thread, as
+ * in Realm, only once that thread's Looper has refreshed (or the thread wrote itself), so lists
+ * and their adapters see other threads' commits together with the change listeners.
  * Iterators walk a snapshot taken when they are made, so deleting while iterating is safe.
  * Valid while the Realm instance it came from is open.
  */
@@ -30,7 +30,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final Comparator<Object> order;
     private List<E> rows;
     private long rowsVersion;
-    private long rowsSeen;
 
     RealmResults(Realm realm, RealmStore store, Class<E> clazz, RealmQuery.Source source,
                  RealmQuery.Condition condition, Comparator<Object> order) {
@@ -51,7 +50,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     @SuppressWarnings("unchecked")
     private synchronized List<E> rows() {
         long version = source.version();
-        if (rows == null || version != rowsVersion && (realm == null || !realm.holds(rowsSeen))) {
+        if (rows == null || version != rowsVersion) {
             List<E> out = new ArrayList<>();
             for (RealmModel obj : source.items()) {
                 if (!gone(obj) && condition.test(obj)) {
@@ -63,7 +62,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
             }
             rows = Collections.unmodifiableList(out);
             rowsVersion = version;
-            rowsSeen = realm == null ? 0 : realm.seen;
         }
         return rows;
     }

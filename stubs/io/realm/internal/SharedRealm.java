@@ -2,21 +2,23 @@
 package io.realm.internal;
 
 /**
- * Stand-in for Realm's handle on the shared native file. In the in-memory store the managed
- * objects are the stored objects themselves, so every read already sees the latest commit and
- * there is no read version to advance.
+ * Stand-in for Realm's handle on the shared native file: refresh moves the thread's objects of
+ * the in-memory store to the newest committed version, as advancing the read version does.
  */
 public final class SharedRealm {
     private final String name;
+    private final Runnable refresh;
 
-    public SharedRealm(String name) {
+    public SharedRealm(String name, Runnable refresh) {
         this.name = name;
+        this.refresh = refresh;
     }
 
     /**
-     * Advances to the latest version: nothing to do, see the class comment.
+     * Advances to the latest version.
      */
     public void refresh() {
+        refresh.run();
     }
 
     @Override
