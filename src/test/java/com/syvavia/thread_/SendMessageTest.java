@@ -6,9 +6,12 @@ import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.signIn;
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -32,16 +35,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import server.Store;
 import server.StubServer;
 
 /**
- * M11-M13, M17-M20: alice sends and acts on messages in her direct chat with bob; what she sends
- * reaches the server's thread that bob reads, and what bob sends reaches her screen.
+ * M11-M14, M17-M20: alice sends and acts on messages in her direct chat with bob (an
+ * acknowledgement, texts and a photo in a row); what she sends reaches the server's thread that bob
+ * reads, and what bob sends reaches her screen.
  */
 @Config(qualifiers = "h1600dp")
 public class SendMessageTest extends AppHost {
@@ -58,10 +67,29 @@ public class SendMessageTest extends AppHost {
         sendButton(thread).performClick();
         await("the ack on the server", () -> last(DIRECT, ALICE, "type").equals("ack"));
 
-        // M11: text goes to the thread bob reads; an empty bar then sends nothing.
+        // M11, M14: a text, a photo picked from the gallery and another text, one after the other.
+        compose(thread, "Lunch at noon?");
+        sendButton(thread).performClick();
+        await("the text on the server", () -> last(DIRECT, ALICE, "data").equals("Lunch at noon?"));
+        Shadows.shadowOf(thread.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        byte[] jpeg = jpeg();
+        Shadows.shadowOf(thread.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
+        thread.findViewById(R.id.image_icon).performClick();
+        Intent previewIntent = Shadows.shadowOf(thread).getNextStartedActivityForResult().intent;
+        Activity preview = start(previewIntent);
+        Intent pick = Shadows.shadowOf(preview).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        preview.findViewById(R.id.action_textview).performClick();
+        Shadows.shadowOf(thread).receiveResult(previewIntent, Shadows.shadowOf(preview).getResultCode(),
+                Shadows.shadowOf(preview).getResultIntent());
+        await("the photo on the server", () -> last(DIRECT, ALICE, "type").equals("picture"));
         compose(thread, "Hello Bob");
         sendButton(thread).performClick();
-        await("the text on the server", () -> last(DIRECT, ALICE, "data").equals("Hello Bob"));
+        await("the second text on the server", () -> last(DIRECT, ALICE, "data").equals("Hello Bob"));
+
+        // An empty bar then sends nothing.
         int count = count(DIRECT);
         sendButton(thread).performClick();
         await("the bubble marked sent", () -> textView(thread, "Hello Bob") != null && textView(thread, "Sent") != null);
@@ -117,6 +145,13 @@ public class SendMessageTest extends AppHost {
         Activity thread = start(new OpenThreadIntent(home).withId(DIRECT));
         await("the thread's messages", () -> textView(thread, "Yes, in five minutes.") != null);
         return thread;
+    }
+
+    /** A real 640x480 JPEG, as a gallery holds. */
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     private static PopupWindow popup() {
