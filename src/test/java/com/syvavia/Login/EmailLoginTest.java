@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvavia.App.AppManager;
 import com.syvavia.EventBus.AuthState;
+import com.syvavia.EventBus.ConnectionState;
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Models.Account;
 import com.syvavia.VerifiedLogin.LoginVerifyActivity;
@@ -111,6 +112,8 @@ public class EmailLoginTest extends AppHost {
                 return erin != null && store.isOnline(erin);
             }
         });
+        // the sign-in reconnects the stream; a tap before it is open gets "device disconnected"
+        await("connected", () -> AppManager.getInstance().getConnectionState() == ConnectionState.Connected);
         click(legacy, R.id.loginButton);
         type(legacy, R.id.email, "alice");
         type(legacy, R.id.password, "alice-pass");

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.syvavia.App.AppManager;
 import com.syvavia.EventBus.AuthState;
+import com.syvavia.EventBus.ConnectionState;
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.UserProfile.NewSettingsActivity;
 import com.syvavia.eko.R;
@@ -108,6 +109,8 @@ public class SessionTest extends AppHost {
 
     private static Activity signIn(Activity from) {
         Activity login = from instanceof LoginActivity ? from : follow(from, LoginActivity.class);
+        // the wipe reconnects the stream; a tap before it is open gets "device disconnected"
+        await("connected", () -> AppManager.getInstance().getConnectionState() == ConnectionState.Connected);
         type(login, R.id.login_username_edittext, "alice");
         type(login, R.id.login_password_edittext, "alice-pass");
         click(login, R.id.login_button);
