@@ -254,14 +254,32 @@ final class RealmStore {
                             moved |= view.moveTo(newest, false);
                         }
                     }
+                    // Moved on here, every listener of the Looper hears of it, one registered
+                    // after the commit too, as its results changed in this step.
                     for (Runnable call : calls) {
-                        call.run();
+                        if (!moved || call instanceof LastCall) {
+                            call.run();
+                        }
                     }
-                    if (moved && newest.changedAt > committed.number) {
+                    if (moved) {
                         tellAll(looper);
                     }
                 }
             });
+        }
+    }
+
+    /** An object's listener hearing of its deletion, after which it is no longer registered. */
+    private static final class LastCall implements Runnable {
+        private final Listener listener;
+
+        LastCall(Listener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            listener.callback.onChange(listener.owner);
         }
     }
 
@@ -425,10 +443,10 @@ final class RealmStore {
             if (last) {
                 listeners.remove(l);
             }
-            Runnable call = new Runnable() {
+            Runnable call = last ? new LastCall(l) : new Runnable() {
                 @Override
                 public void run() {
-                    if (last || listeners.contains(l)) {
+                    if (listeners.contains(l)) {
                         l.callback.onChange(l.owner);
                     }
                 }

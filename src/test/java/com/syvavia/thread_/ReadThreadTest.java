@@ -7,8 +7,10 @@ import static com.syvavia.testing.AppHarness.follow;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
+import com.syvavia.App.RealmLogger;
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Home.HomeTest;
+import com.syvavia.Models.MessageDB;
 import com.syvavia.eko.R;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
@@ -16,7 +18,10 @@ import com.syvavia.thread_.activity.ThreadActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import io.realm.Realm;
 
 import java.util.Collections;
 
@@ -56,5 +61,46 @@ public class ReadThreadTest extends AppHost {
         Toolbar toolbar = (Toolbar) thread.findViewById(R.id.toolbar);
         String typing = thread.getString(R.string.general_is_typing, "Bob");
         await("typing", () -> typing.equals(String.valueOf(toolbar.getSubtitle())));
+
+        // A message the device stores just as the chat opens again shows in its list, which lays
+        // it out (its rows are reported before a frame draws them).
+        AppHarness.close(thread);
+        long before = stored(MEDIA_THREAD);
+        synchronized (store) {
+            JSONObject m = new JSONObject().put("_id", Store.newId()).put("tid", MEDIA_THREAD).put("uid", BOB)
+                    .put("type", "text").put("data", "Fresh from Bob");
+            store.addMessage(m, System.currentTimeMillis());
+            store.enqueue(store.members.get(m.getString("gid")), null, Store.items(m.getString("gid"), MEDIA_THREAD, m.getString("_id"), true));
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (stored(MEDIA_THREAD) == before && System.currentTimeMillis() < end) {
+            AppHarness.idle(); // the queue's event; its write then commits on a background thread
+            for (int i = 0; i < 20 && stored(MEDIA_THREAD) == before; i++) {
+                Thread.sleep(10);
+            }
+        }
+        row(home.getWindow().getDecorView(), "Media Room").performClick();
+        ThreadActivity again = (ThreadActivity) AppHarness.start(Shadows.shadowOf(home).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.recycler_view);
+        await("the new message read on the server", () -> {
+            synchronized (store) {
+                return store.readTo(ALICE, MEDIA_THREAD) == 5;
+            }
+        });
+        await("the new message's row", () -> rows.getAdapter().getItemCount() == 6
+                && rows.findViewHolderForAdapterPosition(5) != null);
+    }
+
+    /** The thread's messages on the device, read off the main thread as a background write sees them. */
+    private static long stored(String tid) throws InterruptedException {
+        long[] count = {0};
+        Thread reader = new Thread(() -> {
+            Realm realm = Realm.getInstance(RealmLogger.getConfig());
+            count[0] = realm.where(MessageDB.class).equalTo("tid", tid).count();
+            realm.close();
+        });
+        reader.start();
+        reader.join();
+        return count[0];
     }
 }
