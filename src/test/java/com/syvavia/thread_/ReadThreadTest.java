@@ -28,7 +28,7 @@ import java.util.Collections;
 import server.Store;
 import server.Views;
 
-/** M5, M6: reading a chat thread from the home list, and who is typing. */
+/** M5, M6, M10: reading a chat thread from the home list, who is typing, and a long message that arrives as it opens. */
 @Config(qualifiers = "h1600dp")
 public class ReadThreadTest extends AppHost {
 
@@ -62,13 +62,17 @@ public class ReadThreadTest extends AppHost {
         String typing = thread.getString(R.string.general_is_typing, "Bob");
         await("typing", () -> typing.equals(String.valueOf(toolbar.getSubtitle())));
 
-        // A message the device stores just as the chat opens again shows in its list, which lays
-        // it out (its rows are reported before a frame draws them).
+        // M10: a long message the device stores just as the chat opens again shows in its list,
+        // which lays it out (its rows are reported before a frame draws them), with "read more".
         AppHarness.close(thread);
         long before = stored(MEDIA_THREAD);
+        StringBuilder text = new StringBuilder("Fresh from Bob");
+        for (int i = 1; i <= 12; i++) {
+            text.append("\nStep ").append(i).append(": check the site photos with the team.");
+        }
         synchronized (store) {
             JSONObject m = new JSONObject().put("_id", Store.newId()).put("tid", MEDIA_THREAD).put("uid", BOB)
-                    .put("type", "text").put("data", "Fresh from Bob");
+                    .put("type", "text").put("data", text.toString());
             store.addMessage(m, System.currentTimeMillis());
             store.enqueue(store.members.get(m.getString("gid")), null, Store.items(m.getString("gid"), MEDIA_THREAD, m.getString("_id"), true));
         }
@@ -87,8 +91,9 @@ public class ReadThreadTest extends AppHost {
                 return store.readTo(ALICE, MEDIA_THREAD) == 5;
             }
         });
-        await("the new message's row", () -> rows.getAdapter().getItemCount() == 6
-                && rows.findViewHolderForAdapterPosition(5) != null);
+        await("the new message's row with read more", () -> rows.getAdapter().getItemCount() == 6
+                && rows.findViewHolderForAdapterPosition(5) != null
+                && rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.read_more).isShown());
     }
 
     /** The thread's messages on the device, read off the main thread as a background write sees them. */

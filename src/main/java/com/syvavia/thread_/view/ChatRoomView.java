@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -367,7 +368,8 @@ public class ChatRoomView extends LinearLayout
                     adapter.notifyDataSetChanged();
                     newMessagesButton.notifyNewMessages(lastMessage.getThreadSegment());
                 } else {
-                    isAnimating = true;
+                    // A list not laid out yet takes the row in its first layout, with no animation to end.
+                    isAnimating = ViewCompat.isLaidOut(recyclerView);
                     adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     scrollToLastItem();
                     newMessagesButton.hide();
