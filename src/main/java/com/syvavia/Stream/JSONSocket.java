@@ -87,14 +87,22 @@ public class JSONSocket {
     /**
      * Disconnects from the server and performs a disconnect cleanup.
      */
-    public synchronized void disconnect() {
-        boolean open = (client != null && client.getReadyState() != WebSocket.READYSTATE.CLOSED
-                && client.getReadyState() != WebSocket.READYSTATE.CLOSING);
-        // A client that is already closing or closed is left alone.
-        if(open) {
-            client.close();
-            cleanupSocket();
-            setSocketState(ConnectionState.CONNECTION_STATE_DISCONNECTED);
+    public void disconnect() {
+        EkoWebSocketClient closing = null;
+        synchronized (this) {
+            boolean open = (client != null && client.getReadyState() != WebSocket.READYSTATE.CLOSED
+                    && client.getReadyState() != WebSocket.READYSTATE.CLOSING);
+            // A client that is already closing or closed is left alone.
+            if(open) {
+                closing = client;
+                cleanupSocket();
+                setSocketState(ConnectionState.CONNECTION_STATE_DISCONNECTED);
+            }
+        }
+        // Closed outside this socket's lock: a dropped client's thread holds the client's lock when
+        // its onClose takes this one to schedule a reconnect.
+        if (closing != null) {
+            closing.close();
         }
     }
 
