@@ -129,8 +129,10 @@ public class CommendationTest extends AppHost {
         await("bob's points", () -> texts(profile).contains("1 points to redeem"));
         AppHarness.click(profile, R.id.thumbs_up_see_more_view);
         Activity list = follow(profile, UserCommendationsActivity.class);
+        // The list is in a fragment that the server's answer adds.
+        await("bob's commendations", () -> list.findViewById(R.id.listView) != null
+                && list.findViewById(R.id.listView).isShown() && texts(list).contains("Alice"));
         ListView listView = (ListView) list.findViewById(R.id.listView);
-        await("bob's commendations", () -> listView != null && listView.isShown() && texts(list).contains("Alice"));
         List<String> shown = texts(list);
         assertEquals("1", shown.get(shown.indexOf("Team player") + 1));
         assertEquals("1", ((TextView) list.findViewById(R.id.totalScore)).getText().toString());
