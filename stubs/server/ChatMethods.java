@@ -37,6 +37,21 @@ final class ChatMethods {
             return out;
         });
 
+        // The groups on the user's home: those the user is in and has not archived, as group.query lists them.
+        rpc.on("group.getAllHome", (s, p) -> {
+            String me = Rpc.me(s);
+            List<JSONObject> home = new ArrayList<>();
+            for (JSONObject g : st.groups.values()) {
+                String gid = g.getString("_id");
+                if (st.members.get(gid).contains(me) && !st.state(me, gid).optBoolean("archived")) home.add(g);
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject g : Views.page(home, new JSONObject(), "lastActivity")) {
+                out.put(Views.group(st, g.getString("_id"), me));
+            }
+            return out;
+        });
+
         rpc.on("group.get", (s, p) -> Views.group(st, visibleGroup(st, Rpc.me(s), p.optString(0)), Rpc.me(s)));
 
         rpc.on("thread.get", (s, p) -> Views.thread(st, visibleThread(st, Rpc.me(s), p.optString(0)), Rpc.me(s)));

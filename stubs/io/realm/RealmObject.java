@@ -5,7 +5,9 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.subscriptions.Subscriptions;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for Realm's model base class, over the in-memory store. An object is managed when it
@@ -21,8 +23,10 @@ public abstract class RealmObject implements RealmModel {
     transient RealmView realm$view;
     transient RealmView.Row realm$row;
     transient Object[] realm$record;
-    /** The query of a findFirstAsync that matched nothing yet: Realm runs it again after commits. */
+    /** The query of a findFirstAsync, for the instance it gave: its observable looks for the match. */
     transient RealmQuery<?> realm$pending;
+    /** Until an async query's Looper message loads the object: what its observables do then. */
+    transient List<Runnable> realm$loading;
 
     public final boolean isValid() {
         return realm$store == null || !realm$removed;
@@ -32,9 +36,18 @@ public abstract class RealmObject implements RealmModel {
         return realm$store != null;
     }
 
-    /** Queries run synchronously here, so every object is loaded. */
+    /** False only for the object of an async query until its Looper's message loads it. */
     public final boolean isLoaded() {
-        return true;
+        return realm$loading == null;
+    }
+
+    /** The async query's Looper message: the object is loaded and its observables look for the match. */
+    final void loaded() {
+        List<Runnable> waiting = realm$loading;
+        realm$loading = null;
+        for (Runnable r : new ArrayList<>(waiting)) {
+            r.run();
+        }
     }
 
     /** Deletes the object inside a write transaction; links to it are nulled, lists drop it. */
@@ -74,30 +87,41 @@ public abstract class RealmObject implements RealmModel {
         if (realm$store == null) {
             return Observable.just(self);
         }
-        if (realm$pending != null && realm$pending.realm != null) {
+        if (realm$pending != null) {
             final RealmQuery<?> query = realm$pending;
             return Observable.create(new Observable.OnSubscribe<RealmObject>() {
                 @Override
                 public void call(final Subscriber<? super RealmObject> subscriber) {
                     final boolean[] found = new boolean[1];
-                    final RealmChangeListener<Realm> listener = new RealmChangeListener<Realm>() {
-                        @Override
-                        public void onChange(Realm realm) {
-                            RealmObject row = found[0] ? null : (RealmObject) query.findFirst();
-                            if (row != null && !subscriber.isUnsubscribed()) {
-                                found[0] = true;
-                                subscriber.add(row.asObservable().subscribe(new rx.functions.Action1<Object>() {
-                                    @Override
-                                    public void call(Object o) {
-                                        subscriber.onNext((RealmObject) o);
-                                    }
-                                }));
-                            }
+                    final Runnable look = () -> {
+                        boolean closed = query.realm != null && query.realm.isClosed();
+                        RealmObject row = found[0] || !isLoaded() || closed ? null : (RealmObject) query.findFirst();
+                        if (row != null && !subscriber.isUnsubscribed()) {
+                            found[0] = true;
+                            subscriber.add(row.asObservable().subscribe(new rx.functions.Action1<Object>() {
+                                @Override
+                                public void call(Object o) {
+                                    subscriber.onNext((RealmObject) o);
+                                }
+                            }));
                         }
                     };
-                    query.realm.addChangeListener(listener);
-                    subscriber.add(Subscriptions.create(() -> query.realm.removeChangeListener(listener)));
-                    subscriber.onNext(self);
+                    if (query.realm != null) {
+                        // Realm runs a query that matched nothing again after commits
+                        final RealmChangeListener<Realm> listener = realm -> look.run();
+                        query.realm.addChangeListener(listener);
+                        subscriber.add(Subscriptions.create(() -> query.realm.removeChangeListener(listener)));
+                    }
+                    if (!isLoaded()) {
+                        final List<Runnable> waiting = realm$loading;
+                        waiting.add(look);
+                        subscriber.add(Subscriptions.create(() -> waiting.remove(look)));
+                    } else {
+                        look.run();
+                    }
+                    if (!found[0]) {
+                        subscriber.onNext(self);
+                    }
                 }
             });
         }

@@ -1,6 +1,9 @@
 /* Part of the in-memory Realm stand-in (stubs/io/realm); the class comment says what this piece does. */
 package io.realm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -439,20 +442,27 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /**
-     * Runs at once. With no match it gives, like Realm's async object, an instance that is loaded
-     * but not valid (so the app's validity filters drop it) instead of null.
+     * As Realm's async query: on a Looper thread it gives at once an instance that is not loaded
+     * and not valid (so the app's validity filters drop it); a later message of that Looper loads
+     * it, and its observable then reports the match (see RealmObject.asObservable). Off a Looper it
+     * runs at once. With no match the instance stays invalid.
      */
     public E findFirstAsync() {
-        E found = findFirst();
+        Looper looper = Looper.myLooper();
+        E found = looper == null ? findFirst() : null;
         if (found != null || clazz == null) {
             return found;
         }
         @SuppressWarnings("unchecked")
         E empty = (E) ModelInfo.of(clazz).newInstance();
-        RealmObject obj = (RealmObject) empty;
+        final RealmObject obj = (RealmObject) empty;
         obj.realm$store = store;
         obj.realm$removed = true;
         obj.realm$pending = this;
+        if (looper != null) {
+            obj.realm$loading = new ArrayList<>();
+            new Handler(looper).post(obj::loaded);
+        }
         return empty;
     }
 

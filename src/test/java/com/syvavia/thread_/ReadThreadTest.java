@@ -3,6 +3,7 @@ package com.syvavia.thread_;
 import static com.syvavia.Home.HomeTest.row;
 import static com.syvavia.testing.AppHarness.await;
 import static com.syvavia.testing.AppHarness.follow;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -28,7 +29,7 @@ import java.util.Collections;
 import server.Store;
 import server.Views;
 
-/** M5, M6, M10: reading a chat thread from the home list, who is typing, and a long message that arrives as it opens. */
+/** M5, M6, M10: reading a chat thread from the home list under its name, who is typing, and a long message that arrives as it opens. */
 @Config(qualifiers = "h1600dp")
 public class ReadThreadTest extends AppHost {
 
@@ -44,6 +45,9 @@ public class ReadThreadTest extends AppHost {
         row(home.getWindow().getDecorView(), "Media Room").performClick();
         ThreadActivity thread = (ThreadActivity) follow(home, ThreadActivity.class);
         RecyclerView list = (RecyclerView) thread.findViewById(R.id.recycler_view);
+        Toolbar toolbar = (Toolbar) thread.findViewById(R.id.toolbar);
+        AppHarness.idle();
+        named(thread, toolbar);
 
         // M5: the messages load and the thread is marked read on the server.
         await("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
@@ -58,7 +62,6 @@ public class ReadThreadTest extends AppHost {
             store.push(Collections.singleton(ALICE), null, "thread.typeAlert", viewer ->
                     new JSONObject().put("tid", MEDIA_THREAD).put("user", Views.user(store, BOB, false)));
         }
-        Toolbar toolbar = (Toolbar) thread.findViewById(R.id.toolbar);
         String typing = thread.getString(R.string.general_is_typing, "Bob");
         await("typing", () -> typing.equals(String.valueOf(toolbar.getSubtitle())));
 
@@ -86,6 +89,8 @@ public class ReadThreadTest extends AppHost {
         row(home.getWindow().getDecorView(), "Media Room").performClick();
         ThreadActivity again = (ThreadActivity) AppHarness.start(Shadows.shadowOf(home).getNextStartedActivity());
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.recycler_view);
+        AppHarness.idle();
+        named(again, (Toolbar) again.findViewById(R.id.toolbar));
         await("the new message read on the server", () -> {
             synchronized (store) {
                 return store.readTo(ALICE, MEDIA_THREAD) == 5;
@@ -94,6 +99,26 @@ public class ReadThreadTest extends AppHost {
         await("the new message's row with read more", () -> rows.getAdapter().getItemCount() == 6
                 && rows.findViewHolderForAdapterPosition(5) != null
                 && rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.read_more).isShown());
+
+        // Opened again once the app is quiet, the toolbar shows the chat's name and its members.
+        AppHarness.close(again);
+        for (int i = 0; i < 100; i++) {
+            AppHarness.idle();
+            Thread.sleep(20);
+        }
+        row(home.getWindow().getDecorView(), "Media Room").performClick();
+        ThreadActivity last = (ThreadActivity) AppHarness.start(Shadows.shadowOf(home).getNextStartedActivity());
+        AppHarness.idle();
+        named(last, (Toolbar) last.findViewById(R.id.toolbar));
+    }
+
+    /**
+     * Once the chat has opened, the toolbar shows its name over its member count, not the app's
+     * label (which the activity writes over a title set inside onCreate).
+     */
+    private static void named(ThreadActivity thread, Toolbar toolbar) {
+        assertEquals("Media Room", String.valueOf(toolbar.getTitle()));
+        assertEquals(thread.getString(R.string.general_x_members, 2), String.valueOf(toolbar.getSubtitle()));
     }
 
     /** The thread's messages on the device, read off the main thread as a background write sees them. */
