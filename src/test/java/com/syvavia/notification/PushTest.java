@@ -44,6 +44,7 @@ import com.syvavia.thread_.MediaUploader;
 import com.syvavia.thread_.SendMessageTest;
 import com.syvavia.thread_.activity.ThreadActivity;
 import com.syvavia.voip_.activities.IncomingCallActivity;
+import com.syvavia.voip_.activities.VoIPCallingActivity;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -75,7 +76,7 @@ import server.VoipMethods;
 /**
  * N1-N8, V6: push registration, snooze, keep-alive and key rotation alarms, a push that opens its
  * chat, whose queued events, video upload and offline reply reach the app and the server, and an
- * incoming call's push that opens the ringing screen.
+ * incoming call's push that opens the ringing screen, where Accept joins the call.
  */
 @Config(qualifiers = "h1600dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -231,6 +232,16 @@ public class PushTest extends AppHost {
         FirebaseMessagingService.deliver(service, Collections.singletonMap("data", pushes.remove(0)));
         Activity ringing = follow(chat, IncomingCallActivity.class);
         await("the caller on the ringing screen", () -> AppHarness.texts(ringing).toString().contains("Bob"));
+        // Accept joins the call; the call screen sets the call up once, so she stays in it.
+        AppHarness.click(ringing, R.id.accept_call);
+        Activity answered = follow(chat, VoIPCallingActivity.class);
+        await("in the call", () -> inCall(st));
+        long later = System.currentTimeMillis() + 2500;
+        await("a moment", () -> System.currentTimeMillis() > later);
+        assertTrue("still in the call", inCall(st));
+        AppHarness.click(answered, R.id.action_hung_up);
+        await("the call to end", () -> !inCall(st) && answered.isFinishing());
+        AppHarness.close(answered);
 
         // N5 at the next start: a reply whose sync was still under way when the app stopped is
         // left taken (state 2) in the store; the next test is that next start. (Offline its sync
@@ -327,6 +338,13 @@ public class PushTest extends AppHost {
                 }
             }
             return null;
+        }
+    }
+
+    /** Alice is in bob's call on the server. */
+    private static boolean inCall(Store st) {
+        synchronized (st) {
+            return st.calls.values().stream().anyMatch(c -> c.optBoolean("isActive") && c.optString("$in").contains(ALICE));
         }
     }
 

@@ -17,7 +17,9 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import com.syvavia.App.RealmLogger;
 import com.syvavia.Home.HomeActivity2;
+import com.syvavia.Models.CallUserDB;
 import com.syvavia.Home.HomeTest;
 import com.syvavia.eko.R;
 import com.syvavia.testing.AppHarness;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import io.realm.Realm;
 
 import server.Store;
 import server.VoipMethods;
@@ -160,8 +164,19 @@ public class CallsTest extends AppHost {
         assertEquals("video", field(store, videoCall, "mode"));
         // the controls answer once her own camera preview is up
         await("her own preview", () -> ((android.view.ViewGroup) video.findViewById(R.id.video_fullscreen)).getChildCount() > 0);
+        // V5: Bob joins; the call is set up once, so her own tile stays in with its camera on
+        VoipMethods.as(store, BOB, "join", videoCall);
+        long later = System.currentTimeMillis() + 2500;
+        await("connected and a moment after", () -> Call.initialize().isConnectedCall() && System.currentTimeMillis() > later);
+        assertEquals(true, field(store, videoCall, "$in").contains(ALICE));
+        Realm realm = RealmLogger.getRealmInstance();
+        CallUserDB me = realm.where(CallUserDB.class).equalTo("uid", ALICE).equalTo("gid", FALCON).findFirst();
+        assertEquals("active with her camera on", "true true", me.isActive() + " " + me.isEnableCamera());
+        RealmLogger.closeRealm(realm);
         click(video, R.id.action_hung_up);
-        await("the video call to end", () -> "false".equals(field(store, videoCall, "isActive")) && Call.initialize().isIdleState());
+        await("left the video call", () -> !field(store, videoCall, "$in").contains(ALICE) && Call.initialize().isIdleState());
+        VoipMethods.as(store, BOB, "leave");
+        await("the video call to end", () -> "false".equals(field(store, videoCall, "isActive")));
     }
 
     /** Opens a chat from the home list by the text of its row. */

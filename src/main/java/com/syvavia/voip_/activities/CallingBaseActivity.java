@@ -199,11 +199,13 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
         // rejected, even if loading never finishes.
         subscribeCall(cid);
 
-        // first() ends this chain after the first valid CallUserDB, so initMyAccount runs at most
-        // once per activity instance.
+        // The call is set up once, from the first valid call record (later commits would set it
+        // up again while the group loads); the last first() ends this chain after the first valid
+        // CallUserDB, so initMyAccount runs at most once per activity instance.
         VoipCall.findAsyncById(getRealm(), cid)
                 .asObservable()
                 .filter(RealmUtil.filterValidRealmObject())
+                .first()
                 .flatMap(new Func1<VoipCallDB, Observable<GroupDB>>() {
                     @Override
                     public Observable<GroupDB> call(VoipCallDB voipCallDB) {
