@@ -58,7 +58,7 @@ public final class Store {
     public final Map<String, Device> devices = new HashMap<>();
     public final Map<String, Blob> files = new HashMap<>();
     /** Open connections. */
-    final Set<Session> live = ConcurrentHashMap.newKeySet();
+    public final Set<Session> live = ConcurrentHashMap.newKeySet();
     /** Users whose next connection data carries {@code reset} (see {@link #reset}). */
     public final Set<String> resets = ConcurrentHashMap.newKeySet();
     /** Groups every user belongs to (seed "members": "all"). */

@@ -4,6 +4,7 @@ import static com.syvavia.testing.AppHarness.await;
 import static com.syvavia.testing.AppHarness.click;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.launch;
+import static com.syvavia.testing.AppHarness.onNewConnection;
 import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.type;
 import static org.junit.Assert.assertEquals;
@@ -32,11 +33,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Session;
 import server.StubServer;
 import server.Store;
 
@@ -105,25 +109,23 @@ public class EmailLoginTest extends AppHost {
         String resent = signUpCode(store, "erin@example.com");
         assertTrue(!sent.equals(resent));
         type(legacy, R.id.verifCode, resent);
+        Set<Session> before = new HashSet<>(store.live);
         click(legacy, R.id.button);
+        // the sign-in reconnects the stream; a tap before it is open gets "device disconnected"
         await("signed in as erin", () -> {
             synchronized (store) {
-                String erin = store.findLogin("erin@example.com");
-                return erin != null && store.isOnline(erin);
+                return onNewConnection(store, store.findLogin("erin@example.com"), before);
             }
         });
-        // the sign-in reconnects the stream; a tap before it is open gets "device disconnected"
         await("connected", () -> AppManager.getInstance().getConnectionState() == ConnectionState.Connected);
         click(legacy, R.id.loginButton);
         type(legacy, R.id.email, "alice");
         type(legacy, R.id.password, "alice-pass");
+        Set<Session> erins = new HashSet<>(store.live);
         click(legacy, R.id.button);
         String alice = store.findLogin("alice");
-        await("signed in as alice", () -> {
-            synchronized (store) {
-                return store.isOnline(alice);
-            }
-        });
+        // a push to the connection the sign-in closes is lost
+        await("signed in as alice", () -> onNewConnection(store, alice, erins));
 
         // L2: signed out, the login screen's register button opens the web sign-up page; the
         // browser posts the form and starts loading the done URL, whose token signs the new

@@ -4,6 +4,7 @@ import static com.syvavia.testing.AppHarness.await;
 import static com.syvavia.testing.AppHarness.background;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.idle;
+import static com.syvavia.testing.AppHarness.onNewConnection;
 import static com.syvavia.testing.AppHarness.foreground;
 import static com.syvavia.testing.AppHarness.signIn;
 import static com.syvavia.testing.AppHarness.start;
@@ -38,7 +39,10 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
+import server.Session;
 import server.StubServer;
 import server.Store;
 
@@ -77,6 +81,7 @@ public class GatesTest extends AppHost {
         // then the right PIN lets the user in and clears the count.
         PinHelper.saveDefaultPin(home, "2468");
         PinLock.keyStore(home).set("pin_set");
+        Set<Session> beforeLock = new HashSet<>(store.live);
         background();
         foreground(home);
         Activity lock = follow(home, PinLockVerifyActivity.class);
@@ -100,6 +105,7 @@ public class GatesTest extends AppHost {
         leavesTheApp(rooted);
 
         // B2: the server suspends the account for a minute: a countdown holds the user, then lets go.
+        await("back online since the lock", () -> onNewConnection(store, alice, beforeLock));
         synchronized (store) { // the account's record carries the suspension, as each user reply then does
             store.users.get(alice).put("suspensionTime", 60L);
             store.push(Collections.singleton(alice), null, "user.suspend", uid -> new JSONObject().put("suspensionTime", 60));

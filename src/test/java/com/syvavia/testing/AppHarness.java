@@ -163,6 +163,16 @@ public final class AppHarness {
     }
 
     /**
+     * The user is online on a server connection not open in {@code before}: the app's reconnected
+     * session, which a push reaches (one sent to a connection the app is closing is lost).
+     */
+    public static boolean onNewConnection(server.Store store, String uid, java.util.Set<server.Session> before) {
+        synchronized (store) {
+            return store.live.stream().anyMatch(s -> !before.contains(s) && uid != null && uid.equals(s.userId()));
+        }
+    }
+
+    /**
      * Runs the main looper's due messages.
      */
     public static void idle() {
