@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
     private View commendButton;
 
     private ImageView toggleIcon;
+    private TextView toggleWord;
     private ImageView sendIcon;
     private ImageView formIcon;
     private ImageView cameraIcon;
@@ -70,6 +72,7 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
     private GroupDB mGroupDB = new GroupDB();
 
     private ImageView fabSendIcon;
+    private View sendWord;
     private FloatingActionMenu fab;
     /**
      * Null until setTextIconActive(true) or setStickerIconActive(true).
@@ -137,6 +140,7 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
         recordText = (TextView) findViewById(R.id.record_text);
 
         toggleIcon = (ImageView)findViewById(R.id.toggle_icon);
+        toggleWord = (TextView)findViewById(R.id.toggle_word);
         sendIcon = (ImageView)findViewById(R.id.send_icon);
 
         // Hidden from the start. Sending goes through the floating action menu passed to
@@ -262,6 +266,8 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
     {
         fabSendIcon = send.getMenuIconView();
         fab = send;
+        // The send button's word, beside it in the screen's layout, shows and hides with it.
+        sendWord = ((View)send.getParent()).findViewById(R.id.send_word);
 
         updateComposeBarState();
     }
@@ -272,6 +278,7 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
 
         View button = findViewById(R.id.commendation_icon);
         button.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        showIconWords();
     }
 
     public boolean canAcknowledge()
@@ -408,6 +415,19 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
             // and group type support.
             boolean isCommendableGroup = mGroupDB.isMessageTypeCommendationAllowed() && CustomNetworkValues.commendationsEnabled() && commendEnable && groupType.isEnableCommendationInComposeBar();
             commendButton.setVisibility(isCommendableGroup ? View.VISIBLE : View.GONE);
+            showIconWords();
+        }
+    }
+
+    // Each icon under the bar shares a column with its word: the column shows and hides with the
+    // icon.
+    private void showIconWords()
+    {
+        ViewGroup icons = (ViewGroup)findViewById(R.id.compose_icons);
+        for (int i = 0; i < icons.getChildCount(); i++)
+        {
+            ViewGroup column = (ViewGroup)icons.getChildAt(i);
+            column.setVisibility(column.getChildAt(0).getVisibility());
         }
     }
 
@@ -462,10 +482,12 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
         {
             sendState = SendButtonState.SendButtonStateAudio;
             toggleIcon.setImageResource(R.drawable.ic_compose_keyboard);
+            toggleWord.setText(R.string.compose_text);
             fabSendIcon.setVisibility(View.GONE);
             composeBar.setVisibility(View.GONE);
             record.setVisibility(View.VISIBLE);
             fab.setVisibility(View.GONE);
+            sendWord.setVisibility(View.GONE);
         }
         else
         {
@@ -478,10 +500,12 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
                 sendState = SendButtonState.SendButtonStateText;
             }
             toggleIcon.setImageResource(R.drawable.ic_compose_microphone);
+            toggleWord.setText(R.string.compose_voice);
             fabSendIcon.setVisibility(View.VISIBLE);
             composeBar.setVisibility(View.VISIBLE);
             record.setVisibility(View.GONE);
             fab.setVisibility(View.VISIBLE);
+            sendWord.setVisibility(View.VISIBLE);
         }
     }
 

@@ -333,6 +333,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                 if (GroupType.ANNOUNCEMENT.equals(groupType)) {
                     ComposeView.this.setVisibility(GONE);
                     sendFab.setVisibility(GONE);
+                    ((View) sendFab.getParent()).findViewById(R.id.send_word).setVisibility(GONE);
                 }
 
                 composeView.updateComposeBarState();

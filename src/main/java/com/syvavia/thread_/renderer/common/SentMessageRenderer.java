@@ -114,6 +114,8 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
                 getRootView().setAlpha(1f);
                 break;
         }
+        // The word beside the failed icon shows and hides with it.
+        getRootView().findViewById(R.id.failed_word).setVisibility(failedIcon.getVisibility());
     }
 
     private int getReadByCount(GroupDB groupDB, MessageDB messageDB) {
