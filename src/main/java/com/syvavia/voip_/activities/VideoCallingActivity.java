@@ -323,6 +323,8 @@ public class VideoCallingActivity extends CallingBaseActivity {
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.white));
         actionMic2.setVisibility(View.VISIBLE);
         actionCamera2.setVisibility(View.VISIBLE);
+        findViewById(R.id.action_mic_word).setVisibility(View.VISIBLE);
+        findViewById(R.id.action_camera_word).setVisibility(View.VISIBLE);
         userView.setVisibility(View.VISIBLE);
         videoFullScreen.setVisibility(View.VISIBLE);
     }

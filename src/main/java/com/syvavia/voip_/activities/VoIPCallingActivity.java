@@ -360,6 +360,8 @@ public class VoIPCallingActivity extends CallingBaseActivity {
       voiceControlContainer.setVisibility(View.GONE);
       actionMic2.setVisibility(View.VISIBLE);
       actionCamera2.setVisibility(View.VISIBLE);
+      findViewById(R.id.action_mic_word).setVisibility(View.VISIBLE);
+      findViewById(R.id.action_camera_word).setVisibility(View.VISIBLE);
       userView.setVisibility(View.VISIBLE);
       videoFullScreen.setVisibility(View.VISIBLE);
       // Video calls always use the speakerphone.
@@ -376,6 +378,8 @@ public class VoIPCallingActivity extends CallingBaseActivity {
       voiceControlContainer.setVisibility(View.VISIBLE);
       actionMic2.setVisibility(View.GONE);
       actionCamera2.setVisibility(View.GONE);
+      findViewById(R.id.action_mic_word).setVisibility(View.GONE);
+      findViewById(R.id.action_camera_word).setVisibility(View.GONE);
       userView.setVisibility(View.GONE);
       videoFullScreen.setVisibility(View.GONE);
       callControler.setVisibility(View.VISIBLE);

@@ -75,6 +75,9 @@ public class VoiceCallingActivity extends CallingBaseActivity {
     private void setupToobar() {
         toolbar.setTitle("");
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
+        // The toolbar is see-through over the light page, so its title and timer are dark.
+        toolbar.setTitleTextColor(getResources().getColor(R.color.black));
+        toolbar.setSubtitleTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
     }
 
@@ -243,6 +246,8 @@ public class VoiceCallingActivity extends CallingBaseActivity {
         voiceControlContainer.setVisibility(View.GONE);
         actionSound2.setVisibility(View.VISIBLE);
         actionMic2.setVisibility(View.VISIBLE);
+        findViewById(R.id.action_sound_word).setVisibility(View.VISIBLE);
+        findViewById(R.id.action_mic_word).setVisibility(View.VISIBLE);
     }
 
     /**
