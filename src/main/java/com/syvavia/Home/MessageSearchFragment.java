@@ -132,6 +132,7 @@ public class MessageSearchFragment extends EkoFragment implements AdapterView.On
       @Override
       public void afterTextChanged(Editable editable) {
         clearSearch.setVisibility((editable.length() == 0) ? View.GONE : View.VISIBLE);
+        ((View) clearSearch.getParent()).findViewById(R.id.clear_word).setVisibility(clearSearch.getVisibility());
         // An empty box restores the translucent overlay and resets the flag. The next non-empty
         // edit then switches the background back.
         if (editable.length() == 0) {

@@ -140,6 +140,7 @@ public class UserSearchFragment extends EkoListFragment implements GroupUserSear
             @Override
             public void afterTextChanged(Editable editable) {
                 clearSearch.setVisibility(editable.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+                ((View) clearSearch.getParent()).findViewById(R.id.clear_word).setVisibility(clearSearch.getVisibility());
 
                 if (editable.length() == 0) {
                     setBackgroundTransparent(true);

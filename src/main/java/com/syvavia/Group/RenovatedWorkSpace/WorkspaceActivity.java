@@ -279,6 +279,7 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
             addCoverPhotoView.setVisibility(View.GONE);
             editCircleIcon.setVisibility(View.GONE);
         }
+        findViewById(R.id.cover_edit_word).setVisibility(editCircleIcon.getVisibility());
     }
 
     @Override
@@ -719,18 +720,25 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
             if (addMemberButton.getVisibility() == View.VISIBLE)
                 AnimationHelper.translateDownAnim(addMemberButton, 400);
             AnimationHelper.translateUpAnim(createTopicButton, 400);
+            // Each button's word goes with it.
+            AnimationHelper.translateDownAnim(findViewById(R.id.add_member_word), 400);
+            AnimationHelper.translateUpAnim(findViewById(R.id.create_topic_word), 400);
             // The thread page has no top margin; every other page gets 48dp.
             setPagerTopMargin(0);
         } else if (Objects.equal(adapter.getItem(position).getTag(), "tag.WorkspaceMembersFragment")) {
             if (createTopicButton.getVisibility() == View.VISIBLE)
                 AnimationHelper.translateDownAnim(createTopicButton, 400);
             AnimationHelper.translateUpAnim(addMemberButton, 400);
+            AnimationHelper.translateDownAnim(findViewById(R.id.create_topic_word), 400);
+            AnimationHelper.translateUpAnim(findViewById(R.id.add_member_word), 400);
             setPagerTopMargin(48);
         } else {
             if (addMemberButton.getVisibility() == View.VISIBLE)
                 AnimationHelper.translateDownAnim(addMemberButton, 400);
             if (createTopicButton.getVisibility() == View.VISIBLE)
                 AnimationHelper.translateDownAnim(createTopicButton, 400);
+            AnimationHelper.translateDownAnim(findViewById(R.id.add_member_word), 400);
+            AnimationHelper.translateDownAnim(findViewById(R.id.create_topic_word), 400);
             setPagerTopMargin(48);
         }
     }

@@ -176,6 +176,7 @@ public class WorkspaceMemberSearchFragment extends EkoListFragment implements
             public void afterTextChanged(Editable editable) {
                 // The clear button is shown only while there is text to clear.
                 clearSearch.setVisibility(editable.length() == 0 ? View.GONE : View.VISIBLE);
+                ((View) clearSearch.getParent()).findViewById(R.id.clear_word).setVisibility(clearSearch.getVisibility());
 
                 if (editable.length() == 0) {
                     alreadyChangedBackground = false;

@@ -125,6 +125,7 @@ public class WorkspaceMembersRenderer extends BaseRenderer<GroupUserDB> {
         // The remove action appears only for real members other than the current user, so nobody
         // can remove themselves from this row.
         action.setVisibility(isMember && !isMe ? View.VISIBLE : View.GONE);
+        getRootView().findViewById(R.id.contact_action_word).setVisibility(action.getVisibility());
     }
 
     /**

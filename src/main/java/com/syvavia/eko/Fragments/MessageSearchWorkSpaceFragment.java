@@ -128,6 +128,7 @@ public class MessageSearchWorkSpaceFragment extends EkoListFragment {
       @Override
       public void afterTextChanged(Editable editable) {
         clearSearch.setVisibility(editable.length() == 0 ? View.GONE : View.VISIBLE);
+        ((View) clearSearch.getParent()).findViewById(R.id.clear_word).setVisibility(clearSearch.getVisibility());
         // Empty text switches back to the translucent background, where tapping cancels, and hides
         // the no-results view. Resetting the flag lets the next typed character switch the
         // background once again.

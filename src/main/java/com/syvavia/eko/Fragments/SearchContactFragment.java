@@ -184,6 +184,7 @@ public class SearchContactFragment extends EkoListFragment implements PeopleAdap
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
             clearSearch.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+            ((View) clearSearch.getParent()).findViewById(R.id.clear_word).setVisibility(clearSearch.getVisibility());
 
             // Queries of zero or one character never search. "a" clears the results and cancels
             // any pending search, while "ab" starts one.
