@@ -145,11 +145,13 @@ public class ImagePreviewRecyclerviewAdapter extends RecyclerView.Adapter<Recycl
                 if (images.get(position).isLoading) {
                     galleryHolder.progressBar.setVisibility(View.VISIBLE);
                     galleryHolder.deleteButton.setVisibility(View.GONE);
+                    galleryHolder.itemView.findViewById(R.id.image_delete_word).setVisibility(View.GONE);
                 } else {
                     galleryHolder.imageView.setImageBitmap(null);
                     Glide.with(context).load(images.get(position).getUri()).centerCrop().into(galleryHolder.imageView);
                     galleryHolder.progressBar.setVisibility(View.GONE);
                     galleryHolder.deleteButton.setVisibility(View.VISIBLE);
+                    galleryHolder.itemView.findViewById(R.id.image_delete_word).setVisibility(View.VISIBLE);
                 }
             }
             if (images.get(position).getImageId() != null && !images.get(position).getImageId().isEmpty()) {

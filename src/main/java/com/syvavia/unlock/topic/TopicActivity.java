@@ -840,17 +840,20 @@ public class TopicActivity extends BaseActivity
     public void didScrollToTop() {
         if (commentFab.getVisibility() != View.VISIBLE) {
             AnimationHelper.translateUpAnim(commentFab, 300);
+            AnimationHelper.translateUpAnim(findViewById(R.id.comment_word), 300);
         }
     }
 
     @Override
     public void didScrollDown() {
         AnimationHelper.translateDownAnim(commentFab, 300);
+        AnimationHelper.translateDownAnim(findViewById(R.id.comment_word), 300);
     }
 
     @Override
     public void didScrollUp() {
         AnimationHelper.translateUpAnim(commentFab, 300);
+        AnimationHelper.translateUpAnim(findViewById(R.id.comment_word), 300);
     }
 
     @Override

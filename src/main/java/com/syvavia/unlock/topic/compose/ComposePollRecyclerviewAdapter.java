@@ -110,6 +110,7 @@ public class ComposePollRecyclerviewAdapter
       final ComposePollHolder composePollHolder = (ComposePollHolder) holder;
       // Only choices from the third onward can be deleted.
       composePollHolder.deleteView.setVisibility(position > 1?View.VISIBLE:View.GONE);
+      composePollHolder.itemView.findViewById(R.id.poll_delete_word).setVisibility(composePollHolder.deleteView.getVisibility());
       composePollHolder.deleteView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
