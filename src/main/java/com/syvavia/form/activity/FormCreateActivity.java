@@ -175,6 +175,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
         dueDateResult.setText("");
         duedate = 0;
         clearDueDate.setVisibility(View.GONE);
+        findViewById(R.id.due_clear_word).setVisibility(View.GONE);
     }
 
     /**
@@ -384,6 +385,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
                                     duedate = new DateTime(year, month, dayOfMonth, hourOfDay, minute).getMillis();
                                     dueDateResult.setError(null);
                                     clearDueDate.setVisibility(View.VISIBLE);
+                                    findViewById(R.id.due_clear_word).setVisibility(View.VISIBLE);
                                 }
 
                             }

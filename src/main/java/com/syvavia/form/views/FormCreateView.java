@@ -300,6 +300,7 @@ public class FormCreateView extends FrameLayout {
                     // stores its url there.
                     itemView.findViewById(R.id.image_edit).setTag(null);
                     v.setVisibility(GONE);
+                    itemView.findViewById(R.id.close_word).setVisibility(GONE);
                 }
             });
         } else {
@@ -350,6 +351,7 @@ public class FormCreateView extends FrameLayout {
                     result.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                     result.setError(null);
                     imgClear.setVisibility(VISIBLE);
+                    v.findViewById(R.id.img_clear_word).setVisibility(VISIBLE);
                 }
             });
         }
@@ -368,6 +370,7 @@ public class FormCreateView extends FrameLayout {
                     result.setText(String.format("%1$02d:%2$02d", hourOfDay, minute));
                     result.setError(null);
                     imgClear.setVisibility(VISIBLE);
+                    v.findViewById(R.id.img_clear_word).setVisibility(VISIBLE);
                 }
             });
         }
@@ -381,6 +384,7 @@ public class FormCreateView extends FrameLayout {
             if (v.getTag() instanceof TextView) {
                 ((TextView) v.getTag()).setText("");
                 v.setVisibility(GONE);
+                ((View) v.getParent()).findViewById(R.id.img_clear_word).setVisibility(GONE);
             }
         }
     };
@@ -406,6 +410,7 @@ public class FormCreateView extends FrameLayout {
                 if (url != null) {
                     Timber.d("form ImageService.FilePickerCallback image id %s", url);
                     imageContainer.findViewById(R.id.close).setVisibility(VISIBLE);
+                    imageContainer.findViewById(R.id.close_word).setVisibility(VISIBLE);
                     imageContainer.findViewById(R.id.image_edit).setTag(url);
                     GlideUtil.load(getContext(), url)
                             .placeholder(R.drawable.ic_workspace_camera)

@@ -269,6 +269,7 @@ public class TaskCreateActivity extends BaseActivity {
                 dueDate = new DateTime(year, month, dayOfMonth, 23, 59).getMillis();
                 dueDateTextView.setError(null);
                 clearDueDateImageView.setVisibility(View.VISIBLE);
+                findViewById(R.id.clear_due_date_word).setVisibility(View.VISIBLE);
             }
         }, Calendar.getInstance());
     }
@@ -280,5 +281,6 @@ public class TaskCreateActivity extends BaseActivity {
         dueDateTextView.setText("");
         dueDate = 0;
         clearDueDateImageView.setVisibility(View.GONE);
+        findViewById(R.id.clear_due_date_word).setVisibility(View.GONE);
     }
 }
