@@ -149,9 +149,11 @@ public class LoginActivity extends BaseActivity {
                 if (passwordEditText.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     passwordEditText.setTransformationMethod(new SingleLineTransformationMethod());
                     showPasswordImageView.setImageResource(R.drawable.ic_visibility_off_grey600_36dp);
+                    ((TextView) findViewById(R.id.login_show_password_word)).setText(R.string.login_hide);
                 } else {
                     passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
                     showPasswordImageView.setImageResource(R.drawable.ic_visibility_grey600_36dp);
+                    ((TextView) findViewById(R.id.login_show_password_word)).setText(R.string.general_show);
                 }
                 passwordEditText.setSelection(selection);
             }

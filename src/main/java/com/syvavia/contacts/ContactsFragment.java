@@ -57,6 +57,7 @@ public class ContactsFragment extends EkoFragment implements HomeActivity2.OnTab
 
     @Bind(R.id.invite_button)
     FloatingActionButton inviteButton;
+    private View inviteWord;
 
     private ContactsPagerAdapter adapter;
 
@@ -85,6 +86,8 @@ public class ContactsFragment extends EkoFragment implements HomeActivity2.OnTab
 
         inviteButton.setBackgroundTintList(ColorStateList.valueOf(CustomNetworkValues.ThemeColor()));
         inviteButton.setVisibility(CustomNetworkValues.isAlllowInviteNewContact() ? View.VISIBLE : View.GONE);
+        inviteWord = view.findViewById(R.id.invite_word);
+        inviteWord.setVisibility(inviteButton.getVisibility());
 
         // Tabs are built at once from current data, then rebuilt once when tag types first arrive
         // non-empty.
@@ -164,6 +167,7 @@ public class ContactsFragment extends EkoFragment implements HomeActivity2.OnTab
     public void onTabSelect() {
         // The invite button visibility is applied again on every tab selection.
         inviteButton.setVisibility(CustomNetworkValues.isAlllowInviteNewContact() ? View.VISIBLE : View.GONE);
+        inviteWord.setVisibility(inviteButton.getVisibility());
         //  Open the favorites page if the account has any contacts, otherwise the page of all contacts
         AccountDBGetter.with().first()
                 .getAsync(getRealm())

@@ -105,6 +105,7 @@ public class ContactRenderer extends BaseRenderer<Contact> {
         // proxies and for the user's own entry.
         boolean itsMe = Objects.equal(myUserId, contact.get_id());
         action.setVisibility(isProxy || itsMe ? View.GONE : View.VISIBLE);
+        getRootView().findViewById(R.id.contact_action_word).setVisibility(action.getVisibility());
     }
 
     // The menu is picked from the contact state at click time. The listener captures isContact, so

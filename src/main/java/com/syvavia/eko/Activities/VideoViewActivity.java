@@ -55,17 +55,20 @@ public class VideoViewActivity extends BaseActivity {
         findViewById(R.id.send_vdo).setVisibility(View.GONE);
         progressContainer.setVisibility(View.VISIBLE);
         playImage.setVisibility(View.GONE);
+        findViewById(R.id.img_video_view_word).setVisibility(View.GONE);
 
         videoView.setMediaController(new MediaController(this));
         videoView.setPlayPauseListener(new EkoVideoView.PlayPauseListener() {
             @Override
             public void onPlay() {
                 playImage.setVisibility(View.GONE);
+                findViewById(R.id.img_video_view_word).setVisibility(View.GONE);
             }
 
             @Override
             public void onPause() {
                 playImage.setVisibility(View.VISIBLE);
+                findViewById(R.id.img_video_view_word).setVisibility(View.VISIBLE);
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -79,6 +82,7 @@ public class VideoViewActivity extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 playImage.setVisibility(View.VISIBLE);
+                findViewById(R.id.img_video_view_word).setVisibility(View.VISIBLE);
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
