@@ -15,7 +15,7 @@ import com.syvavia.colorizer.Colorizer;
 
 /**
  * Shows one labelled profile field. The inflated children must be, in order: key TextView, value
- * TextView, TintedProgressBar, ImageView.
+ * TextView, TintedProgressBar, ImageView, and the ImageView's word (a TextView).
  */
 public class ProfileDataView extends RelativeLayout{
 
@@ -102,6 +102,8 @@ public class ProfileDataView extends RelativeLayout{
         Colorizer.apply(ColorType.ACTION_COLOR).toColorFilter().on(actionIcon);
         // The action icon is shown only for editable fields.
         actionIcon.setVisibility(displayData.editable?VISIBLE:GONE);
+        // The word beside the action icon shows with it.
+        getChildAt(4).setVisibility(actionIcon.getVisibility());
 
         key.setText(displayData.key);
         value.setText(displayData.value);
