@@ -76,7 +76,7 @@ public class CommendationActivity extends BaseActivity {
                 boolean emptyText = text.length() == 0;
 
                 // The flag changes only when the state actually changes, so each keystroke does
-                // not repaint the icon.
+                // not update the send item again.
                 if (enableSend && emptyText) {
                     enableSend = false;
                     enableSend(enableSend);
@@ -137,15 +137,14 @@ public class CommendationActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_send, menu);
 
         send = menu.findItem(R.id.send);
-        // Alpha 50 out of 255 shows send dimmed until enableSend raises it to full opacity.
-        send.getIcon().setAlpha(50);
+        // Send shows dimmed (disabled) until enableSend turns it on.
+        send.setEnabled(false);
         toolbar.colorizeIcons();
 
         return super.onCreateOptionsMenu(menu);
     }
 
     public void enableSend(boolean enable) {
-        send.getIcon().setAlpha(enable ? 255 : 50);
         send.setEnabled(enable);
     }
 

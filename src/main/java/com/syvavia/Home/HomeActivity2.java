@@ -452,20 +452,20 @@ public class HomeActivity2 extends BaseActivity implements RealmProvider, Messag
                         // now plus 90 seconds.
                         int remainingTime = NotificationsUtils.getRemainingTimeSnooze(timeSnooze);
                         if (!NotificationsUtils.isNotificationEnabled(getApplicationContext())) {
-                            menuNoti.setIcon(R.drawable.ic_notification_block);
+                            menuNoti.setTitle(R.string.notification_blocked);
                         } else if (remainingTime > 0) {
                             // The earlier alarm is cancelled before a new one is set, so each call
                             // leaves at most one alarm set by this code.
                             ekoAlarmReceiver.cancelAlarm(HomeActivity2.this);
                             Calendar targetCalendar = Calendar.getInstance();
                             targetCalendar.add(Calendar.SECOND, remainingTime);
-                            menuNoti.setIcon(R.drawable.ic_notification_snooze);
+                            menuNoti.setTitle(R.string.notification_snoozed);
                             ekoAlarmReceiver.setAlarm(HomeActivity2.this.getApplicationContext(), targetCalendar);
                         } else {
-                            menuNoti.setIcon(R.drawable.ic_notification_ready);
+                            menuNoti.setTitle(R.string.notifications_setting);
                             ekoAlarmReceiver.cancelAlarm(HomeActivity2.this);
                         }
-                        // Re-tints after the icon change. This also reloads the custom logo.
+                        // Re-tints the toolbar's icons. This also reloads the custom logo.
                         colorizeIcons();
                     }
                 }

@@ -192,11 +192,17 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_profile_favourite, menu);
+        // The user may have loaded before the menu existed, so the favorite item's word, or its
+        // hiding on your own profile, is applied again here.
+        if (userDB != null) {
+            updateToolbar();
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
     /**
-     * This is also called after the contact toggle so the star matches the current contact state.
+     * This is also called after the contact toggle so the favorite item matches the current contact
+     * state.
      */
     private void updateToolbar() {
         com.syvavia.Models.User user = new com.syvavia.Models.User(getRealm(), userDB);
@@ -206,7 +212,7 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
         } else {
             toolbar.setSubtitle(com.syvavia.Models.User.getLastSeen(userDB.get_id()));
         }
-        // Your own profile has no star. For anyone else the star colour follows whether they are a
+        // Your own profile has no favorite item. For anyone else its word follows whether they are a
         // contact.
         if (user.isSelf()) {
             toolbar.hideMenuIcon(R.id.menu_star);

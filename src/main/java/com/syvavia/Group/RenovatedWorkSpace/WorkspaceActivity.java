@@ -843,16 +843,15 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
     }
 
     /**
-     * Alpha 255 is fully opaque; 50 dims the icon to about a fifth.
+     * A disabled item stays visible but dimmed: its title shows in the toolbar's disabled text
+     * colour.
      */
     private void setEnabledCallMenu(MenuItem menuItem, boolean enable) {
         if (menuItem != null) {
             if (enable) {
                 menuItem.setEnabled(true);
-                menuItem.getIcon().setAlpha(255);
             } else {
                 menuItem.setEnabled(false);
-                menuItem.getIcon().setAlpha(50);
             }
         }
     }

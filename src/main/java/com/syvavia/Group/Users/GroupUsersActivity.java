@@ -87,13 +87,12 @@ public class GroupUsersActivity extends BaseActivity implements UserSearchFragme
         getMenuInflater().inflate(R.menu.menu_group_user, menu);
 
         MenuItem memberMenuItem = menu.findItem(R.id.action_search);
-        memberMenuItem.setIcon(R.drawable.ic_search_black);
         // In display-only mode the search fragment can't be opened from the menu.
         memberMenuItem.setVisible(!mOnlyDisplay);
 
         disableMenuItemLongClick(R.id.action_search);
 
-        // Runs after the icon is set so that the new search icon is tinted too.
+        // Tints the toolbar's navigation and overflow icons.
         toolbar.colorizeIcons();
         return super.onCreateOptionsMenu(menu);
     }

@@ -110,12 +110,10 @@ public class ColoredToolbar extends Toolbar {
     }
 
     /**
-     * Replaces the menu_star icon with the filled star when enable is true and the outlined star
-     * otherwise, then tints it with the action color.
+     * Titles the menu_star item "Remove favorite" when enable is true and "Add to favorites"
+     * otherwise, so the word shows whether the user is a favorite.
      */
     public void colorizeStarIcon(final boolean enable){
-        final int color = CustomNetworkValues.ActionColor();
-
         for (int i = 0; i < getChildCount() ;i++) {
             View view = getChildAt(i);
 
@@ -125,20 +123,12 @@ public class ColoredToolbar extends Toolbar {
                 for (int j = 0; j < menu.getMenu().size(); j++) {
                     final MenuItem item = menu.getMenu().getItem(j);
 
-                    Drawable icon = item.getIcon();
-                    if (icon != null){
+                    if (item.getItemId() == R.id.menu_star){
                         menu.post(new Runnable() {
                             @Override
                             public void run() {
-                                // One runnable is posted per item that has an icon, but only the
-                                // star item is changed.
-                                if (item.getItemId() == R.id.menu_star){
-                                    Drawable wrappedDrawable = DrawableCompat.wrap(enable?
-                                            getResources().getDrawable(R.drawable.ic_star_black_24dp):
-                                            getResources().getDrawable(R.drawable.ic_star_border_black_24dp));
-                                    DrawableCompat.setTint(wrappedDrawable, color);
-                                    item.setIcon(wrappedDrawable);
-                                }
+                                item.setTitle(enable ? R.string.menu_remove_favorite
+                                        : R.string.menu_add_to_favorites);
                             }
                         });
                     }
@@ -148,8 +138,7 @@ public class ColoredToolbar extends Toolbar {
     }
 
     /**
-     * Hides the item with the given id once pending UI work has run. An item without an icon is
-     * never hidden by this method.
+     * Hides the item with the given id once pending UI work has run.
      */
     public void hideMenuIcon(final @IdRes int itemId){
         for (int i = 0; i < getChildCount() ;i++) {
@@ -161,8 +150,7 @@ public class ColoredToolbar extends Toolbar {
                 for (int j = 0; j < menu.getMenu().size(); j++) {
                     final MenuItem item = menu.getMenu().getItem(j);
 
-                    Drawable icon = item.getIcon();
-                    if (icon != null){
+                    if (item.getItemId() == itemId){
                         menu.post(new Runnable() {
                             @Override
                             public void run() {

@@ -31,7 +31,6 @@ import com.syvavia.common.service.RpcService;
 import com.syvavia.eko.Activities.BaseActivity;
 import com.syvavia.eko.Activities.RoboSpiceActivity;
 import com.syvavia.eko.R;
-import com.syvavia.eko.Utils.ColorFilters;
 import com.syvavia.eko.Utils.RealmUtil;
 import com.syvavia.eko.Utils.Utilities;
 import com.syvavia.eko.Views.ColoredToolbar;
@@ -184,9 +183,6 @@ public class FormInformationActivity extends BaseActivity implements RoboSpiceAc
         getMenuInflater().inflate(R.menu.menu_export, menu);
         export = menu.findItem(R.id.pdfExport);
         viewer = menu.findItem(R.id.pdfViewer);
-
-        export.getIcon().setColorFilter(ColorFilters.ActionColor());
-        viewer.getIcon().setColorFilter(ColorFilters.ActionColor());
 
         return super.onCreateOptionsMenu(menu);
     }

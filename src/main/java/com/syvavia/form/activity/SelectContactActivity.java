@@ -1,7 +1,6 @@
 package com.syvavia.form.activity;
 
 import android.content.Intent;
-import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -166,15 +165,12 @@ public class SelectContactActivity extends BaseActivity {
   }
 
   /**
-   * add search icon to the top right menu
+   * add search to the top right menu
    */
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.menu_contacts, menu);
-    MenuItem memberMenuItem = menu.findItem(R.id.action_contacts_search);
-    memberMenuItem.getIcon()
-        .setColorFilter(getResources().getColor(R.color.AppPrimaryColor), PorterDuff.Mode.SRC_IN);
     return super.onCreateOptionsMenu(menu);
   }
 

@@ -748,17 +748,15 @@ public class ThreadActivity extends BaseActivity implements TypeAlertListener.Ty
   }
 
   /**
-   * A disabled item stays visible but dimmed: icon alpha 50 out of 255, against full 255 when
-   * enabled.
+   * A disabled item stays visible but dimmed: its title shows in the toolbar's disabled text
+   * colour.
    */
   private void setEnabledCallMenu (MenuItem menuItem, boolean enable){
     if (menuItem != null) {
       if (enable) {
         menuItem.setEnabled(true);
-        menuItem.getIcon().setAlpha(255);
       } else {
         menuItem.setEnabled(false);
-        menuItem.getIcon().setAlpha(50);
       }
     }
   }

@@ -112,7 +112,6 @@ public class VideoCallingActivity extends CallingBaseActivity {
                 MenuItem item = toolbar.getMenu().findItem(R.id.flip_camera);
                 if (item == null) {
                     getMenuInflater().inflate(R.menu.menu_voip_call, toolbar.getMenu());
-                    toolbar.getMenu().findItem(R.id.flip_camera).getIcon().setColorFilter(ColorFilters.Custome(R.color.white));
                 }
 
             }
@@ -316,7 +315,6 @@ public class VideoCallingActivity extends CallingBaseActivity {
     private void showVideoView() {
         toolbar.getMenu().clear();
         getMenuInflater().inflate(R.menu.menu_voip_call, toolbar.getMenu());
-        toolbar.getMenu().findItem(R.id.flip_camera).getIcon().setColorFilter(ColorFilters.Custome(R.color.white));
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_voip_top));
         videoControlContainer.setBackground(getResources().getDrawable(R.drawable.gradient_voip_bottom));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));

@@ -348,11 +348,6 @@ public class VoIPCallingActivity extends CallingBaseActivity {
     toolbar.getMenu().clear();
     if (isOnVideo) {
       getMenuInflater().inflate(R.menu.menu_voip_call, toolbar.getMenu());
-      toolbar.getMenu()
-          .findItem(R.id.flip_camera)
-          .getIcon()
-          .setColorFilter(ColorFilters.Custome(R.color.white));
-
       getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_voip_top));
       videoControlContainer.setBackground(getResources().getDrawable(R.drawable.gradient_voip_bottom));
       toolbar.setTitleTextColor(getResources().getColor(R.color.white));
