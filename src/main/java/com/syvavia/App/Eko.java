@@ -159,10 +159,12 @@ public class Eko extends Application {
     }
 
     /**
-     * Opens the incoming-call screen of the call.
+     * Opens the incoming-call screen of the call. Single-top: where a pushed ring's screen is
+     * already on top (it puts the state into incoming from its onCreate), no second one is created.
      */
     public void showIncomingCallActivity(String cid) {
-        startActivity(new OpenIncomingCallIntent(this).setCallId(cid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(new OpenIncomingCallIntent(this).setCallId(cid)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /**

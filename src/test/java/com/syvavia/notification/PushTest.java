@@ -16,8 +16,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -232,6 +234,15 @@ public class PushTest extends AppHost {
         FirebaseMessagingService.deliver(service, Collections.singletonMap("data", pushes.remove(0)));
         Activity ringing = follow(chat, IncomingCallActivity.class);
         await("the caller on the ringing screen", () -> AppHarness.texts(ringing).toString().contains("Bob"));
+        // Once that screen is open the app asks for no second one of the call: any further start of
+        // the screen is single-top (by its flag or the manifest), so Android hands it to this one.
+        boolean singleTopScreen = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, IncomingCallActivity.class), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        for (Intent asked; (asked = shadowOf(ringing).getNextStartedActivity()) != null; ) {
+            assertTrue("a second ringing screen asked for: " + asked, singleTopScreen || asked.getComponent() == null
+                    || !asked.getComponent().getClassName().equals(IncomingCallActivity.class.getName())
+                    || (asked.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        }
         // Accept joins the call; the call screen sets the call up once, so she stays in it.
         AppHarness.click(ringing, R.id.accept_call);
         Activity answered = follow(chat, VoIPCallingActivity.class);
