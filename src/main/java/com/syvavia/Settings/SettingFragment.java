@@ -802,14 +802,14 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
 
     /**
      * An empty or null sticker URL falls back to the default_mood string resource, so a sticker
-     * image is always requested.
+     * image is always requested. Where none loads, the empty mood shape shows instead.
      */
     private void setMoodSticker(String stickerUrl) {
         if (TextUtils.isEmpty(stickerUrl)) {
             stickerUrl = getString(R.string.default_mood);
         }
 
-        StickerManager.getGlideRequestBuilder(getActivity(), stickerUrl).into(stickerMood);
+        StickerManager.getGlideRequestBuilder(getActivity(), stickerUrl).error(R.drawable.ic_mood_empty).into(stickerMood);
     }
 
     @Override
