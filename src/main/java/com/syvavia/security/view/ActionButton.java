@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ public class ActionButton extends RelativeLayout implements View.OnClickListener
     }
 
     private TextView mConfirm;
-    private ImageView mIcon;
+    private View mIcon;
     private Animation mAnimation;
 
     private OnClickListener mListener;
@@ -49,7 +48,7 @@ public class ActionButton extends RelativeLayout implements View.OnClickListener
     private void init(Context context) {
         inflate(context, R.layout.view_action_button, this);
         mConfirm = (TextView) findViewById(R.id.confirm);
-        mIcon = (ImageView) findViewById(com.syvavia.R.id.icon);
+        mIcon = findViewById(com.syvavia.R.id.icon);
         setOnClickListener(this);
     }
 
