@@ -8,6 +8,7 @@ import static com.syvavia.testing.AppHarness.start;
 import static com.syvavia.testing.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,6 +98,14 @@ public class TaskTest extends AppHost {
                     Shadows.shadowOf(chooser).getResultIntent());
         }
         assertFalse(create.findViewById(R.id.task_create_button).isEnabled());
+        // A picked due date is cleared by the Clear word beside its button, as by the button.
+        TextView due = create.findViewById(R.id.due_date_text);
+        click(create, R.id.due_date_text);
+        ((android.app.DialogFragment) create.getFragmentManager().findFragmentByTag("date")).getDialog()
+                .findViewById(R.id.ok).performClick();
+        assertNotEquals("", due.getText().toString());
+        click(create, R.id.clear_due_date_word);
+        assertEquals("", due.getText().toString());
         type(create, R.id.task_title_edittext, "Send the invoice");
         click(create, R.id.task_create_button);
         await("the create screen to close", create::isFinishing);

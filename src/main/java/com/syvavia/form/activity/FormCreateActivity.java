@@ -208,6 +208,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
         setContentView(R.layout.activity_form_create);
 
         ButterKnife.bind(this);
+        findViewById(R.id.due_clear_word).setOnClickListener(v -> clearDateTimeData());
         templateId = OpenFormCreateIntent.getFormTemplateId(getIntent());
         formTemplateDB = FormTemplate.findById(getRealm(), templateId);
 

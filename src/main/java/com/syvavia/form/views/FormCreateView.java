@@ -253,6 +253,7 @@ public class FormCreateView extends FrameLayout {
             // which text to empty.
             imgClear.setTag(result);
             imgClear.setOnClickListener(clearDateTimeListener);
+            itemView.findViewById(R.id.img_clear_word).setOnClickListener(word -> imgClear.performClick());
             result.setHint("DD/MM/YY");
             itemView.setOnClickListener(dateDialogListener);
         } else if (FormFieldType.TIMEPICKER.equals(formFieldType)) {
@@ -261,6 +262,7 @@ public class FormCreateView extends FrameLayout {
             ImageView imgClear = (ImageView) itemView.findViewById(R.id.img_clear);
             imgClear.setTag(result);
             imgClear.setOnClickListener(clearDateTimeListener);
+            itemView.findViewById(R.id.img_clear_word).setOnClickListener(word -> imgClear.performClick());
             // INVISIBLE, not GONE, keeps the icon's space so both picker rows line up.
             imgCalendar.setVisibility(View.INVISIBLE);
             result.setHint("hh:mm");

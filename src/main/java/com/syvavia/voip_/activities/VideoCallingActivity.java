@@ -323,6 +323,9 @@ public class VideoCallingActivity extends CallingBaseActivity {
         actionCamera2.setVisibility(View.VISIBLE);
         findViewById(R.id.action_mic_word).setVisibility(View.VISIBLE);
         findViewById(R.id.action_camera_word).setVisibility(View.VISIBLE);
+        // Light words on the dark bottom bar of video mode.
+        ((TextView) findViewById(R.id.action_mic_word)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.action_camera_word)).setTextColor(getResources().getColor(R.color.white));
         userView.setVisibility(View.VISIBLE);
         videoFullScreen.setVisibility(View.VISIBLE);
     }

@@ -86,6 +86,7 @@ public class TaskCreateActivity extends BaseActivity {
         // The button stays disabled until validateCreateButton sees a valid title and an assignee.
         craeteButton.setBackgroundColor(getResources().getColor(R.color.inactive_color));
         craeteButton.setEnabled(false);
+        findViewById(R.id.clear_due_date_word).setOnClickListener(v -> onClearDueDateClick());
         // After 280 ms the title gets focus, and a synthetic down/up pair at 0,0 makes it act as
         // if tapped.
         new Handler().postDelayed(new Runnable() {
