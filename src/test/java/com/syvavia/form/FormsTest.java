@@ -6,6 +6,7 @@ import static com.syvavia.testing.AppHarness.click;
 import static com.syvavia.testing.AppHarness.follow;
 import static com.syvavia.testing.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Home.HomeTest;
@@ -60,6 +62,9 @@ public class FormsTest extends AppHost {
     @Test
     public void receiveReadAnswerExportAndSendForms() throws Exception {
         Store st = AppHarness.server().store();
+        // The leave request gets an optional date field.
+        st.formTemplates.getJSONObject(0).getJSONArray("fields").put(new JSONObject().put("id", "day").put("type", "datepicker")
+                .put("name", new JSONObject().put("default", "Day")).put("required", false).put("meta", new JSONObject()));
         String trip = send(st, "Trip to Oslo", "Conference", "annual", ALICE, CAROL);
         String dentist = send(st, "Dentist", "Appointment", "sick", ALICE);
         HomeActivity2 home = HomeTest.signIn("alice", "alice-pass");
@@ -146,6 +151,16 @@ public class FormsTest extends AppHost {
         Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("users", new ArrayList<>(Arrays.asList(BOB))));
         await("the receiver", () -> texts(create).contains("Bob Baker"));
+        // The date field's picker fills it; its Clear word empties it, as its button does.
+        View day = (View) create.getWindow().getDecorView().findViewWithTag("day").findViewById(R.id.txt_result).getParent();
+        day.performClick();
+        AppHarness.idle();
+        ((android.app.DialogFragment) create.getFragmentManager().findFragmentByTag("date")).getDialog()
+                .findViewById(R.id.ok).performClick();
+        TextView dayText = day.findViewById(R.id.txt_result);
+        assertNotEquals("", dayText.getText().toString());
+        day.findViewById(R.id.img_clear_word).performClick();
+        assertEquals("", dayText.getText().toString());
         View why = create.getWindow().getDecorView().findViewWithTag("why");
         click(create, R.id.next);
         assertEquals(create.getString(R.string.forms_is_required_field),
