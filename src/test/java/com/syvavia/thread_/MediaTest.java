@@ -25,11 +25,16 @@ import com.syvavia.eko.R;
 import com.syvavia.eko.intent.ImageViewerIntent;
 import com.syvavia.eko.intent.OpenThreadIntent;
 import com.syvavia.eko.intent.OpenVideoViewerIntent;
+import com.anotherdev.android.robospice.RoboSpice;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
+import com.syvavia.EventBus.SyncEventBus;
 import com.syvavia.realm.MessageDBGetter;
 import com.syvavia.testing.AppHost;
 
 import io.realm.Realm;
+import io.realm.Sort;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -42,9 +47,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 
 import server.StubServer;
 
@@ -144,7 +152,13 @@ public class MediaTest extends AppHost {
         await("the video with its upload key", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("video")
                 && StubServer.current().store().files.containsKey(SendMessageTest.last(MEDIA_THREAD, ALICE, "data")));
 
-        // M16: holding the voice button records a clip that is uploaded and sent on release.
+        // M16: holding the voice button records a clip that is uploaded and sent on release, also in
+        // the order that once left it unsent: the upload's state 1 is written before the
+        // placeholder's own first sync runs, and the sync queue looks only after both.
+        StubServer.current().holdUploads(true);
+        SyncGate syncQueue = new SyncGate();
+        SyncEventBus.getInstance().register(syncQueue);
+        SyncEventBus.notifySyncNeeded(SyncGate.class);
         thread.findViewById(R.id.toggle_icon).performClick();
         View record = thread.findViewById(R.id.record);
         await("the voice button laid out", () -> record.isShown() && record.getWidth() > 0);
@@ -153,8 +167,62 @@ public class MediaTest extends AppHost {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(600); // the recorder drops clips under 500 ms of wall-clock time
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        // While the server holds the clip, its upload is on RoboSpice's one worker; the request
+        // queued next, ahead of the placeholder's own sync, keeps it waiting until state 1 is written.
+        await("the clip held at the server", () -> Thread.getAllStackTraces().values().stream().anyMatch(
+                trace -> Arrays.stream(trace).anyMatch(at -> at.getMethodName().equals("awaitRelease"))));
+        CountDownLatch worker = new CountDownLatch(1);
+        RoboSpice.with(Eko.get().getSpiceManager()).priority(SpiceRequest.PRIORITY_HIGH).execute(new Wait(worker));
+        StubServer.current().holdUploads(false);
+        Realm realm = RealmLogger.getRealmInstance();
+        try {
+            String voice = MessageDBGetter.with().tidEqualTo(MEDIA_THREAD).sortByThreadSegment(Sort.DESCENDING).get(realm).get(0).get_id();
+            IntSupplier state = () -> MessageDBGetter.with()._idEqualTo(voice).get(realm).getSyncState();
+            await("the uploaded clip's state 1", () -> state.getAsInt() == 1);
+            worker.countDown();
+            // Queued last, it runs once the placeholder's sync (if any) has run.
+            Wait after = new Wait(new CountDownLatch(0));
+            RoboSpice.with(Eko.get().getSpiceManager()).priority(SpiceRequest.PRIORITY_LOW).execute(after);
+            await("the requests queued before it run", () -> after.done);
+            syncQueue.open.countDown();
+            await("the voice message sent or failed", () -> state.getAsInt() == 0 || state.getAsInt() == 3);
+            assertEquals("the voice message's sync state", 0, state.getAsInt());
+        } finally {
+            RealmLogger.closeRealm(realm);
+            syncQueue.open.countDown();
+            SyncEventBus.getInstance().unregister(syncQueue);
+        }
         await("the voice message on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("audio")
                 && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
+    }
+
+    /** Holds the sync queue's background thread from its own event until opened. */
+    public static class SyncGate {
+        final CountDownLatch open = new CountDownLatch(1);
+
+        public void onEventBackgroundThread(Class posted) throws InterruptedException {
+            if (posted == SyncGate.class) {
+                open.await();
+            }
+        }
+    }
+
+    /** A request that holds RoboSpice's worker until its latch opens. */
+    private static class Wait extends SpiceRequest<String> {
+        final CountDownLatch latch;
+        volatile boolean done;
+
+        Wait(CountDownLatch latch) {
+            super(String.class);
+            this.latch = latch;
+        }
+
+        @Override
+        public String loadDataFromNetwork() throws InterruptedException {
+            latch.await();
+            done = true;
+            return "";
+        }
     }
 
     /**

@@ -342,8 +342,11 @@ public class Message {
                           @Override
                           public Observable<Object> call(MessageDB message) {
                               // The server sync runs alongside the group's last-activity update.
-                              // first() below ends the chain on whichever emits first.
-                              return Observable.merge(Message.sync(message),
+                              // first() below ends the chain on whichever emits first. A voice
+                              // message is sent once its clip uploads (AudioManager.upload): this
+                              // copy has no meta yet, and its failed sync would mark it failed.
+                              boolean audio = MessageType.AUDIO.equals(MessageType.fromApiString(messageType));
+                              return Observable.merge(audio ? Observable.<String>empty() : Message.sync(message),
                                   GroupDBGetter.with()
                                                ._idEqualTo(message.getGid())
                                                .edit()
