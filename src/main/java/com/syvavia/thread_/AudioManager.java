@@ -179,6 +179,14 @@ public class AudioManager {
   private Observable<List<MessageDB>> upload(final String messageId, final File file) {
     return RoboSpice.with(Eko.get().getSpiceManager())
         .execute(AudioUploadRequest.create(messageId, file))
+        .onErrorReturn(new Func1<Throwable, ImageUploadResult>() {
+          @Override
+          public ImageUploadResult call(Throwable e) {
+            // A request that ends in an error is a result without success.
+            Timber.e(e, "audio upload failed.");
+            return new ImageUploadResult();
+          }
+        })
         .flatMap(new Func1<ImageUploadResult, Observable<List<MessageDB>>>() {
           @Override
           public Observable<List<MessageDB>> call(ImageUploadResult result) {

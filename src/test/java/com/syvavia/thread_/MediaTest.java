@@ -30,6 +30,7 @@ import com.octo.android.robospice.request.SpiceRequest;
 import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.SyncEventBus;
+import com.syvavia.Models.MessageDB;
 import com.syvavia.realm.MessageDBGetter;
 import com.syvavia.testing.AppHost;
 
@@ -160,13 +161,7 @@ public class MediaTest extends AppHost {
         SyncEventBus.getInstance().register(syncQueue);
         SyncEventBus.notifySyncNeeded(SyncGate.class);
         thread.findViewById(R.id.toggle_icon).performClick();
-        View record = thread.findViewById(R.id.record);
-        await("the voice button laid out", () -> record.isShown() && record.getWidth() > 0);
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Thread.sleep(600); // the recorder drops clips under 500 ms of wall-clock time
-        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        holdVoiceButton(thread);
         // While the server holds the clip, its upload is on RoboSpice's one worker; the request
         // queued next, ahead of the placeholder's own sync, keeps it waiting until state 1 is written.
         await("the clip held at the server", () -> Thread.getAllStackTraces().values().stream().anyMatch(
@@ -194,6 +189,42 @@ public class MediaTest extends AppHost {
         }
         await("the voice message on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "type").equals("audio")
                 && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
+
+        // M16, M20: a voice upload whose host refuses the connection fails with its mark; once the
+        // host is back, Try again sends the kept recording.
+        String base = System.getProperty("eko.http.base");
+        java.net.ServerSocket refused = new java.net.ServerSocket(0);
+        refused.close();
+        System.setProperty("eko.http.base", "http://localhost:" + refused.getLocalPort());
+        Realm db = RealmLogger.getRealmInstance();
+        try {
+            holdVoiceButton(thread);
+            await("the failed mark", () -> SendMessageTest.failedIcon(thread) != null);
+            MessageDB failed = MessageDBGetter.with().tidEqualTo(MEDIA_THREAD).sortByThreadSegment(Sort.DESCENDING).get(db).get(0);
+            assertEquals(3, failed.getSyncState());
+            String voice = failed.get_id();
+            Files.write(new File(failed.getTempPath()).toPath(), new byte[2000]);
+            System.setProperty("eko.http.base", base);
+            SendMessageTest.failedIcon(thread).performClick();
+            SendMessageTest.chooseItem(thread, "com.syvavia.eko.MESSAGE_RETRY_DIALOG", "Try again");
+            await("the retried voice message on the server", () -> SendMessageTest.last(MEDIA_THREAD, ALICE, "_id").equals(voice)
+                    && !SendMessageTest.last(MEDIA_THREAD, ALICE, "data").isEmpty());
+            assertTrue(SendMessageTest.last(MEDIA_THREAD, ALICE, "meta").contains("voiceDuration"));
+        } finally {
+            System.setProperty("eko.http.base", base);
+            RealmLogger.closeRealm(db);
+        }
+    }
+
+    /** Holds the voice button a little over the recorder's shortest clip, then lets go. */
+    private static void holdVoiceButton(Activity thread) throws InterruptedException {
+        View record = thread.findViewById(R.id.record);
+        await("the voice button laid out", () -> record.isShown() && record.getWidth() > 0);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(600); // the recorder drops clips under 500 ms of wall-clock time
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Holds the sync queue's background thread from its own event until opened. */

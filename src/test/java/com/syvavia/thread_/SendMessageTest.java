@@ -184,7 +184,7 @@ public class SendMessageTest extends AppHost {
         chooseItem(thread, "com.syvavia.eko.TEXT_ACTION_DIALOG", item);
     }
 
-    private static void chooseItem(Activity thread, String tag, String item) {
+    static void chooseItem(Activity thread, String tag, String item) {
         ListView list = ((AlertDialog) dialog(thread, tag).getDialog()).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i).toString())) {
@@ -203,7 +203,7 @@ public class SendMessageTest extends AppHost {
         return found[0];
     }
 
-    private static View failedIcon(Activity thread) {
+    static View failedIcon(Activity thread) {
         List<View> icons = new ArrayList<>();
         collect(thread.getWindow().getDecorView(), icons);
         return icons.isEmpty() ? null : icons.get(0);
