@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -198,7 +199,27 @@ public class MediaTest extends AppHost {
         System.setProperty("eko.http.base", "http://localhost:" + refused.getLocalPort());
         Realm db = RealmLogger.getRealmInstance();
         try {
+            int before = stored(MEDIA_THREAD);
             holdVoiceButton(thread);
+            // The list is refreshed just before it hears of the stored row, as when both come within
+            // one frame: the row must not then wait for an animation that never runs. One task at a
+            // time, each given time to store what it started, until the row is stored and the list
+            // laid out; then the list's news of the row waits in the queue, and no frame comes
+            // between the refresh and that news.
+            ShadowLooper main = ShadowLooper.shadowMainLooper();
+            while (stored(MEDIA_THREAD) == before || list.isLayoutRequested()) {
+                if (main.isIdle()) main.idleFor(15, TimeUnit.MILLISECONDS); else main.runOneTask();
+                Thread.sleep(20);
+            }
+            Thread.sleep(50);
+            ShadowChoreographer.setPaused(true);
+            try {
+                list.getAdapter().notifyDataSetChanged();
+                await("the new row in the list", () -> list.getAdapter().getItemCount() > before);
+            } finally {
+                ShadowChoreographer.setPaused(false);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the frames held meanwhile
+            }
             await("the failed mark", () -> SendMessageTest.failedIcon(thread) != null);
             MessageDB failed = MessageDBGetter.with().tidEqualTo(MEDIA_THREAD).sortByThreadSegment(Sort.DESCENDING).get(db).get(0);
             assertEquals(3, failed.getSyncState());
@@ -225,6 +246,22 @@ public class MediaTest extends AppHost {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(600); // the recorder drops clips under 500 ms of wall-clock time
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The messages of the thread stored on the phone, read on a thread of its own. */
+    private static int stored(String tid) throws InterruptedException {
+        int[] count = new int[1];
+        Thread reader = new Thread(() -> {
+            Realm realm = RealmLogger.getRealmInstance();
+            try {
+                count[0] = MessageDBGetter.with().tidEqualTo(tid).get(realm).size();
+            } finally {
+                RealmLogger.closeRealm(realm);
+            }
+        });
+        reader.start();
+        reader.join();
+        return count[0];
     }
 
     /** Holds the sync queue's background thread from its own event until opened. */

@@ -368,8 +368,9 @@ public class ChatRoomView extends LinearLayout
                     adapter.notifyDataSetChanged();
                     newMessagesButton.notifyNewMessages(lastMessage.getThreadSegment());
                 } else {
-                    // A list not laid out yet takes the row in its first layout, with no animation to end.
-                    isAnimating = ViewCompat.isLaidOut(recyclerView);
+                    // A list not laid out yet, or with updates still to lay out (a full refresh there
+                    // runs no animations), takes the row with no animation to end.
+                    isAnimating = ViewCompat.isLaidOut(recyclerView) && !recyclerView.hasPendingAdapterUpdates();
                     adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     scrollToLastItem();
                     newMessagesButton.hide();
