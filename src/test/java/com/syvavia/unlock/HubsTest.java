@@ -19,9 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvavia.App.RealmLogger;
 import com.syvavia.Home.HomeActivity2;
 import com.syvavia.Home.HomeTest;
+import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.eko.R;
+import com.syvavia.eko.Utils.RealmUtil;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
 import com.syvavia.unlock.collaboration.CollborationBoardActivity;
@@ -31,6 +34,8 @@ import com.syvavia.unlock.topic.TopicActivity;
 import com.syvavia.unlock.topic.compose.ComposeCommentActivity;
 import com.syvavia.unlock.topic.compose.UnlockComposeTopicActivity;
 import com.syvavia.unlock.topic.compose.UnlockEditTopicActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,6 +89,9 @@ public class HubsTest extends AppHost {
         HomeTest.row(hubs, "Ideas Hub").performClick();
         Activity forum = follow(home, ForumActivity.class);
         await("the topics", () -> texts(forum).contains("How can we shorten meetings?"));
+        // The screen asks for its first page twice; as a user would, vote once both are written,
+        // or a page read before the vote writes it back out on the phone.
+        written();
         click(forum, R.id.whats_hot_upvote_container);
         await("voted", () -> marked(store, "$voters"));
         click(forum, R.id.report_button);
@@ -157,6 +165,17 @@ public class HubsTest extends AppHost {
         type(edit, R.id.compose_topic_title_edittext, "Where shall we meet on Friday?");
         click(edit, R.id.post_button);
         await("the edited title", () -> "Where shall we meet on Friday?".equals(name(store)));
+    }
+
+    /**
+     * Waits until the replies to the app's calls so far are written: the server answers a
+     * session's calls in turn, and the hub's pages are written one after another.
+     */
+    static void written() {
+        AtomicBoolean done = new AtomicBoolean();
+        RxJsonStream.get().rpc("thread.get", TOPIC).first().subscribe(reply ->
+                RealmUtil.executeTransactionAsync(RealmLogger.getConfig(), realm -> done.set(true)));
+        await("the pages written", done::get);
     }
 
     static View period(ViewPager pager, int i) {
