@@ -62,6 +62,6 @@ public class EkoMaterialSheetFab<FAB extends View & AnimatedFab> extends Materia
                 // once.
                 fabAnimation.morphFromSheet(anchorX, anchorY, Side.LEFT, 0, 0,0,endListener);
             }
-        }, 0);
+        }, SHEET_ANIM_DURATION);
     }
 }
