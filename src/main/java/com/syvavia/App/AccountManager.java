@@ -409,13 +409,14 @@ public class AccountManager {
     public void markCommendationsAsRead(Realm realm) {
         RealmResults<CommendationDB> unreads = Commendation.unreads(realm);
         // Repeats until a fresh query finds no unread commendations. Each pass uses its own
-        // transaction.
+        // transaction unless the realm is already in one.
+        boolean inTransaction = realm.isInTransaction();
         while (unreads.size() != 0) {
-            realm.beginTransaction();
+            if (!inTransaction) realm.beginTransaction();
             for (int i=0; i<unreads.size(); i++) {
                 unreads.get(i).setUnread(false);
             }
-            realm.commitTransaction();
+            if (!inTransaction) realm.commitTransaction();
             unreads = Commendation.unreads(realm);
         }
     }
