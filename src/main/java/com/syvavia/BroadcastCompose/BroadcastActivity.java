@@ -166,19 +166,27 @@ public class BroadcastActivity extends BaseActivity {
                             // Opens its own Realm on the io thread, since Realm instances cannot
                             // be shared across threads, and closes it after the commit.
                             Realm temp = RealmLogger.getRealmInstance();
-                            temp.beginTransaction();
-
                             List<GroupDB> groupDBs = new ArrayList<>();
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject json = jsonArray.optJSONObject(i);
-                                // copyFromRealm gives detached objects that stay usable on the
-                                // main thread after this Realm is closed.
-                                GroupDB db = temp.copyFromRealm(Group.createOrUpdate(temp, json).db);
-                                groupDBs.add(db);
-                            }
+                            try {
+                                temp.beginTransaction();
 
-                            temp.commitTransaction();
-                            RealmLogger.closeRealm(temp);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject json = jsonArray.optJSONObject(i);
+                                    // copyFromRealm gives detached objects that stay usable on the
+                                    // main thread after this Realm is closed.
+                                    GroupDB db = temp.copyFromRealm(Group.createOrUpdate(temp, json).db);
+                                    groupDBs.add(db);
+                                }
+
+                                temp.commitTransaction();
+                            } catch (RuntimeException e) {
+                                if (temp.isInTransaction()) {
+                                    temp.cancelTransaction();
+                                }
+                                throw e;
+                            } finally {
+                                RealmLogger.closeRealm(temp);
+                            }
                             com.syvavia.recents.model.Group.retainAll(groupDBs);
 
                             return groupDBs;
