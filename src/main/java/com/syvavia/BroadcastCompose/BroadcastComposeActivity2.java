@@ -129,6 +129,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
      */
     boolean isSend = false;
     boolean isSendImage = false;
+    ProgressDialog sendDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -309,8 +310,8 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                 imageProgressBar.setVisibility(View.VISIBLE);
                 previewContainer.setVisibility(View.VISIBLE);
                 loadVideoThumbnail(imageReturnedIntent.getData());
-                startUploadVideo(selectedPath);
                 updateComposeBar(true);
+                startUploadVideo(selectedPath);
             } else {
                 // Each error text goes on its own line. The title is the one from the last video
                 // error. Errors of other types are skipped, so the title can stay null.
@@ -380,10 +381,16 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
             @Override
             public void run() {
                 Timber.d("log photo");
+                if (sendDialog != null) {
+                    sendDialog.dismiss();
+                    sendDialog = null;
+                }
                 // A null url means the photo upload failed. The dialog is added only while stopped
                 // is false, because committing a fragment transaction after state is saved throws
                 // IllegalStateException.
                 if (url == null) {
+                    isSendImage = false;
+                    isSend = false;
                     if (!stopped) {
                         getSupportFragmentManager()
                                 .beginTransaction()
@@ -465,7 +472,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
     public void sendData() {
 
         if (isSendImage){
-            ProgressDialog.show(this, getString(R.string.broadcast_send_dialog_title), getString(R.string.bubble_message_status_sending), true);
+            sendDialog = ProgressDialog.show(this, getString(R.string.broadcast_send_dialog_title), getString(R.string.bubble_message_status_sending), true);
             isSend = true;
         }else {
             String text = composeBar.getText().toString();
@@ -587,12 +594,12 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
             ratio = (double)bitmap.getWidth() / (double)bitmap.getHeight();
         }
 
+        // Send stays disabled until onVideoUploadFinish.
+        updateSendButton(false);
+
         // The record must exist before uploadMultipart marks it as uploading.
         PendingUpload.createUploadMediaDB(uploadID, ratio, Media.TYPE_VIDEO, filePath);
         uploadMultipart(this, uploadID, filePath, CustomNetworkValues.HTTPServerUrl(urlUploadVideo));
-
-        // Send stays disabled until onVideoUploadFinish.
-        updateSendButton(false);
     }
 
     public void uploadMultipart(final Context context, String uploadID, String filePath, String serverPath) {
@@ -607,10 +614,12 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                             .setRingToneEnabled(false))
                     .startUpload();
 
-            // Reached only if startUpload did not throw. A failure is only logged.
+            // Reached only if startUpload did not throw. A failure is logged and handled as a
+            // failed upload.
             PendingUpload.setStateUploading(uploadID);
         } catch (Exception exc) {
             Log.e("AndroidUploadService", exc.getMessage(), exc);
+            onVideoUploadFinish(false, null);
         }
     }
 
@@ -629,6 +638,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
             previewContainer.setVisibility(View.GONE);
             url_image = "";
             url_video = "";
+            updateComposeBar(false);
 
             Toast.makeText(this, "Error while uploading video", Toast.LENGTH_SHORT).show();
         }
