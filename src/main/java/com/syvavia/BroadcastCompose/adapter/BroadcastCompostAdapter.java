@@ -93,14 +93,13 @@ public class BroadcastCompostAdapter extends BaseAdapter {
                     : null
                 );
         final int index = position;
-        // The listener is set again on every bind because rows are recycled. It flips the flag
-        // captured at bind time, and notifyDataSetChanged rebinds the row so the next click sees
-        // the new value.
+        // The listener is set again on every bind because rows are recycled. It flips the entry's
+        // current flag, and notifyDataSetChanged rebinds the row so the mark shows the new value.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemBoardCasts.get(index)
-                        .setSelect(!select);
+                ItemBoardCast current = itemBoardCasts.get(index);
+                current.setSelect(!current.isSelect());
                 notifyDataSetChanged();
                 // Runs after the toggle, so visibility matches the new selection.
                 createGroup.setVisibility(
@@ -188,6 +187,9 @@ public class BroadcastCompostAdapter extends BaseAdapter {
         // The new list must be built before clearing, because isSelected reads the old entries.
         itemBoardCasts.clear();
         itemBoardCasts.addAll(source);
+        createGroup.setVisibility(
+                haveSelect()?View.VISIBLE:View.GONE
+        );
 
     }
     /**
