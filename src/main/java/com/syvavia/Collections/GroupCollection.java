@@ -505,7 +505,7 @@ public class GroupCollection {
                         }
                     };
 
-                    backgroundThread.run();
+                    backgroundThread.start();
 
                 }
             }
@@ -561,7 +561,7 @@ public class GroupCollection {
                         }
                     };
 
-                    backgroundThread.run();
+                    backgroundThread.start();
                 }
             }
         });
