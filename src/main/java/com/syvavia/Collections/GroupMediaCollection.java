@@ -177,9 +177,9 @@ public class GroupMediaCollection {
                 if (result instanceof JSONArray) {
                     JSONArray jsonArrayResult = (JSONArray)result;
 
-                    // Fewer rows than are still missing means the server holds no older items.
-                    // Example: target 200, 100 loaded and 40 returned.
-                    if (jsonArrayResult.length() < numberOfImagesToLoad - numberOfImagesLoaded) {
+                    // A page shorter than the limit asked for means the server holds no older
+                    // items. Example: limit 100 and 40 returned.
+                    if (jsonArrayResult.length() < limit) {
                         noMoreOldImages = true;
                         queryStateEventBus.post(QueryState.NoMoreOldItems);
                     }
@@ -200,7 +200,7 @@ public class GroupMediaCollection {
         Realm temp = null;
         try {
             temp = RealmLogger.getRealmInstance();
-            temp.executeTransactionAsync(new Realm.Transaction() {
+            temp.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     for (int i = 0; i < data.length(); i++) {
