@@ -71,14 +71,16 @@ public class MessageSearchResults {
   }
 
   /**
-   * Returns 1 when lhs has a message and rhs has none or an older one; every other pair compares
-   * as equal.
+   * Returns 1 when lhs has a message and rhs has none or an older one, -1 for the reverse, and 0
+   * when neither has a message or both were created at the same time.
    */
   final Comparator<SearchResult> searchResultComparator = new Comparator<SearchResult>() {
     public int compare(SearchResult lhs, SearchResult rhs) {
-      return ((lhs.message != null) && ((rhs.message == null) || (lhs.message.getCreated() > rhs.message.getCreated())))
+      if (lhs.message == null) return rhs.message == null ? 0 : -1;
+      if (rhs.message == null) return 1;
+      return (lhs.message.getCreated() > rhs.message.getCreated())
           ? 1
-          : 0;
+          : ((lhs.message.getCreated() < rhs.message.getCreated()) ? -1 : 0);
     }
   };
 
@@ -121,6 +123,7 @@ public class MessageSearchResults {
         passedCallback.progress("", searchResultsToReturn, true);
       }
 
+      final String requestKey = this.memoizeKey;
       // Local results are reported first. When the server answers, its results are written to
       // Realm and the local query runs again, so the callback can report done twice for one
       // search.
@@ -145,8 +148,8 @@ public class MessageSearchResults {
             // local re-query still reads through the field realm.
             Realm realm = RealmLogger.getRealmInstance();
             handleSearchResults(realm, resultArray);
-            ArrayList<SearchResult> searchResultsToReturn = updateSearchResults(passedSearchTerm);
-            if (searchTerm.equals(passedSearchTerm)) { // Don't return search result if user has changed the search term
+            if (requestKey.equals(memoizeKey)) { // Don't return search result if user has changed the search term or group
+              ArrayList<SearchResult> searchResultsToReturn = updateSearchResults(passedSearchTerm);
               passedCallback.progress("", searchResultsToReturn, true);
             }
             RealmLogger.closeRealm(realm);
@@ -225,11 +228,11 @@ public class MessageSearchResults {
           searchResult.messageBefore = messagesBefore.first();
         }
 
-        // Also sorted descending, so first() is the newest later message in the thread.
+        // Sorted ascending, so first() is the next later message in the thread.
         RealmResults<MessageDB> messagesAfter = realm.where(MessageDB.class)
             .equalTo("tid", messageDB.getTid())
             .greaterThan("created", messageDB.getCreated())
-            .findAllSorted("created", Sort.DESCENDING);
+            .findAllSorted("created", Sort.ASCENDING);
         if (messagesAfter.size() > 0) {
           searchResult.messageAfter = messagesAfter.first();
         }
