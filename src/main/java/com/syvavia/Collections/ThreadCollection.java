@@ -71,7 +71,13 @@ public class ThreadCollection {
     }
 
     public void handleServerData(final JSONArray data) {
-        // An empty page writes nothing and does not mark the group as fully loaded.
+        // A short or empty page is the last one, so the group is marked as fully loaded. This is
+        // requested without waiting for the async write below to finish. An empty page writes nothing.
+        if (data.length() < recordsPerPage) {
+            GroupDBGetter.with()._idEqualTo(groupId)
+                    .edit()
+                    .setIsAllThreadLoaded(true).execute().subscribe(BaseObserver.logOnError());
+        }
         if (data.length() == 0) {
             return;
         }
@@ -88,12 +94,6 @@ public class ThreadCollection {
                 }
             }
         });
-
-        // This runs for every non-empty page and is requested without waiting for the async write
-        // above to finish.
-        GroupDBGetter.with()._idEqualTo(groupId)
-                .edit()
-                .setIsAllThreadLoaded(true).execute().subscribe(BaseObserver.logOnError());
     }
 
     private boolean isUnlockGroup = false;
@@ -152,9 +152,9 @@ public class ThreadCollection {
                         if (result instanceof JSONArray) {
                             JSONArray resultArray = (JSONArray) result;
 
-                            // A reply of exactly one item while the window is still the first page
+                            // An empty reply while the window is still the first page
                             // (100) is reported as NoItems.
-                            noItems.set(resultArray.length() == 1 && recordsToDisplay == recordsPerPage);
+                            noItems.set(resultArray.length() == 0 && recordsToDisplay == recordsPerPage);
 
                             // A short page, for example 40 of 100, means the server has nothing
                             // older, so later loadMoreOldThreads() calls return early.
@@ -202,11 +202,11 @@ public class ThreadCollection {
         }});
 
         // The window grows only if that would show more rows. With 250 local rows and a window of
-        // 100: 100 != min(250, 200), so the window becomes 200, and since 250 > 200 an update is
+        // 100: 100 != min(250, 200), so the window becomes 200, and since 250 > 100 an update is
         // posted.
         if (this.threadCount() != Math.min(threads.size(), recordsToDisplay + recordsPerPage)) {
             recordsToDisplay += recordsPerPage;
-            if (threads.size() > recordsToDisplay) {
+            if (threads.size() > recordsToDisplay - recordsPerPage) {
                 itemsUpdated.post(true);
             }
         }
@@ -219,7 +219,7 @@ public class ThreadCollection {
                         if (result instanceof JSONArray) {
                             JSONArray resultArray = (JSONArray) result;
 
-                            noItems.set(resultArray.length() == 1 && recordsToDisplay == recordsPerPage);
+                            noItems.set(resultArray.length() == 0 && recordsToDisplay == recordsPerPage);
 
                             noMoreOldThreads.set(resultArray.length() < recordsPerPage);
 
