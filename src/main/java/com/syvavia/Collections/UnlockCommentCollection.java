@@ -81,6 +81,9 @@ public class UnlockCommentCollection {
         this.sortOption = sortOption;
 
         // Watch for data changes in the data store, update against those changes
+        if (realmChangeListener != null) {
+            RealmLogger.removeRealmChangeListener(realm, realmChangeListener);
+        }
         realmChangeListener = new RealmChangeListener() {
             @Override
             public void onChange(Object element) {
@@ -158,10 +161,10 @@ public class UnlockCommentCollection {
         }});
 
         // Same rule as the thread lists: with 40 local rows and a window of 15, min(40, 30) = 30
-        // != 15, so the window grows to 30 and 40 > 30 posts an update.
+        // != 15, so the window grows to 30 and 40 > 15 posts an update.
         if (this.messageCount() != Math.min(messages.size(), recordToDisplay + recordsPerPage)) {
             recordToDisplay += recordsPerPage;
-            if (messages.size() > recordToDisplay) {
+            if (messages.size() > recordToDisplay - recordsPerPage) {
                 itemsUpdated.post(true);
             }
         }
