@@ -122,11 +122,17 @@ public class UnlockThreadCollection {
                     @Override
                     public void onNext(JSONArray jsonArray) {
                         super.onNext(jsonArray);
-                        // A one-item reply while the window is still the first page (15) counts as
+                        // An empty reply while the window is still the first page (15) counts as
                         // NoItems. A reply shorter than 15 ends paging.
-                        noItems.set(jsonArray.length() == 1 && recordsToDisplay == recordsPerPage);
+                        noItems.set(jsonArray.length() == 0 && recordsToDisplay == recordsPerPage);
                         noMoreOldThreads.set(jsonArray.length() < recordsPerPage);
                         handleServerData(jsonArray);
+                        setLoadingThreads(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         setLoadingThreads(false);
                     }
                 });
