@@ -86,7 +86,9 @@ public class UserCollection {
                     UserDB userDB = User.createOrUpdate(realm, data.optJSONObject(i)).db;
                     users.add(index, userDB);
                 }
-                itemsUpdated.post(true);
+                if (!cleanedUp) {
+                    itemsUpdated.post(true);
+                }
                 setLoadingUsers(false);
             }
         });
