@@ -75,7 +75,7 @@ public class CommendStickerGridViewAdapter extends BaseAdapter {
         if(height != 0) {
             view.setLayoutParams(new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                    height
             ));
         }
 
