@@ -106,7 +106,7 @@ public class CommendationActivity extends BaseActivity {
                 commendationName = (String) parent.getItemAtPosition(position);
                 // This is checked again on every pick, so choosing a sticker after typing enables
                 // send at once.
-                enableSend = editText.getText().length() != 0;
+                enableSend = editText.getText().toString().trim().length() != 0;
                 enableSend(enableSend);
             }
         });
