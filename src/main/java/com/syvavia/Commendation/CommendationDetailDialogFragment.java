@@ -138,8 +138,8 @@ public class CommendationDetailDialogFragment extends EkoDialogFragment {
         receiverName.setText(receiver.shortName());
 
         // time
-        StringBuilder typeString = new StringBuilder(commendation.db.getType());
-        typeString.setCharAt(0, Character.toUpperCase(typeString.charAt(0)));
+        StringBuilder typeString = new StringBuilder(commendation.db.getType() == null ? "" : commendation.db.getType());
+        if (typeString.length() > 0) typeString.setCharAt(0, Character.toUpperCase(typeString.charAt(0)));
         // The time field shows the creation date and time of the commendation.
         time.setText(DateFormatter.formatFullDateTime(commendation.db.getCreated()));
 
