@@ -64,10 +64,12 @@ public class GroupUserCollectionSearchOnlyGroup extends GroupUserCollection {
 			if (keys.length > 0) {
 				query.beginGroup();
 				for (String key : keys) {
+					query.beginGroup();
 					query.contains("firstname", key, Case.INSENSITIVE).or()
 							.contains("lastname", key, Case.INSENSITIVE).or()
 							.contains("email", key, Case.INSENSITIVE).or()
 							.contains("position", key, Case.INSENSITIVE);
+					query.endGroup();
 				}
 				query.endGroup();
 			}
@@ -107,13 +109,13 @@ public class GroupUserCollectionSearchOnlyGroup extends GroupUserCollection {
 
 			@Override
 			public void onCompleted() {
-				if (null != delegate) delegate.refreshData();
 				if (null != queryStateDelegate) queryStateDelegate.setQueryState(QueryState.NotQuerying);
 				if (includeMySelf) {
 					users = groupDB.getUsers();
 				} else {
 					users = groupDB.getUsers().where().notEqualTo("_id", AccountDBGetter.with().first().get().getUser().get_id()).findAll();
 				}
+				if (null != delegate) delegate.refreshData();
 			}
 
 			@Override
