@@ -66,6 +66,8 @@ public class UserCommendationsActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     if (result instanceof JSONArray && !isStopped()) {
                         processCommendationData((JSONArray) result);
+                    } else if (isStopped()) {
+                        queried = false;
                     }
                 }
             });
@@ -87,10 +89,15 @@ public class UserCommendationsActivity extends BaseActivity {
     }
 
     public void setAdapter(JSONObject[] pageTitles) {
+        // The fragment reads the first score page from its arguments, so with no pages there is
+        // nothing to show.
+        if (pageTitles.length == 0) {
+            return;
+        }
         Fragment frag = createFragment(pageTitles);
         FragmentManager fragManager = getSupportFragmentManager();
         FragmentTransaction fragTransaction = fragManager.beginTransaction();
-        fragTransaction.add(R.id.framelayout, frag);
+        fragTransaction.replace(R.id.framelayout, frag);
         fragTransaction.commit();
     }
 
