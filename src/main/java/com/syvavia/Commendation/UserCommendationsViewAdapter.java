@@ -1,6 +1,7 @@
 package com.syvavia.Commendation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,8 @@ public class UserCommendationsViewAdapter extends ArrayAdapter<CommendationDB> {
 
     // Set commendation category color and type
     String type = commenddb.getType();
-    // With a null type the category, colour and sticker are left as they were, so a recycled row
-    // keeps the previous row's values.
+    // With a null type the category, colour and sticker are cleared, so a recycled row does not
+    // keep the previous row's values.
     if (null != type) {
       // Only the first character is upper-cased and the rest keeps its case: "praise" becomes
       // "Praise".
@@ -99,6 +100,10 @@ public class UserCommendationsViewAdapter extends ArrayAdapter<CommendationDB> {
 
       String url = Commendation.urlForType(realm, type);
       GlideUtil.load(getContext(), url).into(viewHolder.sticker);
+    } else {
+      viewHolder.category.setText("");
+      viewHolder.category.setBackgroundColor(Color.TRANSPARENT);
+      viewHolder.sticker.setImageDrawable(null);
     }
 
     return convertView;
