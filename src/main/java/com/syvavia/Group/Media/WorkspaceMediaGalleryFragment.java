@@ -67,6 +67,9 @@ public class WorkspaceMediaGalleryFragment extends WSBaseFragment implements Gro
         String groupId = getArguments().getString("com.syvavia.eko.GROUP_ID");
         // Must come after initGridview. setDelegate calls reloadMediaData straight away, which
         // fills the adapter.
+        if (null != groupMediaController) {
+            groupMediaController.cleanUp();
+        }
         groupMediaController = new GroupMediaController(getRealm(), groupId);
         groupMediaController.setDelegate(this);
         return root;
