@@ -749,12 +749,13 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
     }
 
     /**
-     * Only the params object is changed; no layout is requested here.
+     * Sets the top margin on the params object and applies it to the pager.
      */
     private void setPagerTopMargin(int dp) {
         if (Optional.fromNullable(viewPager).isPresent()) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
             params.topMargin = dpToPx(dp);
+            viewPager.setLayoutParams(params);
         }
     }
 
