@@ -124,6 +124,7 @@ public class WorkspaceEngagementFragment extends WSBaseFragment{
                             // Null details skip the plotting loop. This draws the axes and day
                             // labels with no points until getDataForLineChart returns.
                             setData(null,CustomNetworkValues.ThemeColor());
+                            getDataForLineChart();
                         }else{
                             refreshView();
                         }
@@ -385,6 +386,8 @@ public class WorkspaceEngagementFragment extends WSBaseFragment{
                 if (success && !isStopped()) {
                     JSONObject details = jsonData.optJSONObject("details");
                     setData(details, CustomNetworkValues.ThemeColor());
+                } else if (!isStopped()) {
+                    setData(null, CustomNetworkValues.ThemeColor());
                 }
 
             }
