@@ -150,7 +150,9 @@ public class WorkspaceManager {
     }
 
     public static boolean isCurrentWeek() {
-        return localDate.getWeekOfWeekyear() == new LocalDate().getWeekOfWeekyear();
+        LocalDate today = new LocalDate();
+        return localDate.getWeekOfWeekyear() == today.getWeekOfWeekyear()
+                && localDate.getWeekyear() == today.getWeekyear();
     }
 
     /**
