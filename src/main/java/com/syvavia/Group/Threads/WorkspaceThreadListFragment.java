@@ -108,6 +108,13 @@ public class WorkspaceThreadListFragment extends WSBaseFragment implements Works
      * Runs once per view creation, after groupDB is set, because the adapter needs the group name.
      */
     private void presentView(){
+        if (adapter != null) {
+            adapter.cleanUp();
+        }
+        if (collection != null) {
+            collection.queryStateEventBus.unregister(this);
+            collection.cleanUp();
+        }
         listView.setDelegate(this);
         listView.setThreadListDelegate(this);
         listView.setTeamId(groupId);
@@ -158,11 +165,11 @@ public class WorkspaceThreadListFragment extends WSBaseFragment implements Works
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // setHeaderGroup reloads groupDB synchronously from groupId, so it has to run before
-        // groupDB is read for the update query.
+        // setHeaderGroup reloads groupDB synchronously from groupId; the update query uses groupId,
+        // so it runs even while the group is not yet stored locally.
         setHeaderGroup();
         refreshData();
-        Group.queryForUpdate(groupDB.get_id());
+        Group.queryForUpdate(groupId);
         isActive = true;
     }
 
@@ -334,6 +341,9 @@ public class WorkspaceThreadListFragment extends WSBaseFragment implements Works
      */
     private void setHeaderGroup() {
         groupDB = getRealm().where(GroupDB.class).equalTo("_id", groupId).findFirst();
+        if (groupDB == null) {
+            return;
+        }
         listView.setTeamMediaCount(groupDB.getMediaCount());
         listView.setTeamMemberCount(groupDB.getUserCount());
 
