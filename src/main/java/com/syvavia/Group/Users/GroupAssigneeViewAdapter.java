@@ -64,11 +64,13 @@ public class GroupAssigneeViewAdapter extends GroupUserViewAdapter {
             // when commendations are enabled.
             holder.avatar.setDrawBorder(user.getLevel() > 0);
         }
-        holder.selectImageView.setVisibility(asigneeAdapterOptionProvider.isUserSelected(user)? View.VISIBLE : View.GONE);
 
         // The base adapter does the final binding and icon setup, and it supplies the returned
-        // row.
-        return super.getView(position, convertView, parent);
+        // row: a new row of its own when there was none to reuse, so the tick is set on that row.
+        View row = super.getView(position, convertView, parent);
+        ((GroupUserViewAdapter.NetworkUserHolder) row.getTag()).selectImageView
+                .setVisibility(asigneeAdapterOptionProvider.isUserSelected(user)? View.VISIBLE : View.GONE);
+        return row;
     }
 
     public interface AsigneeAdapterOptionProvider {
