@@ -168,11 +168,29 @@ public class WorkspaceAllContactsAdapter extends BaseAdapter {
             case DELETE_USER_ICON: {
                 networkUserHolder.iconImageContainer.setVisibility(View.VISIBLE);
                 networkUserHolder.iconTextContainer.setVisibility(View.GONE);
-                networkUserHolder.icon.setVisibility(View.GONE);
+                networkUserHolder.icon.setVisibility(View.VISIBLE);
                 // The user is stored on the view and read back in onClick, so the listener doesn't
                 // depend on position.
                 networkUserHolder.iconTextContainer.setTag(R.string.KEY_USER_ID, userDB);
                 networkUserHolder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, true);
+
+                networkUserHolder.iconTextContainer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (delegate != null) {
+                            delegate.onContactIconClick((UserDB) v.getTag(R.string.KEY_USER_ID));
+                        }
+                    }
+                });
+
+                networkUserHolder.iconImageContainer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        hideConfirmingIcon(false);
+
+                        showConfirmingIcon((View) v.getParent(), (Boolean) v.getTag(R.string.KEY_ACTIONABLE_ICON));
+                    }
+                });
                 break;
             }
             case ADD_USER_ICON: {
