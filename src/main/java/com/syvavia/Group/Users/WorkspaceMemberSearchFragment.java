@@ -272,6 +272,7 @@ public class WorkspaceMemberSearchFragment extends EkoListFragment implements
                     // unchanged.
                     if (!TextUtils.isEmpty(error)) {
                         Log.e(TAG, "ERROR searching users: " + error);
+                        progressBar.setVisibility(View.GONE);
                     } else {
 
                         // display no results view if applicable
