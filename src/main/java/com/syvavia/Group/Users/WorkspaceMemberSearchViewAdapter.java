@@ -183,10 +183,32 @@ public class WorkspaceMemberSearchViewAdapter extends BaseAdapter {
             case DELETE_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setVisibility(View.GONE);
-                holder.icon.setVisibility(View.GONE);
+                holder.icon.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setTag(R.string.KEY_USER_ID, user);
                 // showConfirmingIcon reads this flag: true shows Remove, false shows Add.
                 holder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, true);
+                // The second tap, on the label, confirms the action.
+                holder.iconTextContainer.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        if(delegate != null)
+                        {
+                            delegate.onIconClick((UserDB)v.getTag(R.string.KEY_USER_ID));
+                            setProgressBarVisible(true);
+                        }
+                    }
+                });
+                holder.iconImageContainer.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        hideConfirmingIcon(false);
+                        showConfirmingIcon((View) v.getParent(), (Boolean)v.getTag(R.string.KEY_ACTIONABLE_ICON));
+                    }
+                });
                 break;
             case ADD_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
