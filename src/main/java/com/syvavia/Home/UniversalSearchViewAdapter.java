@@ -53,6 +53,7 @@ public class UniversalSearchViewAdapter extends BaseAdapter implements
   public void clear() {
     // Drops the list reference. getCount then reports 0, so getItem is never asked for a row.
     searchResultArrayAdapter = null;
+    notifyDataSetChanged();
   }
 
   public void addAll(List<SearchResult> searchResult) {
