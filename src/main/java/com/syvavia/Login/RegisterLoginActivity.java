@@ -475,7 +475,6 @@ public class RegisterLoginActivity extends BaseActivity {
         boolean showSelect = (registerState == RegisterState.SELECT);
         primaryActionButtonContainer.setVisibility(showSelect ? View.GONE : View.VISIBLE);
         loginSignupToggle.setVisibility(!showSelect && TextUtils.isEmpty(domain) && CustomNetworkValues.allowSignup() ? View.VISIBLE : View.GONE);
-        loginSignupToggle.setVisibility(View.VISIBLE);
         selectContainer.setVisibility(showSelect ? View.VISIBLE : View.GONE);
 
         boolean showEmail = (registerState == RegisterState.LOGIN || registerState == RegisterState.SIGNUP_EMAIL || registerState == RegisterState.FORGOT_PASS);
@@ -591,9 +590,11 @@ public class RegisterLoginActivity extends BaseActivity {
             AccountManager.getInstance().verifyCode(zygoteIntentId, verifyString, new CallbackWithError() {
                 @Override public void run(boolean success, String error) {
 
-                    if (!success && !stopped) {
-                        getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
-                                "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                    if (!success) {
+                        if (!stopped) {
+                            getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
+                                    "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                        }
                         setButtonEnabled(true);
                     } else {
                         Toast.makeText(RegisterLoginActivity.this, getString(R.string.register_verif_success), Toast.LENGTH_SHORT).show();
@@ -651,9 +652,11 @@ public class RegisterLoginActivity extends BaseActivity {
         AccountManager.getInstance().register(savedEmail, firstName.getText().toString(), lastName.getText().toString(),
                 password.getText().toString(), new AccountManager.CallbackWithErrorAndFlagIntentId() {
             @Override public void run(boolean success, String error, boolean skipVerification, boolean inNetwork, String zygoteIntentId) {
-                if (!success && !stopped) {
-                    getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
-                            "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                if (!success) {
+                    if (!stopped) {
+                        getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
+                                "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                    }
                     setButtonEnabled(true);
                 } else {
                     // With skipVerification the app logs in at once. Otherwise the returned intent
