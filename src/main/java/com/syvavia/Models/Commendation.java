@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class Commendation {
     private static final String TAG = "Commendation";
     /**
-     * Name-keyed caches filled together by initMaps on the first color or picture lookup. Null
+     * Name-keyed caches filled together by initMaps on a color or picture lookup while empty. Null
      * means not yet built.
      */
     private static HashMap<String, String> colors;
@@ -239,7 +239,7 @@ public class Commendation {
      */
     @ColorInt
     public static int ColorForType(Realm realm, String type) {
-        if (colors == null) {
+        if (colors == null || colors.isEmpty()) {
             initMaps(realm);
         }
 
@@ -262,7 +262,7 @@ public class Commendation {
      * Returns null for a type with no stored picture.
      */
     public static String idForType(Realm realm, String type) {
-        if (pictures == null) {
+        if (pictures == null || pictures.isEmpty()) {
             initMaps(realm);
         }
 
