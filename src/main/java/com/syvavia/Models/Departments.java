@@ -79,8 +79,7 @@ public class Departments {
           int userCount = object.optInt("userCount");
 
           // optString returns "" rather than null for missing keys
-          if (TextUtils.isEmpty(id) || TextUtils.isEmpty(name) || TextUtils.isEmpty(typeId)
-              || userCount == 0) {
+          if (TextUtils.isEmpty(id) || TextUtils.isEmpty(name) || TextUtils.isEmpty(typeId)) {
             String message = String.format("Missing field: id: %s, name: %s, typeId: %s, "
                     + "userCount: %s",
                 id, name, typeId, userCount);
