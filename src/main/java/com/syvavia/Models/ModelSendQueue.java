@@ -19,6 +19,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -91,8 +92,8 @@ public class ModelSendQueue {
 
     private void syncData() {
         final SpiceManager spiceManager = Eko.get().getSpiceManager();
-        // Rows move from 1 to 2 before the request is made. Nothing here moves them back
-        // afterwards; only setupQueue does.
+        // Rows move from 1 to 2 before the request is made. If a request fails, setupQueue
+        // moves them back to 1.
         Observable<String> messageObservable =
                 MessageDBGetter.with()
                         .syncStateEqualTo(1)
@@ -119,11 +120,16 @@ public class ModelSendQueue {
 
 
         // Messages are sent before threads. first() takes only the first emission of each, and
-        // errors are only logged.
+        // errors are logged after the rows are put back to state 1.
         Observable.concat(
                 messageObservable.first(),
                 threadObservable.first()
-        ).subscribe(BaseObserver.<String>logOnError());
+        ).doOnError(new Action1<Throwable>() {
+
+            @Override public void call(Throwable throwable) {
+                setupQueue();
+            }
+        }).subscribe(BaseObserver.<String>logOnError());
     }
 
 
