@@ -57,7 +57,7 @@ public class Poll {
         JSONArray pollOptionJson = json.optJSONArray("options");
 
         RealmList<PollOptionDB> optionDBRealmList = new RealmList<>();
-        for (int i = 0; i < pollOptionJson.length(); i++) {
+        for (int i = 0; pollOptionJson != null && i < pollOptionJson.length(); i++) {
             // A malformed option entry is logged and skipped, and the remaining options are still
             // kept.
             try {
@@ -143,6 +143,8 @@ public class Poll {
                     JSONObject pollObject = (JSONObject) result;
                     handleServerData(pollObject);
                     callback.run(true, "");
+                } else {
+                    callback.run(false, "Unexpected poll response");
                 }
             }
 
