@@ -107,8 +107,8 @@ public class User {
     public static String getLastSeen(String userId) {
         Realm realm = RealmLogger.getRealmInstance();
         UserDB userDB = UserDBGetter.with()._idEqualTo(userId).get();
-        boolean isOnline = userDB.isOnline();
-        long lastActivity = userDB.getLastActivity();
+        boolean isOnline = userDB != null && userDB.isOnline();
+        long lastActivity = userDB != null ? userDB.getLastActivity() : 0;
 
         RealmLogger.closeRealm(realm);
 
@@ -125,8 +125,8 @@ public class User {
     public static String getLastActivity(String userId) {
         Realm realm = RealmLogger.getRealmInstance();
         UserDB userDB = UserDBGetter.with()._idEqualTo(userId).get();
-        boolean isOnline = userDB.isOnline();
-        long lastActivity = userDB.getLastActivity();
+        boolean isOnline = userDB != null && userDB.isOnline();
+        long lastActivity = userDB != null ? userDB.getLastActivity() : 0;
 
         RealmLogger.closeRealm(realm);
 
