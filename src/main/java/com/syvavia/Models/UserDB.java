@@ -273,7 +273,8 @@ public class UserDB extends RealmObject implements Contact {
      */
     @Override
     public String getName() {
-        String name = String.format("%s %s", getFirstname(), getLastname()).trim();
+        String name = String.format("%s %s", getFirstname() == null ? "" : getFirstname(),
+                getLastname() == null ? "" : getLastname()).trim();
         // Only when both parts trim to an empty string does the email stand in for the name.
         if (TextUtils.isEmpty(name)) {
             name = getEmail();
