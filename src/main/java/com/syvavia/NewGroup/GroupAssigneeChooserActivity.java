@@ -204,7 +204,7 @@ public class GroupAssigneeChooserActivity extends BaseActivity
                         .subscribe(new BaseObserver<UserDB>() {
                             @Override
                             public void onNext(UserDB user) {
-                                selectUser(user);
+                                if (indexOfSelectedUser(user) < 0) selectUser(user);
                             }
                         });
             }
