@@ -312,6 +312,7 @@ public abstract class NewGroupActivity extends BaseActivity implements NewGroupP
             ImageService.onImageResult(requestCode, resultCode, imageReturnedIntent, new ImageService.FilePickerCallback() {
                 @Override
                 public void run() {
+                    progressBar.setVisibility(View.GONE);
                     if (url != null) {
                         picture = url;
                     } else if (!stopped) {
@@ -378,7 +379,7 @@ public abstract class NewGroupActivity extends BaseActivity implements NewGroupP
             showProgressBar(true);
             // picture is null if no cover image was uploaded. Cancelling re-enables the button.
             GroupViewController.createGroup(getRealm(), getGroupType(),
-                    null, selectedUsers, picture,
+                    createGroupName(), selectedUsers, picture,
                     false, new GroupViewController.CallbackWithErrorAndGroupIdCompat(this) {
                         @Override
                         protected void onCancelCreateGroupCompat() {
@@ -414,7 +415,7 @@ public abstract class NewGroupActivity extends BaseActivity implements NewGroupP
     @Override
     public void onIconClick(String userId) {
         UserDB userDB = UserDBGetter.with()._idEqualTo(userId).get(getRealm());
-        if(new User(getRealm(), userDB).isSelf() || !userDB.isReachabilityPermissionTeam()) {
+        if(new User(getRealm(), userDB).isSelf() || !adapter.isUserReachable(userDB)) {
             Timber.e("User is self or not reachable. No selection.");
         } else {
             if(!hideRemoveConfirm()) {
