@@ -188,6 +188,7 @@ public class NewWorkspaceStep1Activity extends BaseActivity {
 				// Cancelling step 2 keeps the chosen preview; only a cancelled pick clears it.
 				if (requestCode != REQ_STEP_2) {
 					mPreviewImageView.setImageDrawable(null);
+					mImageId = null;
 				}
 			}
 		}
