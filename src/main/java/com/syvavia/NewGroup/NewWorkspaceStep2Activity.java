@@ -61,16 +61,21 @@ public class NewWorkspaceStep2Activity extends NewGroupActivity {
 			GroupViewController.createGroup(getRealm(), getGroupType(), name, getSelectedUsers(), imageId, false, new GroupViewController.CallbackWithErrorAndGroupId() {
 				@Override
 				public void run(boolean success, String error, String groupId) {
-					// On failure, the dialog and progress reset happen only while not stopped;
-					// otherwise the progress bar remains.
+					// On failure, the dialog is shown and the progress bar is reset; while stopped,
+					// the dialog is added allowing state loss so it appears on return.
 					if (!success) {
 						if (!stopped) {
 							ErrorDialogFragment
 									.newInstance(error)
 									.show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
-
-							showProgressBar(false);
 						}
+						else {
+							getSupportFragmentManager().beginTransaction()
+									.add(ErrorDialogFragment.newInstance(error), "com.syvavia.eko.ERROR_DIALOG")
+									.commitAllowingStateLoss();
+						}
+
+						showProgressBar(false);
 					}
 					else {
 						// RESULT_OK tells step 1 to finish, so back from the group does not return
