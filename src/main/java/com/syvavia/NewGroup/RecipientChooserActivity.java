@@ -193,16 +193,21 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
     }
 
     /**
-     * Adapter, collection and bus registration are built on every start. onStop unregisters the
-     * bus registration made here.
+     * Adapter and collection are built on the first start; bus registration is made on every
+     * start. onStop unregisters the bus registration made here.
      */
     @Override protected void onStart() {
         super.onStart();
 
-        setupSearchView();
-        setupUserColliection();
-        setupListview();
-        restoreSelectedUsers();
+        if (adapter == null) {
+            setupSearchView();
+            setupUserColliection();
+            setupListview();
+            restoreSelectedUsers();
+        }
+        else {
+            collection.queryStateEventBus.register(this);
+        }
     }
 
     @Override public void onResume() {
@@ -326,7 +331,7 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
             // Cleared first so the refreshView inside selectUser swaps the search results back to
             // the full list.
             showingFilteredResults = false;
-            if(flowLayout.getChildCount() > 20) {
+            if(flowLayout.getChildCount() > maxUsers) {
                 ErrorDialogFragmentV4.create("Cannot select more than 20 recipients").show(getSupportFragmentManager(), "");
             }
             else {
