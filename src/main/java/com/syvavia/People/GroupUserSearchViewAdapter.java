@@ -151,6 +151,9 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
             holder = (NetworkUserHolder) view.getTag();
         }
 
+        // Rebinding resets the row's icons, so a recycled confirming row is no longer tracked.
+        if (currentConfirmingIcon == holder.iconImageContainer.getParent()) currentConfirmingIcon = null;
+
         UserDB user = getItem(i);
 
         holder.name.setText(new User(realm, user).fullName());
