@@ -33,11 +33,11 @@ import java.util.List;
 public class NewPeopleAdapter extends BaseAdapter implements PeopleAdapter{
 
     /**
-     * Static, so shared by every instance. getItemViewType, getHeaderId and getCurrentGroupHeader
+     * Held per instance. getItemViewType, getHeaderId and getCurrentGroupHeader
      * all overwrite currentGroupHeader, so its value is whatever the last of these calls left.
      */
-    private static String currentGroupHeaderString;
-    private static int    currentGroupHeader        = 0;
+    private        String currentGroupHeaderString;
+    private        int    currentGroupHeader        = 0;
     private        IconClickListener delegate                  = null;
 
     private List<UserDB>                  filteredResults            = null;
@@ -202,13 +202,14 @@ public class NewPeopleAdapter extends BaseAdapter implements PeopleAdapter{
 
         if (!TextUtils.isEmpty(firstname)) {
 
-            if (TextUtils.isEmpty(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(firstname.charAt(0));
-                currentGroupHeader = (position);
-            }
-            if (!firstname.startsWith(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(firstname.charAt(0));
-                currentGroupHeader = (position);
+            currentGroupHeaderString = String.valueOf(firstname.charAt(0));
+            currentGroupHeader = (position);
+            while (currentGroupHeader > 0) {
+                final String previous = getItem(currentGroupHeader - 1).getFirstname();
+                if (TextUtils.isEmpty(previous) || !previous.startsWith(currentGroupHeaderString)) {
+                    break;
+                }
+                currentGroupHeader--;
             }
         } else {
             currentGroupHeaderString = TXT_CONTACT_UNKNOWN;
