@@ -137,7 +137,7 @@ public class OldPeopleAdapter extends BaseAdapter implements PeopleAdapter {
 
 		String fn = userDB.getFirstname();
 		String ln = userDB.getLastname();
-		String name = fn + " " + ln;
+		String name = ((TextUtils.isEmpty(fn) ? "" : fn) + " " + (TextUtils.isEmpty(ln) ? "" : ln)).trim();
 
 		// show email address when the user does not have first/lastname
 		if (TextUtils.isEmpty(fn) && TextUtils.isEmpty(ln)) {
