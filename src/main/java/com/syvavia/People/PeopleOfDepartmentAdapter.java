@@ -129,7 +129,7 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
     }
 
     String headerText = "";
-    if (getItemViewType(position) == CONTACT_UNKNOWN) {
+    if (TextUtils.isEmpty(getItem(position).getFirstname())) {
       headerText = TXT_CONTACT_UNKNOWN;
     }
     else if (getHeaderId(position) == position && !TextUtils.isEmpty(currentGroupHeaderString)) {
@@ -152,23 +152,8 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
 
   @Override
   public int getItemViewType(int position) {
-    // Returns the position for named users and CONTACT_UNKNOWN otherwise. It also overwrites the
-    // shared currentGroupHeader.
-    if (showingFilteredResults) {
-      return -1;
-    }
-
-    UserDB userDB = getItem(position);
-    String firstName = userDB.getFirstname();
-
-    if (!TextUtils.isEmpty(firstName)) {
-      currentGroupHeader = position;
-    }
-    else {
-      currentGroupHeader = CONTACT_UNKNOWN;
-    }
-
-    return currentGroupHeader;
+    // All rows share the single view type and leave the shared group state untouched.
+    return 0;
   }
 
   public int getCurrentGroupHeader(int position) {
@@ -262,7 +247,7 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
     String lastname = userDB.getLastname();
     // Gives "Anna " when only the last name is empty. The email is used only when both names are
     // empty.
-    String name = firstname + " " + lastname;
+    String name = (firstname == null ? "" : firstname) + " " + (lastname == null ? "" : lastname);
     if (TextUtils.isEmpty(firstname) && TextUtils.isEmpty(lastname)) {
       name = userDB.getEmail();
     }
