@@ -203,7 +203,7 @@ public class UserSearchFragment extends EkoListFragment implements GroupUserSear
     }
 
 
-    private void searchForUsers(String query) {
+    private void searchForUsers(final String query) {
         if (query.length() <= 1) {
             progressBar.setVisibility(View.VISIBLE);
             adapter.setUsers(null);
@@ -214,8 +214,14 @@ public class UserSearchFragment extends EkoListFragment implements GroupUserSear
             userSearchResults.search(query, new UserSearchResults.UserSearchResultCallback() {
                 @Override
                 public void onResult(String error, List<UserDB> results) {
+                    if (!query.equals(searchBar.getText().toString())) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(error)) {
                         Log.e(TAG, "ERROR searching users: " + error);
+                        adapter.setUsers(null);
+                        adapter.notifyDataSetChanged();
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         if (getView() != null) {
                             TextView emptyView = (TextView)getView().findViewById(R.id.emptyView);
