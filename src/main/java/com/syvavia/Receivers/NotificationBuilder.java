@@ -451,6 +451,9 @@ public class NotificationBuilder {
                     newMessageCount += array.size();
 
                     if (array.size() != 0) {
+                        if (ThreadDBGetter.with()._idEqualTo(key).get() == null) {
+                            continue;
+                        }
                         String threadName = ThreadDBGetter.with()._idEqualTo(key).get().getName();
                         String latestMessage = array.get(array.size() - 1);
                         style.addLine(applyStyle(threadName, latestMessage));
