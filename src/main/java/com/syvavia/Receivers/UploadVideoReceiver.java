@@ -90,6 +90,10 @@ public class UploadVideoReceiver extends UploadServiceBroadcastReceiver {
 			onError(uploadId, jse);
 			return;
 		}
+		if (imageUploadResult == null) {
+			onError(uploadId, new JsonParseException("Empty upload response"));
+			return;
+		}
 		Timber.i("Upload with ID : %s has been completed with HTTP : %s . Response from server : %s ",
 				uploadId, serverResponseCode, serverResponseMessage);
 		Realm realm = RealmLogger.getRealmInstance();
