@@ -364,7 +364,12 @@ public class JSONSocket {
         public void onMessage(String message) {
             // The first character is the packet type as an enum ordinal digit: "4{...}" is a
             // message and "2" a ping. The rest of the string is the payload.
-            int packetTypeIdx = message.charAt(0) - '0';
+            int packetTypeIdx = message.isEmpty() ? -1 : message.charAt(0) - '0';
+            if (packetTypeIdx < 0 || packetTypeIdx >= PacketType.values().length) {
+                Timber.d("%s Unknown packet type: %s", TAG, packetTypeIdx);
+                kickWatchdog();
+                return;
+            }
             PacketType packetType = PacketType.values()[packetTypeIdx];
 
             String packetJSON = message.substring(1);
