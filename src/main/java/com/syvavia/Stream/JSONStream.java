@@ -190,7 +190,11 @@ public class JSONStream {
                 JSONObject root = new JSONObject(jsonData);
                 String channel = root.getString("e");
                 JSONArray results = root.getJSONArray("p");
-                ArrayList<StreamRunnable> callbacks = bindCallbacks.get(channel);
+                ArrayList<StreamRunnable> callbacks;
+                synchronized (this) {
+                    callbacks = bindCallbacks.get(channel);
+                    callbacks = callbacks != null ? new ArrayList<>(callbacks) : null;
+                }
                 if (callbacks != null) {
                     // Each callback gets its own wrapper so the results are set just before it
                     // runs on the main thread. Each callback is one object reused for every event,
