@@ -226,6 +226,7 @@ public class ArchivedThreadActivity extends BaseActivity {
         super.onDestroy();
         mAdapter.cleanUp();
         mThreadCollection.queryStateEventBus.unregister(this);
+        mThreadCollection.itemsUpdated.unregister(this);
         mThreadCollection.cleanUp();
     }
 
