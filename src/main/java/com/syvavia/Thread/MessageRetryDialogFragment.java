@@ -58,6 +58,10 @@ public class MessageRetryDialogFragment extends EkoDialogFragment
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
+                        if (delegate == null)
+                        {
+                            return;
+                        }
                         String selected = items[which];
                         Resources res = getResources();
                         String messageId = getArguments().getString(INTENT_EXTRA_MESSAGE_ID);
@@ -76,6 +80,13 @@ public class MessageRetryDialogFragment extends EkoDialogFragment
                     }
                 });
         return builder.create();
+    }
+
+    @Override
+    public void onDestroy ()
+    {
+        super.onDestroy();
+        setDelegate(null);
     }
 
     private static void setDelegate (MessageRetryDelegate delegate)
