@@ -277,7 +277,10 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
         commendEnable = enabled;
 
         View button = findViewById(R.id.commendation_icon);
-        button.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        boolean allowed = enabled && CustomNetworkValues.commendationsEnabled()
+                && (!mGroupDB.isValid() || (mGroupDB.isMessageTypeCommendationAllowed()
+                && GroupType.fromApiString(mGroupDB.getType()).isEnableCommendationInComposeBar()));
+        button.setVisibility(allowed ? View.VISIBLE : View.GONE);
         showIconWords();
     }
 
@@ -506,6 +509,7 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
             record.setVisibility(View.GONE);
             fab.setVisibility(View.VISIBLE);
             sendWord.setVisibility(View.VISIBLE);
+            updateComposeBarState();
         }
     }
 
