@@ -118,8 +118,8 @@ public class ThreadViewController {
   }
 
   /**
-   * Overload for callers with their own Realm. The trailing updateThread call still uses the
-   * controller's realm.
+   * Overload for callers with their own Realm. The thread is updated through that same realm
+   * inside its transaction.
    */
   public void updateData(Realm realm, final String data, final String made) {
     realm.executeTransaction(new Realm.Transaction() {
@@ -130,7 +130,11 @@ public class ThreadViewController {
         if (message != null) {
           Message.updateData(message, data);
           message.setSyncState(1);
-          updateThread(message.getTid());
+          ThreadDB thread =
+              ThreadDBGetter.with()._idEqualTo(message.getTid()).get(realm);
+          if (thread != null) {
+            thread.setArchived(false);
+          }
         }
       }
     });
