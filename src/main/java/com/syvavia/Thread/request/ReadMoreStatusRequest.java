@@ -17,9 +17,8 @@ public class ReadMoreStatusRequest extends SpiceRequest<Integer> implements Cach
 
   public ReadMoreStatusRequest(int readMoreStatus, final String messageId) {
     super(Integer.class);
-    // With aggregation on and messageId as the cache key, concurrent requests for the same message
-    // can share one execution.
-    setAggregatable(true);
+    // Aggregation is off, so each request for the same message runs and writes its own status.
+    setAggregatable(false);
     this.readMoreStatus = readMoreStatus;
     this.messageId = messageId;
   }
