@@ -391,6 +391,9 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
             // PermissionObserver.
             @Override
             public void run(boolean status, String message, String gid) {
+                if (!status || TextUtils.isEmpty(gid)) {
+                    return;
+                }
                 createCall(gid, view);
             }
         });
@@ -408,7 +411,7 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
     @OnClick(R.id.user_avatar_contianer)
     public void didClickAvatar() {
         // The image viewer opens only for a non-null avatar that is not blank.
-        if (userDB.getAvatar() != null && userDB.getAvatar().trim().length() > 0) {
+        if (userDB != null && userDB.getAvatar() != null && userDB.getAvatar().trim().length() > 0) {
             Intent intent = new OpenImageViewerIntent(this)
                     .add(userDB.getAvatar());
             startActivity(intent);
@@ -417,6 +420,9 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
 
     @OnClick(R.id.email_container)
     public void didClickEmail() {
+        if (userDB == null) {
+            return;
+        }
         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", userDB.getEmail(), null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hello from Nimbus!");
