@@ -22,9 +22,11 @@ public class ProfileSettingsActivity extends BaseActivity {
     toolbar.setTitle(R.string.profile_edit_profile);
     setSupportActionBar(toolbar);
 
-    SettingFragment settingFragment = new SettingFragment();
-    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, settingFragment)
-        .commit();
+    if (savedInstanceState == null) {
+      SettingFragment settingFragment = new SettingFragment();
+      getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, settingFragment)
+          .commit();
+    }
   }
 
   /**
