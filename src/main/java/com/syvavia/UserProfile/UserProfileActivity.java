@@ -63,6 +63,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -100,6 +101,7 @@ public class UserProfileActivity extends BaseActivity {
 	private View progressBarContainer;
 	@Bind(R.id.view_integration_point_container)
 	LinearLayout viewIntegrationPointContainer;
+	private Subscription userUpdateSubscription;
 
 	public static void startInstance(Context context, String userId){
 		Intent intent = new Intent(context, UserProfileActivity.class);
@@ -427,7 +429,7 @@ public class UserProfileActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 
-		com.syvavia.thread_.model.User.queryForUpdate(getIntent().getStringExtra("com.syvavia.eko.USER_ID"))
+		userUpdateSubscription = com.syvavia.thread_.model.User.queryForUpdate(getIntent().getStringExtra("com.syvavia.eko.USER_ID"))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new BaseObserver<UserDB>() {
 				@Override
@@ -435,6 +437,15 @@ public class UserProfileActivity extends BaseActivity {
 					setData();
 				}
 			});
+	}
+
+	@Override
+	protected void onStop() {
+		if (userUpdateSubscription != null) {
+			userUpdateSubscription.unsubscribe();
+			userUpdateSubscription = null;
+		}
+		super.onStop();
 	}
 
 	@Override
