@@ -246,7 +246,7 @@ public class CommendationView extends RelativeLayout {
         AppManager.getInstance().stream.rpcWithParametersAndStandardCallback("commendation.getLeaderboardUsers", new Object[0], new JSONStream.StandardRpcCallback() {
             @Override
             public void error(String errorMessage) {
-
+                rankingListener.onRankingCalculate(null, null, true);
             }
 
             @Override
@@ -263,11 +263,11 @@ public class CommendationView extends RelativeLayout {
                             for (int j = 0; j < rsItem.length(); j++) {
 
                                 try {
-                                    JSONObject jsonObject = rsItem.optJSONObject(j);
-                                    // A missing "_id", "score" or "rank" throws JSONException.
-                                    // That reports an error to the listener, but the scan goes on
-                                    // with the next entry.
-                                    if (Objects.equal(jsonObject.optJSONObject("user").getString("_id"), userDB.get_id())) {
+                                    JSONObject jsonObject = rsItem.getJSONObject(j);
+                                    // A non-object entry or a missing "user", "_id", "score" or "rank"
+                                    // throws JSONException. That reports an error to the listener, but
+                                    // the scan goes on with the next entry.
+                                    if (Objects.equal(jsonObject.getJSONObject("user").getString("_id"), userDB.get_id())) {
                                         String score = jsonObject.getString("score");
                                         String rank = jsonObject.getString("rank");
                                         rankingListener.onRankingCalculate(score, rank, false);
