@@ -163,7 +163,7 @@ public class DynamicProfileRecyclerView extends RecyclerView implements DynamicP
         // Posted so the scroll runs after the new adapter has been set.
         parentView.post(new Runnable() {
             public void run() {
-                parentView.smoothScrollTo(0, parentView.getTop());
+                parentView.smoothScrollTo(0, 0);
             }
         });
     }
