@@ -155,7 +155,7 @@ public class GalleryView extends RelativeLayout {
 
     public void refreshGalleryDataWithUserId(){
         JSONStream stream = AppManager.getInstance().stream;
-        // The error shows only when photos are already on screen. Otherwise the loading spinner
+        // The error shows only when no photos are on screen yet. Otherwise the loading spinner
         // and the text are left as they are.
         stream.rpcWithParametersAndStandardCallback("user.getImages",
                 userDB.get_id(),
@@ -163,8 +163,8 @@ public class GalleryView extends RelativeLayout {
                     @Override public void error(String returnObject) {
                         Timber.e(new Exception("UPP"),"error: %s",returnObject);
 
-                        // no connection, already loaded with current data
-                        if(adapter.getItemCount() > 0)
+                        // no connection, not already loaded with current data
+                        if(adapter.getItemCount() <= 0)
                         {
                             photosProgressBar.setVisibility(View.GONE);
 
