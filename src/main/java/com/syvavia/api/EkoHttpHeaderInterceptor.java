@@ -56,8 +56,9 @@ public class EkoHttpHeaderInterceptor implements Interceptor {
             builder.addHeader(EkoDevice.COOKIE_HEADER_KEY, asCookieValue(cookie));
         }
 
-        // The static values are sent a second time as separate headers, named by the same keys.
-        for (Map.Entry<String, String> e : ekoDevice.getStaticHeaders().entrySet()) {
+        // The static values are sent a second time as separate headers, named by the same keys,
+        // together with the Accept-Language header.
+        for (Map.Entry<String, String> e : headers.entrySet()) {
             builder.addHeader(e.getKey(), e.getValue());
         }
 
