@@ -121,8 +121,15 @@ public class EkoGson {
                                 try {
                                     in.beginObject();
                                     while (in.hasNext()) {
+                                        String tempName = in.nextName();
+                                        JsonToken tempToken = in.peek();
+                                        if (!JsonToken.STRING.equals(tempToken)
+                                                && !JsonToken.NUMBER.equals(tempToken)) {
+                                            in.skipValue();
+                                            continue;
+                                        }
                                         RealmKeyValue realmString =
-                                                new RealmKeyValue(in.nextName(), in.nextString());
+                                                new RealmKeyValue(tempName, in.nextString());
                                         temp.add(realmString);
                                     }
                                     in.endObject();
