@@ -139,7 +139,9 @@ public class SecureWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-            showError();
+            if (request.isForMainFrame()) {
+                showError();
+            }
 
         }
     }
