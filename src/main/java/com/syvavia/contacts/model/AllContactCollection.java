@@ -54,6 +54,7 @@ public class AllContactCollection extends BaseAdapteeCollection<Contact> impleme
 			public void onNext(RealmResults<ContactIndexListDB> contactIndexLists) {
 				if (!contactIndexLists.isEmpty()) {
 					latestIndexList = contactIndexLists.get(0);
+					indexMap.clear();
 					loadNetworkContacts(0);
 				}
 			}
