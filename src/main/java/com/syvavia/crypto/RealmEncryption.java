@@ -57,10 +57,8 @@ public class RealmEncryption {
         SecureRandom secureRandom = new SecureRandom();
         byte[] encoded;
         try {
-            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-            keyGenerator.init(KEY_LEN_IN_BIT, secureRandom);
-            SecretKey key = keyGenerator.generateKey();
-            encoded = key.getEncoded();
+            encoded = new byte[KEY_LEN_IN_BYTE];
+            secureRandom.nextBytes(encoded);
         } catch (Exception e) {
             Log.e(TAG, "", e);
             encoded = new byte[KEY_LEN_IN_BYTE];
