@@ -122,8 +122,10 @@ public class KMS {
         return new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {
-                KEK kek = KMS.newKek();
-                realm.copyToRealmOrUpdate(kek);
+                if (realm.where(KEK.class).findFirst() == null) {
+                    KEK kek = KMS.newKek();
+                    realm.copyToRealmOrUpdate(kek);
+                }
             }
         };
     }
@@ -162,11 +164,20 @@ public class KMS {
                 mKeyCache.put(name, key);
                 return key;
             }
-            // When no KEK row exists, one is stored but this call still returns null; the next
-            // call reads the stored row.
-            RealmUtil.executeTransaction(getRealmConfig(), getInitKekTransaction());
+            // When no KEK row exists, one is stored and returned by this call.
+            realm.beginTransaction();
+            kek = realm.where(KEK.class).findFirst();
+            if (kek == null) {
+                kek = realm.copyToRealmOrUpdate(KMS.newKek());
+            }
+            realm.commitTransaction();
+            key = decryptKey(getMek(), kek.getEncryptedKey());
+            mKeyCache.put(name, key);
         } catch (Exception e) {
             Timber.e(e, "");
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         } finally {
             if (realm != null && !realm.isClosed()) {
                 realm.close();
@@ -212,10 +223,16 @@ public class KMS {
                 byte[] kek = getKek();
                 key = KMS.decryptKey(kek, realmDek.getEncryptedKey());
             } else {
-                key = genKey(keyLengthInBit);
-                realmDek = newDek(id, getKek(), key);
+                byte[] kek = getKek();
                 realm.beginTransaction();
-                realm.copyToRealmOrUpdate(realmDek);
+                realmDek = realm.where(DEK.class).equalTo("id", id).findFirst();
+                if (realmDek != null) {
+                    key = KMS.decryptKey(kek, realmDek.getEncryptedKey());
+                } else {
+                    key = genKey(keyLengthInBit);
+                    realmDek = newDek(id, kek, key);
+                    realm.copyToRealmOrUpdate(realmDek);
+                }
                 realm.commitTransaction();
             }
             mKeyCache.put(id, key);
