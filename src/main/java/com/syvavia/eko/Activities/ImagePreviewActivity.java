@@ -35,6 +35,10 @@ public class ImagePreviewActivity extends BaseImageViewerActivity {
      */
     private static final int CHOOSE_PICTURE = 100;
 
+    private static final String STATE_PICK_RESULT_CODE = "pick_result_code";
+    private static final String STATE_PICK_RESULT_DATA = "pick_result_data";
+    private static final String STATE_ORIENTATION = "orientation";
+
     @Bind(R.id.image_viewer_footer_layout)
     FrameLayout mFooter;
 
@@ -66,13 +70,34 @@ public class ImagePreviewActivity extends BaseImageViewerActivity {
                 actionText = getText(R.string.general_send);
             }
             setUpFooter(actionText);
-            startActivityForResult(pickIntent, CHOOSE_PICTURE);
+            if (savedState == null) {
+                startActivityForResult(pickIntent, CHOOSE_PICTURE);
+            }
+            else {
+                mPickResultCode = savedState.getInt(STATE_PICK_RESULT_CODE, 0);
+                Intent savedData = savedState.getParcelable(STATE_PICK_RESULT_DATA);
+                if (savedData != null) {
+                    mPickResultData = savedData;
+                }
+                orientation = savedState.getInt(STATE_ORIENTATION, 0);
+                if (mPickResultCode == Activity.RESULT_OK) {
+                    tryLoadPreview(mPickResultData);
+                }
+            }
         }
         else {
             // Without a pick intent the activity stays open with an empty pager.
             Timber.e("Pick intent is null");
             Toast.makeText(this, "Error trying to pick image", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PICK_RESULT_CODE, mPickResultCode);
+        outState.putParcelable(STATE_PICK_RESULT_DATA, mPickResultData);
+        outState.putInt(STATE_ORIENTATION, orientation);
     }
 
     private void setUpFooter(@NonNull final CharSequence text) {
