@@ -153,9 +153,11 @@ public class ImageViewerDeletableActivity extends BaseImageViewerActivity {
                                         ImageViewerDeletableActivity.this.getString(R.string.general_uploading_image_error)),
                                 "com.syvavia.eko.ERROR_DIALOG").commit();
                     }
-                    // The activity finishes whether or not the removal succeeded.
+                    // The activity finishes only when the removal succeeded.
                     progressDialog.dismiss();
-                    ImageViewerDeletableActivity.this.finish();
+                    if (success) {
+                        ImageViewerDeletableActivity.this.finish();
+                    }
                 }
             });
         }
