@@ -24,6 +24,15 @@ public class SearchWorkSpaceActivity extends BaseActivity
 		// was added, so adding one again would stack a second copy.
 		if (null == savedInstanceState) {
 			initialize();
+		} else {
+			groupId = getIntent().getStringExtra("com.syvavia.eko.GROUP_ID");
+			group = new Group(getRealm(), GroupDBGetter.with()._idEqualTo(groupId).get());
+			setContentView(R.layout.activity_search_workspace);
+			Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+			if (restored instanceof MessageSearchWorkSpaceFragment) {
+				((MessageSearchWorkSpaceFragment) restored).setGroup(group);
+				((MessageSearchWorkSpaceFragment) restored).setDelegate(this);
+			}
 		}
 	}
 
