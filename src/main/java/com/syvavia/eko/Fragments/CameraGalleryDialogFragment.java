@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -32,6 +33,10 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
      */
     private Fragment fragmentTarget = null;
     private int requestCode = 0;
+    /**
+     * Activity captured when an option is picked, since the dialog may be detached before a grant.
+     */
+    private FragmentActivity hostActivity = null;
 
     public static CameraGalleryDialogFragment newInstance(Runnable callback) {
         final CameraGalleryDialogFragment frag = new CameraGalleryDialogFragment();
@@ -100,6 +105,7 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
+        hostActivity = getActivity();
         // The permission observer needs the view the dialog was shown over
         View targetView;
         if (fragmentTarget != null) {
@@ -159,7 +165,7 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
         }
         // The camera path passes false to pickImageWithRequestCode. The gallery path passes true.
         if (fragmentTarget == null){
-            ImageService.pickImageWithRequestCode(getActivity(), false, requestCode);
+            ImageService.pickImageWithRequestCode(hostActivity, false, requestCode);
         }else {
             ImageService.pickImageWithRequestCode(fragmentTarget, false, requestCode);
         }
@@ -187,7 +193,7 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
             requestCode = 17;
         }
         if (fragmentTarget == null){
-            ImageService.pickImageWithRequestCode(getActivity(), true, requestCode);
+            ImageService.pickImageWithRequestCode(hostActivity, true, requestCode);
         }else {
             ImageService.pickImageWithRequestCode(fragmentTarget, true, requestCode);
         }
