@@ -99,6 +99,9 @@ public class FileFragment extends EkoFragment {
    * setFile().
    */
   @OnClick(R.id.open) public void open() {
+    if (messageDB == null) {
+      return;
+    }
     FileManager fileManager = new FileManager(getContext(), getFragmentManager(),
         initSpiceManager(new SpiceManager(RpcService.class)), getRealm());
     fileManager.open(messageDB.getData(), messageDB.getMeta().getFilename(),
