@@ -181,6 +181,8 @@ public class SnoozeDialogFragment extends EkoDialogFragment implements TimePicke
         thatDay.set(Calendar.HOUR_OF_DAY, hourOfDay); //HOUR_OF_DAY
         thatDay.set(Calendar.MINUTE, minute); //MINUTE
         thatDay.set(Calendar.SECOND, second);
+        cancelAble = false;
+        listView.setEnabled(false);
         updateTimeSnooze(NotificationsUtils.getSnoozeObj(Utilities.getCurrentTimeToTarget(thatDay)));
     }
 }
