@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import timber.log.Timber;
@@ -34,7 +35,9 @@ public class CapturePhotoUtils {
             if (url != null && source != null) {
                 OutputStream out = cr.openOutputStream(url);
                 try {
-                    source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!source.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new IOException("Bitmap compression failed");
+                    }
                 } finally {
                     out.close();
                 }
