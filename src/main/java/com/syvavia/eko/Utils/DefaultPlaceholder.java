@@ -37,6 +37,8 @@ public final class DefaultPlaceholder {
         Bitmap placeholderUserImage = Bitmap.createScaledBitmap(userImage, widthHeight, widthHeight, true);
         placeholderUser = new BitmapDrawable(res, placeholderUserImage);
 
-        userImage.recycle();
+        if (placeholderUserImage != userImage) {
+            userImage.recycle();
+        }
     }
 }
