@@ -68,16 +68,16 @@ public class EkoScrollView extends StickyScrollView {
                 onEkoScrollListener.didScrollDown();
                 isScrollDown = true; isScrollUp = false;
             }
-
-            if (tDiff > 5 && !isUnderActionBar) {
-                onEkoScrollListener.didScrollUnderActionBar();
-                isUnderActionBar = true;
-            }
         } else if (t <= oldt && !isScrollUp) {
             if (tDiff > 35) {
                 onEkoScrollListener.didScrollUp();
                 isScrollDown = false; isScrollUp = true;
             }
+        }
+
+        if (t >= oldt && tDiff > 5 && !isUnderActionBar) {
+            onEkoScrollListener.didScrollUnderActionBar();
+            isUnderActionBar = true;
         }
 
         super.onScrollChanged(l, t, oldl, oldt);
