@@ -174,6 +174,11 @@ public class ImageService {
                 if (bitmap == null) {
                     throw new IOException("Cannot decode " + uri);
                 }
+                if (bitmap.getWidth() > MAX_SIDE || bitmap.getHeight() > MAX_SIDE) {
+                    float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                            Math.round(bitmap.getHeight() * scale), true);
+                }
                 bitmap = rotateBitmap(bitmap, getOrientationFromPath(source.getPath()));
                 bitmap = cropToRatio(bitmap, aspectRatio);
                 return Uri.fromFile(saveToInternalStorage(activity, bitmap));
@@ -264,8 +269,8 @@ public class ImageService {
     }
 
     /**
-     * Decodes with the largest power-of-two sample size that keeps both sides at or above the
-     * requested size. For example, 4000x3000 asked at 1800x1800 decodes at 2000x1500.
+     * Decodes with the largest power-of-two sample size that keeps at least one side at or above
+     * its requested size. For example, 4000x3000 asked at 1800x1800 decodes at 2000x1500.
      */
     public static Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -274,7 +279,7 @@ public class ImageService {
 
         int inSampleSize = 1;
         while (options.outWidth / (inSampleSize * 2) >= reqWidth
-                && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+                || options.outHeight / (inSampleSize * 2) >= reqHeight) {
             inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
