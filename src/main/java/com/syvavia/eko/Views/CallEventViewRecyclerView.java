@@ -44,15 +44,14 @@ public class CallEventViewRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // When the flag is true, every gesture is routed to this view's onTouchEvent instead of
-        // its children.
-        return scrollEnable;
+        // When the flag is true, interception is left to the RecyclerView implementation.
+        return scrollEnable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only the flag decides whether the event is consumed; the RecyclerView implementation is
-        // not called.
-        return scrollEnable;
+        // When the flag is false the event is not consumed; otherwise the RecyclerView
+        // implementation handles it.
+        return scrollEnable && super.onTouchEvent(ev);
     }
 }
