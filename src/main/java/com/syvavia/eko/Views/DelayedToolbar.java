@@ -42,6 +42,11 @@ public class DelayedToolbar extends ColoredToolbar implements Runnable {
     }
 
     public void setSubtitle(final CharSequence subtitle, boolean force) {
+        // Called from the base constructor before the queue exists: show the subtitle directly.
+        if (mSubtitles == null) {
+            super.setSubtitle(subtitle);
+            return;
+        }
         // A forced subtitle empties the queue, cancels the pending advance and is shown at once.
         if (force) {
             clear();
