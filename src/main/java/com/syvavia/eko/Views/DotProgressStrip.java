@@ -60,7 +60,7 @@ public class DotProgressStrip extends LinearLayout {
             addView(dot);
             dots[i] = dot;
         }
-        drawSelectedPosition(0);
+        drawSelectedPosition(pager.getCurrentItem());
     }
 
     private void drawSelectedPosition(final int index){
