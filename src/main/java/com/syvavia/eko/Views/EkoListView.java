@@ -16,14 +16,17 @@ public class EkoListView extends ListView {
 
     public EkoListView(Context context) {
         super(context);
+        setDrawListener();
     }
 
     public EkoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setDrawListener();
     }
 
     public EkoListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setDrawListener();
     }
 
     private int skipDraw = 0;
