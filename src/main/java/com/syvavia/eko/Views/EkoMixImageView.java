@@ -114,7 +114,7 @@ public class EkoMixImageView extends FrameLayout {
 
         // Requires border_imageview's background in the layout to be a GradientDrawable. Any other
         // type throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) mixImageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mixImageView.getBackground().mutate();
         drawable.setStroke(dpPadding, Color.WHITE);
 
         imgLeft = (ImageView) findViewById(R.id.image_left);
