@@ -60,8 +60,8 @@ public class IconImageView extends View {
         if (!isInEditMode()) {
             if(attrs != null){
                 TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.IconImageView);
-                // An absent value defaults to minus. An unrecognized string sets neither state nor
-                // drawable.
+                // An absent value defaults to minus. An unrecognized string also falls back to
+                // minus below.
                 String value = a.getString(0);
                 if(value == null) {
                     value = MINUS;
@@ -87,6 +87,10 @@ public class IconImageView extends View {
                 }
 
                 a.recycle();
+            }
+
+            if (drawable == null) {
+                setStateAndDrawable(MINUS_ICON);
             }
 
             //generate the plus stroke; this will be action color
@@ -138,8 +142,8 @@ public class IconImageView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Rect takes left, top, right, bottom. For example, w=100 with left and right padding 10
-        // gives Rect(10, top, 80, bottom).
-        Rect boundsRect = new Rect(getPaddingLeft(), getPaddingTop(), w - getPaddingLeft() - getPaddingRight(), h - getPaddingTop() - getPaddingBottom());
+        // gives Rect(10, top, 90, bottom).
+        Rect boundsRect = new Rect(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         if (!isInEditMode()) {
             drawable.setBounds(boundsRect);
             plusStroke.setBounds(boundsRect);
