@@ -92,19 +92,22 @@ public class SearchWorkSpaceAdapter extends ArrayAdapter<MessageSearchResults.Se
             holder.previousMessage.setVisibility(View.GONE);
 
             holder.primaryResult.setText(searchResult.group.getName());
+            holder.primaryResult.setVisibility(View.VISIBLE);
 
             holder.time.setVisibility(View.GONE);
             holder.nextMessageName.setVisibility(View.GONE);
             holder.nextMessage.setVisibility(View.GONE);
         } else {
-            // In this method only previousMessageName and previousMessage are ever made visible
-            // again. Views hidden here stay hidden on recycled rows.
+            // Here title, previousMessageName and previousMessage are made visible again, and
+            // primaryResult is made visible again in the group-only branch. time, nextMessageName
+            // and nextMessage stay hidden on recycled rows.
             holder.primaryResult.setVisibility(View.GONE);
             holder.time.setVisibility(View.GONE);
             holder.nextMessageName.setVisibility(View.GONE);
             holder.nextMessage.setVisibility(View.GONE);
 
             holder.title.setText(searchResult.thread.getName());
+            holder.title.setVisibility(View.VISIBLE);
 
             MessageDB previous = searchResult.message;
             Timber.d("searchResult previous %s", previous);
