@@ -684,6 +684,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
                                     .<UserDB>asObservable()
                                     .filter(RealmUtil.<UserDB>filterValidRealmObject())
                                     .filter(RealmUtil.<UserDB>filterNotNullRealmObject())
+                                    .first()
                                     .flatMap(new Func1<UserDB, Observable<UserDB>>() {
                                         @Override
                                         public Observable<UserDB> call(UserDB userDB) {
@@ -698,6 +699,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
                             return userDBObservable;
                         }
                     })
+                    .compose(getProvider().<UserDB>bindToLifecycle())
                     .subscribe(new BaseObserver<UserDB>() {
                         @Override
                         public void onNext(UserDB userDB) {
