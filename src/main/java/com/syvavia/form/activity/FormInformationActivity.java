@@ -166,7 +166,9 @@ public class FormInformationActivity extends BaseActivity implements RoboSpiceAc
             // for form normal
             FormInformationFragment fragment = FormInformationFragment.newInstance(formId);
             // Added only on this path. The tab path hides the container instead.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "com.syvavia.eko.MESSAGE_SEARCH_FRAGMENT").commit();
+            if (getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.MESSAGE_SEARCH_FRAGMENT") == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "com.syvavia.eko.MESSAGE_SEARCH_FRAGMENT").commit();
+            }
         }
     }
 
@@ -345,6 +347,7 @@ public class FormInformationActivity extends BaseActivity implements RoboSpiceAc
         Observable<FormDB> network = Data.get(getSpiceManager(), FormDB.class, formId);
         Observable.amb(local, network)
                 .first()
+                .compose(getProvider().bindToLifecycle())
                 .subscribe(new BaseObserver<FormDB>() {
                     @Override public void onNext(FormDB formDB) {
                         FormInformationActivity.this.formDB = formDB;
