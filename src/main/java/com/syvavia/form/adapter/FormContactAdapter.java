@@ -32,8 +32,8 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
     private static final String TXT_CONTACT_UNKNOWN = "Unknown";
 
     /**
-     * This is static, so it is shared by every instance. Grouping depends on positions being asked
-     * for in ascending order. For example, "Anna", "Alex", "Ben" at 0, 1, 2 give header ids 0, 0,
+     * This is static, so it is shared by every instance. Grouping is worked out from the rows
+     * before each position. For example, "Anna", "Alex", "Ben" at 0, 1, 2 give header ids 0, 0,
      * 2.
      */
     private static String currentGroupHeaderString;
@@ -75,7 +75,7 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
 
         HeaderViewHolder viewHolder;
         View headerLayout = view;
-        if (headerLayout == null) {
+        if (headerLayout == null || headerLayout.getTag() == null) {
             viewHolder = new HeaderViewHolder();
             headerLayout = LayoutInflater.from(context).inflate(R.layout.header_row_contact, parent, false);
             viewHolder.headerText = (TextView) headerLayout.findViewById(R.id.headerRowText);
@@ -92,7 +92,7 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
         String header = "";
 
         // Unknown-name rows get an empty FrameLayout, so no header text appears for them.
-        if (getItemViewType(position) == CONTACT_UNKNOWN) {
+        if (getHeaderId(position) == CONTACT_UNKNOWN) {
             headerLayout = new FrameLayout(context);
         } else {
             // The letter is shown only on the first row of its group, where the header id equals
@@ -115,8 +115,8 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        // Besides returning the type, this overwrites the shared currentGroupHeader. Named users
-        // return their own position, and unnamed users return CONTACT_UNKNOWN.
+        // Besides returning the type, this overwrites the shared currentGroupHeader. Every row
+        // uses the same layout, so the type is always 0.
         UserDB user = getItem(position);
         String firstName = user.getFirstname();
 
@@ -126,7 +126,7 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
             currentGroupHeader = CONTACT_UNKNOWN;
         }
 
-        return currentGroupHeader;
+        return 0;
     }
 
     public int getCurrentGroupHeader(int position) {
@@ -134,15 +134,16 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
         String firstName = user.getFirstname();
 
         if (!TextUtils.isEmpty(firstName)) {
-            if (TextUtils.isEmpty(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(firstName.charAt(0));
-                currentGroupHeader = position;
-            }
+            currentGroupHeaderString = String.valueOf(firstName.charAt(0));
+            currentGroupHeader = position;
 
             // startsWith is case-sensitive, so "alex" after "Anna" starts a new group.
-            if (!firstName.startsWith(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(firstName.charAt(0));
-                currentGroupHeader = position;
+            while (currentGroupHeader > 0) {
+                String previousName = getItem(currentGroupHeader - 1).getFirstname();
+                if (TextUtils.isEmpty(previousName) || !previousName.startsWith(currentGroupHeaderString)) {
+                    break;
+                }
+                currentGroupHeader--;
             }
         } else {
             // An empty or null first name moves the shared state into the "Unknown" group.
@@ -192,7 +193,7 @@ public class FormContactAdapter extends BaseAdapter implements PeopleAdapter {
 
         String firstName = user.getFirstname();
         String lastName = user.getLastname();
-        String userName = firstName + " " + lastName;
+        String userName = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
         // Falls back to the email when both first and last name are null or empty.
         if (TextUtils.isEmpty(firstName) && TextUtils.isEmpty(lastName)) {
             userName = user.getEmail();
