@@ -112,6 +112,7 @@ public class FormRecipientsDetailAdapter extends RecyclerView.Adapter<FormRecipi
             Long create = formResponseDB.getCreated();
 
             if (create != null) {
+                holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(DateFormatter.getFormattedRelativeTime(context, create));
             } else {
                 holder.time.setVisibility(View.GONE);
@@ -135,6 +136,8 @@ public class FormRecipientsDetailAdapter extends RecyclerView.Adapter<FormRecipi
             holder.status.setText(FormStatusType.SUBMITTED.getResFilterStringId());
             holder.status.setTextColor(context.getResources().getColor(FormStatusType.SUBMITTED.getColorStatus()));
             holder.icStatus.setVisibility(View.GONE);
+            holder.reason.setVisibility(View.GONE);
+            holder.time.setVisibility(View.GONE);
         }
 
         CoverPhotos.loadProfile(user.db == null ? "" : user.db.getAvatar(), R.drawable.ic_default_direct_chat, holder.avatar);
