@@ -52,8 +52,9 @@ public class FormPDFRequest extends BaseSpiceRequest<String> {
         File folder = Eko.get().getExternalCacheDir() != null ? Eko.get().getExternalCacheDir() : Eko.get().getCacheDir();
         File file = new File(folder, fileName);
         InputStream in = response.body().byteStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             IOUtils.copy(in, out);
         } finally {
             IOUtils.closeQuietly(out);
