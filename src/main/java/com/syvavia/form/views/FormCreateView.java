@@ -176,7 +176,7 @@ public class FormCreateView extends FrameLayout {
             setMaxlength(result, formFieldItemDB);
         } else if (FormFieldType.EMAIL.equals(formFieldType)) {
             EditText result = (EditText) itemView;
-            result.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            result.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             setMaxlength(result, formFieldItemDB);
         } else if (FormFieldType.NUMBER.equals(formFieldType)) {
             EditText result = (EditText) itemView;
