@@ -237,8 +237,15 @@ public class FormPreviewView extends FrameLayout {
 
             // Existing children are re-bound by index; getChildAt returns null past the current
             // count, and a new row is inflated for it.
+            View firstChild = recipientContainer.getChildAt(0);
+            if (firstChild != null && !(firstChild.getTag() instanceof MultipleRecipientViewHolder)) {
+                recipientContainer.removeAllViews();
+            }
             for (int i = 0; i < arrayReceiverIDs.length(); i++) {
                 setMultipleRecipientView(realm, recipientContainer.getChildAt(i), recipientContainer, arrayReceiverIDs.optString(i), responses);
+            }
+            if (recipientContainer.getChildCount() > arrayReceiverIDs.length()) {
+                recipientContainer.removeViews(arrayReceiverIDs.length(), recipientContainer.getChildCount() - arrayReceiverIDs.length());
             }
         } else if (arrayReceiverIDs.length() == 1) {
             recipientCount.setText(getResources().getString(R.string.forms_recipient));
@@ -318,7 +325,7 @@ public class FormPreviewView extends FrameLayout {
                 for (int i = 0; i < keyValue.length(); i++) {
                     FormFieldItemMetaDB formFieldItemMetaDB = fieldItemDB.getMeta();
                     FormFieldItemOption formFieldItemOptions = formFieldItemMetaDB.getOptions().where().equalTo("id", keyValue.optString(i)).findFirst();
-                    data += formFieldItemOptions != null ? (KeyValue.getTextValue(formFieldItemOptions.getName()) + (i == keyValue.length() - 1 ? "" : ",")) : "";
+                    data += formFieldItemOptions != null ? ((data.isEmpty() ? "" : ",") + KeyValue.getTextValue(formFieldItemOptions.getName())) : "";
                 }
                 data = data.isEmpty() ? "-" : data;
                 ((TextView) result).setText(data);
