@@ -188,7 +188,7 @@ public class SettingFragment extends EkoFragment {
 
 	@OnClick(R.id.pinlock_view)
 	public void onPinLockViewClick() {
-		pinlockSwitch.callOnClick();
+		pinlockSwitch.toggle();
 	}
 
 	@OnCheckedChanged(R.id.pin_lock_switch)
