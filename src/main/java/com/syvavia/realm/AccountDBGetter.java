@@ -69,6 +69,7 @@ public class AccountDBGetter {
 
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm realmInstance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(final Realm realm) {
@@ -80,19 +81,20 @@ public class AccountDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(realmInstance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(final Throwable error) {
                         // On failure the held true is discarded and only the error is emitted.
+                        RealmLogger.closeRealm(realmInstance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             // Off the UI thread the delete runs inline and completes before the subject is
