@@ -47,6 +47,7 @@ public class AccountDBSingleGetter {
 
       try {
         temp = RealmLogger.getRealmInstance();
+        final Realm asyncRealm = temp;
         temp.executeTransactionAsync(new Realm.Transaction() {
           @Override
           public void execute(final Realm realm) {
@@ -57,18 +58,19 @@ public class AccountDBSingleGetter {
         }, new Realm.Transaction.OnSuccess() {
           @Override
           public void onSuccess() {
+            RealmLogger.closeRealm(asyncRealm);
             asyncSubject.onCompleted();
           }
         }, new Realm.Transaction.OnError() {
           @Override
           public void onError(final Throwable error) {
+            RealmLogger.closeRealm(asyncRealm);
             asyncSubject.onError(error);
           }
         });
       } catch (Exception e) {
-        asyncSubject.onError(e);
-      } finally {
         RealmLogger.closeRealm(temp);
+        asyncSubject.onError(e);
       }
     } else {
       RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
