@@ -97,9 +97,11 @@ public class AssigneeDBCreator {
 
                 @Override
                 public void execute(final Realm realm) throws Exception {
-                    // Off the UI thread the object emitted comes from the transaction's realm and
-                    // is not copied.
-                    asyncSubject.onNext(realm.createOrUpdateObjectFromJson(AssigneeDB.class, new JSONObject(AssigneeDBCreator.this.data)));
+                    // Off the UI thread the object emitted is also copied out of the
+                    // transaction's realm, which is closed once the transaction ends.
+                    asyncSubject.onNext(realm.copyFromRealm(
+                        realm.createOrUpdateObjectFromJson(AssigneeDB.class, new JSONObject(AssigneeDBCreator.this.data))
+                    ));
                     asyncSubject.onCompleted();
                 }
 
