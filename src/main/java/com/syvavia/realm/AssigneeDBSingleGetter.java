@@ -79,7 +79,10 @@ public class AssigneeDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    AssigneeDBSingleGetter.this.get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    AssigneeDB realmObject = AssigneeDBSingleGetter.this.get(applyCommandsToRealmQuery(realm));
+                    if (realmObject != null) {
+                        realmObject.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
