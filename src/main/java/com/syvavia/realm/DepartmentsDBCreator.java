@@ -87,7 +87,7 @@ public class DepartmentsDBCreator {    private final HashMap<String, Object> dat
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    asyncSubject.onNext(realm.createOrUpdateObjectFromJson(DepartmentsDB.class, new JSONObject(data)));
+                    asyncSubject.onNext(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(DepartmentsDB.class, new JSONObject(data))));
                     asyncSubject.onCompleted();
                 }
             });
