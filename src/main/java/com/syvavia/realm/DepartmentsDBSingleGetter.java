@@ -51,7 +51,10 @@ public class DepartmentsDBSingleGetter {
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        DepartmentsDB row = get(applyCommandsToRealmQuery(realm));
+                        if (row != null) {
+                            row.deleteFromRealm();
+                        }
                         booleanAsyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
@@ -74,7 +77,10 @@ public class DepartmentsDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    DepartmentsDB row = get(applyCommandsToRealmQuery(realm));
+                    if (row != null) {
+                        row.deleteFromRealm();
+                    }
                     booleanAsyncSubject.onNext(true);
                     booleanAsyncSubject.onCompleted();
                 }
