@@ -130,9 +130,9 @@ public class FormDBCreator {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    // Unlike the UI-thread path, this emits the managed instance from the realm
-                    // passed to this callback, not an unmanaged copy.
-                    formDBAsyncSubject.onNext(realm.createOrUpdateObjectFromJson(FormDB.class, new JSONObject(data)));
+                    // As on the UI-thread path, this emits an unmanaged copy so it stays usable
+                    // once the realm passed to this callback closes.
+                    formDBAsyncSubject.onNext(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(FormDB.class, new JSONObject(data))));
                     formDBAsyncSubject.onCompleted();
                 }
             });
