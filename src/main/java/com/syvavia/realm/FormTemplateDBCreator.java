@@ -94,9 +94,8 @@ public class FormTemplateDBCreator {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    // This branch emits the managed object itself, not a detached copy as the
-                    // UI-thread branch does.
-                    asyncSubject.onNext(realm.createOrUpdateObjectFromJson(FormTemplateDB.class, new JSONObject(data)));
+                    // This branch also emits a detached copy, as the UI-thread branch does.
+                    asyncSubject.onNext(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(FormTemplateDB.class, new JSONObject(data))));
                     asyncSubject.onCompleted();
                 }
             });
