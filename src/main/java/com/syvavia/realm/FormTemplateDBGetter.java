@@ -20,6 +20,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -32,9 +33,9 @@ import rx.subjects.AsyncSubject;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class FormTemplateDBGetter {
     private final List<Command> commands = new ArrayList<>();
-    // HashMap order is unspecified, so with several sort fields the sort priority does not follow
+    // LinkedHashMap keeps insertion order, so with several sort fields the sort priority follows
     // call order. Sorting the same field again replaces its direction.
-    private final HashMap<String, Sort> sortFields = new HashMap<>();
+    private final HashMap<String, Sort> sortFields = new LinkedHashMap<>();
 
     protected FormTemplateDBGetter() {
     }
