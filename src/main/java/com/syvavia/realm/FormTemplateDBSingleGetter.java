@@ -63,7 +63,10 @@ public class FormTemplateDBSingleGetter {
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        FormTemplateDB match = get(applyCommandsToRealmQuery(realm));
+                        if (match != null) {
+                            match.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
@@ -92,7 +95,10 @@ public class FormTemplateDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    FormTemplateDB match = get(applyCommandsToRealmQuery(realm));
+                    if (match != null) {
+                        match.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
