@@ -188,13 +188,19 @@ public class GroupDBSetter {
         }
 
         else {
-            RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-                @Override
-                public void execute(Realm realm) throws Exception {
-                    asyncSubject.onNext(applyChanges(realm));
-                    asyncSubject.onCompleted();
-                }
-            });
+            try {
+                RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+                    @Override
+                    public void execute(Realm realm) throws Exception {
+                        asyncSubject.onNext(applyChanges(realm));
+                    }
+                });
+                asyncSubject.onCompleted();
+            }
+
+            catch (Exception e) {
+                asyncSubject.onError(e);
+            }
         }
 
         return asyncSubject;
