@@ -60,7 +60,10 @@ public class GroupDBSingleGetter {
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        GroupDB groupDB = get(applyCommandsToRealmQuery(realm));
+                        if (groupDB != null) {
+                            groupDB.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
@@ -91,7 +94,10 @@ public class GroupDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    GroupDB groupDB = get(applyCommandsToRealmQuery(realm));
+                    if (groupDB != null) {
+                        groupDB.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
