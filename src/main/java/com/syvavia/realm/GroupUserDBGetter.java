@@ -24,6 +24,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -44,7 +45,7 @@ public class GroupUserDBGetter {
      * Keyed by field name, so calling a sort method twice for the same field keeps only the later
      * direction.
      */
-    private final HashMap<String, Sort> sortFields = new HashMap<>();
+    private final HashMap<String, Sort> sortFields = new LinkedHashMap<>();
 
 
 
