@@ -80,7 +80,10 @@ public class GroupUserDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    GroupUserDB obj = get(applyCommandsToRealmQuery(realm));
+                    if (obj != null) {
+                        obj.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
