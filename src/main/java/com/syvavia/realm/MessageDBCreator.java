@@ -179,7 +179,7 @@ public class MessageDBCreator {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    asyncSubject.onNext(realm.createOrUpdateObjectFromJson(MessageDB.class, new JSONObject(data)));
+                    asyncSubject.onNext(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(MessageDB.class, new JSONObject(data))));
                     asyncSubject.onCompleted();
                 }
             });
