@@ -55,7 +55,10 @@ public class MessageDBSingleGetter {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        MessageDB toDelete = get(applyCommandsToRealmQuery(realm));
+                        if (toDelete != null) {
+                            toDelete.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
@@ -78,7 +81,10 @@ public class MessageDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    MessageDB toDelete = get(applyCommandsToRealmQuery(realm));
+                    if (toDelete != null) {
+                        toDelete.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
