@@ -84,15 +84,24 @@ public class MetaDBSingleGetter {
 				RealmLogger.closeRealm(temp);
 			}
 		} else {
-			RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-				// The no-match case throws here too, inside the transaction run by RealmUtil.
-				@Override
-				public void execute(Realm realm) throws Exception {
-					get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
-					asyncSubject.onNext(true);
-					asyncSubject.onCompleted();
-				}
-			});
+			try {
+				RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+					// The no-match case throws here too, inside the transaction run by RealmUtil.
+					@Override
+					public void execute(Realm realm) throws Exception {
+						try {
+							get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+						} catch (Exception e) {
+							asyncSubject.onError(e);
+							throw e;
+						}
+						asyncSubject.onNext(true);
+						asyncSubject.onCompleted();
+					}
+				});
+			} catch (Exception e) {
+				asyncSubject.onError(e);
+			}
 		}
 		return asyncSubject;
 	}
