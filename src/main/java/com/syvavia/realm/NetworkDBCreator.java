@@ -250,7 +250,12 @@ public class NetworkDBCreator {
 				public void execute(Realm realm) throws Exception {
 					// Unlike the UI-thread branch, this emits the object exactly as Realm returns
 					// it from the transaction's realm, without copyFromRealm.
-					asyncSubject.onNext(realm.createOrUpdateObjectFromJson(NetworkDB.class, new JSONObject(data)));
+					try {
+						asyncSubject.onNext(realm.createOrUpdateObjectFromJson(NetworkDB.class, new JSONObject(data)));
+					} catch (Exception e) {
+						asyncSubject.onError(e);
+						throw e;
+					}
 					asyncSubject.onCompleted();
 				}
 			});
