@@ -23,6 +23,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -43,8 +44,8 @@ public class NetworkDBGetter {
     private final List<Command> commands;
     /**
      * Maps a field name to its direction. Calling a sortBy method twice for the same field keeps
-     * only the last direction. Being a HashMap, it does not remember the order in which fields
-     * were added.
+     * only the last direction. It is created as a LinkedHashMap, so it remembers the order in
+     * which fields were first added.
      */
     private final HashMap<String, Sort> sortFields;
 
@@ -55,7 +56,7 @@ public class NetworkDBGetter {
     protected NetworkDBGetter() {
         commands = new ArrayList<Command>();
         
-        sortFields = new HashMap<String, Sort>();
+        sortFields = new LinkedHashMap<String, Sort>();
     }
 
     /**
@@ -1315,11 +1316,11 @@ public class NetworkDBGetter {
     @Deprecated
     private RealmResults<NetworkDB> get(RealmQuery<NetworkDB> realmQuery) {
         // The key and value arrays line up by index only because both are views of the same
-        // HashMap, which is not changed between the two toArray calls, so they iterate in the same
-        // order. The precedence among several sort fields follows that hash order, not the order
-        // the sortBy methods were called. For example, sortByName() then
+        // map, which is not changed between the two toArray calls, so they iterate in the same
+        // order. The precedence among several sort fields follows the order in which each field
+        // was first passed to a sortBy method. For example, sortByName() then
         // sortBy_id(Sort.DESCENDING) passes two fields and two directions. They are paired
-        // correctly but come in whichever order the map yields them. With no sort field at all,
+        // correctly and name is the primary sort key. With no sort field at all,
         // findAll is used and the row order is whatever Realm returns.
         return sortFields.size() > 0 ? realmQuery.findAllSorted(
                 sortFields.keySet().toArray(new String[sortFields.size()]),
