@@ -251,13 +251,29 @@ public class NetworkDBSetter {
             }
             return asyncSubject;
         } else {
-            RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-                @Override
-                public void execute(Realm realm) throws Exception {
-                    asyncSubject.onNext(NetworkDBSetter.this.applyChanges(realm));
-                    asyncSubject.onCompleted();
-                }
-            });
+            final List<NetworkDB> updated = new ArrayList<>();
+            final Exception[] failure = new Exception[1];
+            try {
+                RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+                    @Override
+                    public void execute(Realm realm) throws Exception {
+                        try {
+                            updated.addAll(NetworkDBSetter.this.applyChanges(realm));
+                        } catch (Exception e) {
+                            failure[0] = e;
+                            throw e;
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+            if (failure[0] != null) {
+                asyncSubject.onError(failure[0]);
+            } else {
+                asyncSubject.onNext(updated);
+                asyncSubject.onCompleted();
+            }
         }
         return asyncSubject;
     }
