@@ -57,7 +57,8 @@ public class NetworkDBSingleGetter {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        NetworkDB networkDB = get(applyCommandsToRealmQuery(realm));
+                        if (networkDB != null) networkDB.deleteFromRealm();
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
@@ -81,7 +82,8 @@ public class NetworkDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    NetworkDB networkDB = get(applyCommandsToRealmQuery(realm));
+                    if (networkDB != null) networkDB.deleteFromRealm();
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
