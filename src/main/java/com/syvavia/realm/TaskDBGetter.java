@@ -1108,9 +1108,9 @@ public class TaskDBGetter {
 
         } catch (Exception e) {
 
-            // Any failure is reported as 0, which cannot be told apart from a query that matched
-            // nothing.
-            return 0L;
+            // Any failure is passed on to the caller, so it cannot be mistaken for a query that
+            // matched nothing.
+            throw new RuntimeException(e);
 
         } finally {
 
