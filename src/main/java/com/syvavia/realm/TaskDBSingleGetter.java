@@ -80,7 +80,8 @@ public class TaskDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    TaskDB taskDB = get(applyCommandsToRealmQuery(realm));
+                    if (taskDB != null) taskDB.deleteFromRealm();
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
