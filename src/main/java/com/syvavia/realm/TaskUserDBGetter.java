@@ -19,6 +19,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -35,10 +36,10 @@ public class TaskUserDBGetter {
     private final List<Command> commands = new ArrayList<>();
     /**
      * Sort directions are keyed by field name, so sorting the same field twice keeps only the last
-     * direction. Sort precedence follows HashMap iteration order, not the order of the sortBy
-     * calls.
+     * direction. Sort precedence follows the order in which fields were first passed to the
+     * sortBy calls.
      */
-    private final HashMap<String, Sort> sortFields = new HashMap<>();
+    private final HashMap<String, Sort> sortFields = new LinkedHashMap<>();
 
     //====
     // Constructor
