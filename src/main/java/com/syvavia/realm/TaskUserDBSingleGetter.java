@@ -59,6 +59,7 @@ public class TaskUserDBSingleGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -69,31 +70,35 @@ public class TaskUserDBSingleGetter {
                         @Override
                         public void onSuccess() {
                             asyncSubject.onCompleted();
+                            RealmLogger.closeRealm(instance);
                         }
                     }, new Realm.Transaction.OnError() {
                         @Override
                         public void onError(Throwable error) {
                             asyncSubject.onError(error);
+                            RealmLogger.closeRealm(instance);
                         }
                     });
             } catch (Exception ex) {
                 asyncSubject.onError(ex);
-            } finally {
                 RealmLogger.closeRealm(temp);
             }
         } else {
-            RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-                @Override
-                public void execute(Realm realm) throws Exception {
+            try {
+                RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+                    @Override
+                    public void execute(Realm realm) throws Exception {
 
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
-                    // Completion is signalled from inside the transaction body, before
-                    // executeTransaction returns.
-                    asyncSubject.onNext(true);
-                    asyncSubject.onCompleted();
+                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
 
-                }
-            });
+                    }
+                });
+                // Completion is signalled after executeTransaction returns.
+                asyncSubject.onNext(true);
+                asyncSubject.onCompleted();
+            } catch (Exception ex) {
+                asyncSubject.onError(ex);
+            }
         }
 
         return asyncSubject;
