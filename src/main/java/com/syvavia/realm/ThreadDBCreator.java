@@ -208,16 +208,17 @@ public class ThreadDBCreator {
                 @Override
                 public void execute(Realm realm) throws Exception {
 
-                    // This path emits the managed object from the transaction's Realm rather than
-                    // a copy, so it is tied to that instance and thread.
+                    // This path emits a copy of the object so it remains usable after the
+                    // transaction's Realm closes.
                     asyncSubject.onNext(
-                        realm.createOrUpdateObjectFromJson(ThreadDB.class, new JSONObject(data))
+                        realm.copyFromRealm(
+                            realm.createOrUpdateObjectFromJson(ThreadDB.class, new JSONObject(data))
+                        )
                     );
-
-                    asyncSubject.onCompleted();
 
                 }
             });
+            asyncSubject.onCompleted();
         }
 
         return asyncSubject;
