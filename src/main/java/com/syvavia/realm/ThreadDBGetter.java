@@ -25,6 +25,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -45,8 +46,8 @@ public class ThreadDBGetter {
 
 	/**
 	 * Sort direction per field name. Putting a field again replaces its direction, so the last
-	 * call for a field wins. Being a HashMap, it keeps no record of the order in which sorts were
-	 * requested.
+	 * call for a field wins. Being a LinkedHashMap, it keeps fields in the order in which each was
+	 * first requested.
 	 */
 	private final HashMap<String, Sort> sortFields;
 
@@ -56,7 +57,7 @@ public class ThreadDBGetter {
 	 */
 	protected ThreadDBGetter() {
       commands = new ArrayList<Command>();
-      sortFields = new HashMap<String, Sort>();
+      sortFields = new LinkedHashMap<String, Sort>();
     }
 
 	/**
@@ -1051,9 +1052,9 @@ public ThreadDBSetter edit() {
 	private RealmResults<ThreadDB> get(RealmQuery<ThreadDB> realmQuery) {
 		// Sorted when any sort field was set. keySet() and values() of the same unmodified HashMap
 		// iterate in the same order, so field i always lines up with direction i. Priority among
-		// several fields follows HashMap order, not call order:
+		// several fields follows the order in which each field was first requested:
 		// sortByName().sortByCreated(Sort.DESCENDING) yields the pairs (name, ASCENDING) and
-		// (created, DESCENDING), but created may be the primary key.
+		// (created, DESCENDING), with name as the primary key.
 		return sortFields.size() > 0 ? realmQuery.findAllSorted(sortFields.keySet().toArray(new String[sortFields.size()]), sortFields.values().toArray(new Sort[sortFields.size()])) : realmQuery.findAll();
 	}
 
