@@ -187,13 +187,29 @@ public class ThreadDBSetter {
                 RealmLogger.closeRealm(temp);
             }
         } else {
-            RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-                @Override
-                public void execute(Realm realm) throws Exception {
-                    asyncSubject.onNext(applyChanges(realm));
-                    asyncSubject.onCompleted();
-                }
-            });
+            final List<List<ThreadDB>> committed = new ArrayList<>();
+            final Exception[] failure = new Exception[1];
+            try {
+                RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+                    @Override
+                    public void execute(Realm realm) throws Exception {
+                        try {
+                            committed.add(applyChanges(realm));
+                        } catch (Exception error) {
+                            failure[0] = error;
+                            throw error;
+                        }
+                    }
+                });
+            } catch (Exception error) {
+                failure[0] = error;
+            }
+            if (failure[0] != null) {
+                asyncSubject.onError(failure[0]);
+            } else if (!committed.isEmpty()) {
+                asyncSubject.onNext(committed.get(0));
+                asyncSubject.onCompleted();
+            }
         }
         return asyncSubject;
     }
