@@ -85,9 +85,9 @@ public class UnlockBoardDBCreator {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    // This path emits the managed object from the transaction's Realm, without
+                    // This path also emits a copy detached from the transaction's Realm via
                     // copyFromRealm.
-                    asyncSubject.onNext(realm.createOrUpdateObjectFromJson(UnlockBoardDB.class, new JSONObject(data)));
+                    asyncSubject.onNext(realm.copyFromRealm(realm.createOrUpdateObjectFromJson(UnlockBoardDB.class, new JSONObject(data))));
                     asyncSubject.onCompleted();
                 }
             });
