@@ -60,6 +60,7 @@ public class UnlockBoardDBSetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm opened = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -70,18 +71,19 @@ public class UnlockBoardDBSetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(opened);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(opened);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception error) {
-                asyncSubject.onError(error);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(error);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
