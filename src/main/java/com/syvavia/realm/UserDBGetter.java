@@ -24,6 +24,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Observable;
@@ -44,10 +45,10 @@ public class UserDBGetter {
     private final List<Command> commands = new ArrayList<>();
     /**
      * Holds one direction per field name, so sorting by the same field twice keeps only the last
-     * direction. HashMap keeps no insertion order. When several fields are sorted on, their
-     * priority follows the map's iteration order, not the order of the sortBy calls.
+     * direction. LinkedHashMap keeps insertion order, so when several fields are sorted on, their
+     * priority follows the order in which each field was first passed to a sortBy method.
      */
-    private final HashMap<String, Sort> sortFields = new HashMap<>();
+    private final HashMap<String, Sort> sortFields = new LinkedHashMap<>();
 
     /**
      * Protected, so builders come from with(), subclasses or this package.
@@ -1027,7 +1028,7 @@ public class UserDBGetter {
 
     /**
      * Returns the number of matching rows and ignores sort fields. Any exception, including
-     * failure to open the Realm, yields 0, so an error cannot be told apart from no matches.
+     * failure to open the Realm, is rethrown unchecked, so an error is not reported as no matches.
      */
     public Long count() {
         Realm temp = null;
@@ -1035,7 +1036,7 @@ public class UserDBGetter {
             temp = RealmLogger.getRealmInstance();
             return count(applyCommandsToRealmQuery(temp));
         } catch (Exception e) {
-            return 0L;
+            throw new RuntimeException(e);
         } finally {
             // The count is a plain number, so closing the Realm afterwards loses nothing.
             RealmLogger.closeRealm(temp);
@@ -1091,8 +1092,7 @@ public class UserDBGetter {
         // With no sort fields, findAll returns the rows unsorted. Otherwise both arrays are built
         // from keySet and values of the same unchanged map, so element i of each describes the
         // same field. For example, {email→DESCENDING, level→ASCENDING} becomes names [email,
-        // level] and directions [DESCENDING, ASCENDING], or both arrays reversed, depending on map
-        // iteration.
+        // level] and directions [DESCENDING, ASCENDING], in the order the fields were added.
         return sortFields.size() > 0?
                 realmQuery.findAllSorted(
                         sortFields.keySet().toArray(new String[sortFields.size()]),
