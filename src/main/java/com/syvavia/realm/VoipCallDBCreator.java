@@ -160,10 +160,12 @@ public class VoipCallDBCreator {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    // Not copied: the object is usable only on this thread while the transaction's
-                    // Realm stays open.
+                    // Copied because the transaction's Realm closes after the write, before
+                    // subscribers read the row.
                     asyncSubject.onNext(
-                            realm.createOrUpdateObjectFromJson(VoipCallDB.class, new JSONObject(data))
+                            realm.copyFromRealm(
+                                    realm.createOrUpdateObjectFromJson(VoipCallDB.class, new JSONObject(data))
+                            )
                     );
                     asyncSubject.onCompleted();
                 }
