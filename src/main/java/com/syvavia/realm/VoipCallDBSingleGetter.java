@@ -50,12 +50,15 @@ public class VoipCallDBSingleGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
-                // Only the first match is deleted, and the emitted value is always true.
+                // Only the first match is deleted, and false is emitted when nothing matches.
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
-                        asyncSubject.onNext(true);
+                        VoipCallDB match = get(applyCommandsToRealmQuery(realm));
+                        if (match != null) {
+                            match.deleteFromRealm();
+                        }
+                        asyncSubject.onNext(match != null);
                     }
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
@@ -77,8 +80,11 @@ public class VoipCallDBSingleGetter {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
-                    asyncSubject.onNext(true);
+                    VoipCallDB match = get(applyCommandsToRealmQuery(realm));
+                    if (match != null) {
+                        match.deleteFromRealm();
+                    }
+                    asyncSubject.onNext(match != null);
                     // AsyncSubject emits only after completion, so both calls are needed.
                     asyncSubject.onCompleted();
                 }
