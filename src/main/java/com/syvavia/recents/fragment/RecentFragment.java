@@ -69,6 +69,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Home recents screen. It holds a tabbed pager and a floating create button that opens a sheet of
@@ -129,6 +130,7 @@ public class RecentFragment extends EkoFragment {
 
     private RecentPagerAdapter adapter;
     private EkoMaterialSheetFab<AnimatedFabFrameLayout> sheet;
+    private Subscription formInboxSubscription;
 
     @Override
     protected boolean hasOptionMenu() {
@@ -365,7 +367,10 @@ public class RecentFragment extends EkoFragment {
         // A null observable means no inbox stream, and the pending bar is then never updated from
         // here.
         if (observable != null) {
-            observable.compose(getProvider().<RealmResults<FormDB>>bindToLifecycle())
+            if (formInboxSubscription != null) {
+                formInboxSubscription.unsubscribe();
+            }
+            formInboxSubscription = observable.compose(getProvider().<RealmResults<FormDB>>bindToLifecycle())
                     .subscribe(new BaseObserver<RealmResults<FormDB>>() {
 
                                    @Override
@@ -429,13 +434,15 @@ public class RecentFragment extends EkoFragment {
 
                     @Override
                     public void onNext(Integer integer) {
-                        // A count of zero leaves the container as it was. Only an error hides it.
+                        // A count of zero or an error hides the container.
                         if (integer > 0) {
                             pendingTaskContainer.setVisibility(View.VISIBLE);
                             // The number is placed before the quantity string chosen for that same
                             // number. For 3, taskPlural starts with "3 ".
                             String taskPlural = integer + " " + getResources().getQuantityString(R.plurals.tasks, integer, integer);
                             pendingTaskTextview.setText(getString(R.string.task_pending, taskPlural));
+                        } else {
+                            pendingTaskContainer.setVisibility(View.GONE);
                         }
                         // The base observer still receives the value after the banner update.
                         super.onNext(integer);
