@@ -82,8 +82,8 @@ public class DeviceListFragment extends EkoListFragment implements DeviceAdapter
      * same list so the adapter's reference stays valid.
      */
     private void setupOrUpdateAdapter(List<DeviceDB> devices) {
-        // An empty list, once an adapter exists, leaves the displayed devices unchanged.
-        if (mAdapter != null && devices.size() > 0) {
+        // Once an adapter exists, any list, even an empty one, replaces the displayed devices.
+        if (mAdapter != null) {
             // Notify dataset changed
             mDevices.clear();
             mDevices.addAll(devices);
