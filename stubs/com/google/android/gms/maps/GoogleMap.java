@@ -6,6 +6,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +28,16 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         camera = update;
+    }
+
+    /** Draws no tiles, so the map counts as loaded once the main thread gets to the posted call. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -55,5 +68,9 @@ public class GoogleMap {
 
     public CameraUpdate getCamera() {
         return camera;
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 }

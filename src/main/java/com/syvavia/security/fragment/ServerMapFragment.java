@@ -80,8 +80,17 @@ public class ServerMapFragment extends EkoFragment implements OnMapReadyCallback
     private void animateCamera(GoogleMap googleMap, LatLng startPoint, LatLng endPoint) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(startPoint).include(endPoint);
-        // A bounds update with padding needs the map view to have been laid out already.
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), getActivity().getResources().getDimensionPixelSize(R.dimen.security_bound_padding)));
+        final GoogleMap map = googleMap;
+        final LatLngBounds bounds = builder.build();
+        final int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.security_bound_padding);
+        // A bounds update with padding needs the map view to have been laid out already, so it
+        // waits until the map has loaded.
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+            @Override
+            public void onMapLoaded() {
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+            }
+        });
     }
 
     private void drawPath(GoogleMap googleMap, LatLng startPoint, LatLng endPoint) {
