@@ -312,13 +312,15 @@ public class Task {
     private static void processReadbyUsers(@NonNull Realm realm, @NonNull Gson gson, @NonNull TaskDB task, @NonNull JSONObject obj) {
         TaskDB hackObject = gson.fromJson(obj.toString(), TaskDB.class);
         List<String> uids = hackObject.getApiReadByWtf();
-        // With exactly one id and an existing non-empty list, the id is appended without a
-        // duplicate check. Any other count, including zero, replaces the list.
+        // With exactly one id and an existing non-empty list, the id is appended unless it is
+        // already there. Any other count, including zero, replaces the list.
         if (uids.size() == 1) {
             if (task.getReadByUser() != null && task.getReadByUser().size() > 0) {
-                RealmString uid = realm.createObject(RealmString.class);
-                uid.setValue(uids.get(0));
-                task.getReadByUser().add(uid);
+                if (!containsReader(task.getReadByUser(), uids.get(0))) {
+                    RealmString uid = realm.createObject(RealmString.class);
+                    uid.setValue(uids.get(0));
+                    task.getReadByUser().add(uid);
+                }
             } else {
                 RealmList<RealmString> uidRealmList = new RealmList<>();
                 RealmString uid = realm.createObject(RealmString.class);
@@ -337,6 +339,13 @@ public class Task {
         }
     }
 
+    private static boolean containsReader(List<RealmString> readBy, String readerId) {
+        for (RealmString reader : readBy) {
+            if (Objects.equal(reader.getValue(), readerId)) return true;
+        }
+        return false;
+    }
+
     private static void assignAssigneeUniqueId(TaskDB task) {
         if (task.getAssigneeDBs() != null && task.getAssigneeDBs().size() > 0) {
             for (AssigneeDB assignee : task.getAssigneeDBs()) {
@@ -349,16 +358,16 @@ public class Task {
 
     private static void processAssignees(@NonNull Realm realm, @NonNull Gson gson, @NonNull TaskDB task, @NonNull JSONObject obj) throws JSONException {
         JSONArray assignees = obj.getJSONArray("assignees");
-        // The task already has assignees, so each one from JSON is upserted by its uniqueId. The
-        // task's own list is left as it is, so entries missing from the payload stay linked.
+        // The task already has assignees, so each one from JSON is upserted by its uniqueId and
+        // linked if new. Entries missing from the payload stay linked.
         if (task.getAssigneeDBs() != null && task.getAssigneeDBs().size() > 0) { //update assignee
             for (int i = 0; i < assignees.length(); i++) {
                 JSONObject assigneeJson = assignees.getJSONObject(i);
                 AssigneeDB assigneeDB = gson.fromJson(assigneeJson.toString(), AssigneeDB.class);
                 assigneeDB.setUniqueId(task.get_id() + assigneeDB.getAssigneeId());
                 assigneeDB.setTaskId(task.get_id());
-                realm.copyToRealmOrUpdate(assigneeDB);
-
+                AssigneeDB stored = realm.copyToRealmOrUpdate(assigneeDB);
+                if (!task.getAssigneeDBs().contains(stored)) task.getAssigneeDBs().add(stored);
             }
         } else { //add new
             // The task has no assignees yet, so a new list is built from the payload and set on
@@ -479,7 +488,7 @@ public class Task {
 
     /**
      * Posts the task, then stores the reply in an async transaction. The returned subject emits
-     * the new task id from inside that transaction, completes on commit, and errors on a request
+     * the new task id after that transaction commits, then completes, and errors on a request
      * or Realm failure.
      */
     public static Observable<String> create(SpiceManager manager, final Realm realm, View view
@@ -498,15 +507,17 @@ public class Task {
                 .subscribe(new BaseObserver<JSONObject>() {
                     @Override
                     public void onNext(final JSONObject obj) {
+                        final String[] createdId = new String[1];
                         realm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 TaskDB taskDBs = Task.hackyCreateOrUpdate(realm, obj);
-                                crateTaskSubject.onNext(taskDBs.get_id());
+                                createdId[0] = taskDBs.get_id();
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
                             public void onSuccess() {
+                                crateTaskSubject.onNext(createdId[0]);
                                 crateTaskSubject.onCompleted();
                             }
                         }, new Realm.Transaction.OnError() {
