@@ -87,6 +87,7 @@ public class TaskQuery {
     public static RealmQuery<TaskDB> getMyCompletedTaskRealmQuery(Realm realm, String uid){
         return realm.where(TaskDB.class)
                 .equalTo("deleted", false) // not deleted
+                .beginGroup()
 
                 .beginGroup()
                     .equalTo("assigneeDBs.assigneeId", uid)
@@ -96,11 +97,14 @@ public class TaskQuery {
                 .or()
 
                 .beginGroup()
+                .beginGroup()
                     .not().equalTo("ownerId", uid) // assignee should not be the owner of the task.
                 .endGroup()
                 .beginGroup()
                     .equalTo("assigneeDBs.assigneeId", uid)
                     .equalTo("isMyTaskDone", true) // i marked the task as done.
+                .endGroup()
+                .endGroup()
                 .endGroup();
     }
 }
