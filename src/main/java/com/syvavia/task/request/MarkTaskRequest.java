@@ -39,9 +39,9 @@ public class MarkTaskRequest extends BaseSpiceRequest<Boolean> implements Cachea
 
     @Override
     public String getCacheKey() {
-        // This key is the bare taskId, the same key ApproveTaskRequest and MarkReadTaskRequest
-        // use.
-        return taskId;
+        // This key is the RPC call plus taskId, so it differs from ApproveTaskRequest and
+        // MarkReadTaskRequest, and between done and undone.
+        return getRpcCall() + "/" + taskId;
     }
 
     @Override
