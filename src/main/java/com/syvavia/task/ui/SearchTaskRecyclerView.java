@@ -89,6 +89,7 @@ public class SearchTaskRecyclerView extends RecyclerView {
                 .contains("taskTitle", query, Case.INSENSITIVE)
                 .findAllAsync()
                 .asObservable()
+                .compose(RxLifecycle.<RealmResults<TaskDB>>bindView(this))
                 .subscribe(new BaseObserver<RealmResults<TaskDB>>() {
                     @Override
                     public void onNext(RealmResults<TaskDB> taskDBs) {
@@ -138,6 +139,12 @@ public class SearchTaskRecyclerView extends RecyclerView {
                     .subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean result) {
+                            isLoading = false;
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             isLoading = false;
                         }
                     });
