@@ -217,6 +217,7 @@ public class TaskRecyclerView extends RecyclerView {
 
                         @Override
                         public void onError(Throwable e) {
+                            isLoading = false;
                             super.onError(e);
                             // A failed fetch triggers a local recomputation of sort fields.
                             Task.processSortFieldAsync();
