@@ -79,12 +79,13 @@ public class TaskAssigneeDetailActivity extends BaseActivity {
     }
 
     /**
-     * The adapter is built once, from the first list. Later calls only notify it, so the list
-     * argument is used only on the first call.
+     * The adapter is first built from the first list. Later calls swap in a new adapter built
+     * from the given list.
      */
     private void refreshRecylclerView(TaskDB taskDB, List<TaskUserDB> taskUserDBs) {
         if (assigneeDetailAdapter != null) {
-            assigneeDetailAdapter.notifyDataSetChanged();
+            assigneeDetailAdapter = new AssigneeDetailAdapter(taskUserDBs, this, taskDB);
+            recyclerView.swapAdapter(assigneeDetailAdapter, false);
             return;
         }
         assigneeDetailAdapter = new AssigneeDetailAdapter(taskUserDBs, this, taskDB);
