@@ -150,6 +150,7 @@ public class TaskDetailActivity extends BaseActivity {
         TaskDBGetter.with()._idEqualTo(taskId)
                 .getAsync(getRealm())
                 .filter(RealmUtil.<TaskDB>filterValidRealmObject())
+                .compose(getProvider().<TaskDB>bindToLifecycle())
                 .subscribe(new BaseObserver<TaskDB>() {
                     @Override
                     public void onNext(TaskDB taskDB) {
@@ -214,10 +215,11 @@ public class TaskDetailActivity extends BaseActivity {
     }
 
     private void refreshRecylclerView(List<TaskUserDB> taskUserDBs, TaskDB taskDB) {
-        // Once the adapter exists only a refresh is sent; the list passed in is used only when the
-        // adapter is first built.
+        // Once the adapter exists it is swapped for one built on the list passed in.
         if (assigneeRecyclerviewAdapter != null) {
-            assigneeRecyclerviewAdapter.notifyDataSetChanged();
+            assigneeRecyclerviewAdapter =
+                    new AssigneeRecyclerviewAdapter(getRealm(), this, taskUserDBs, taskDB);
+            assigneeRecyclerView.swapAdapter(assigneeRecyclerviewAdapter, false);
         } else {
             assigneeRecyclerviewAdapter =
                     new AssigneeRecyclerviewAdapter(getRealm(), this, taskUserDBs, taskDB);
@@ -236,6 +238,8 @@ public class TaskDetailActivity extends BaseActivity {
 
         checkBox.setVisibility(Objects.equal(taskDB.getOwnerId(), uid) || !Task.isAssignee(taskDB) ? View.GONE : View.VISIBLE);
 
+        checkBox.setOnCheckedChangeListener(null);
+        approveCheckBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isMark);
         approveCheckBox.setChecked(taskDB.isDone());
 
@@ -245,8 +249,8 @@ public class TaskDetailActivity extends BaseActivity {
             restoreTextStatus();
         }
 
-        // On the first emission no listener is attached yet, so setting the initial checked state
-        // sends nothing to the server.
+        // Listeners are detached before the checked state is set, so setting it sends nothing to
+        // the server.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
