@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvavia.Models.TaskDB;
 import com.syvavia.eko.R;
 import com.syvavia.realm.AccountDBGetter;
 import com.syvavia.task.model.Task;
@@ -39,16 +40,19 @@ public class CompletedTaskRenderer extends TaskRenderer {
     public void onCheckBoxClick() {
         super.onCheckBoxClick();
         Handler handler = new Handler();
-        // The request goes out 700 ms after the click and reads checkBox.isChecked() when it runs,
-        // not at click time.
+        // The request goes out 700 ms after the click, using the task, owner check and
+        // checkBox.isChecked() taken at click time.
+        final TaskDB task = getContent();
+        final boolean checked = checkBox.isChecked();
+        final boolean owner = isOwner();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The owner approves or un-approves; anyone else marks done or undone.
-                if (isOwner()) {
-                    Task.approve(getSpiceManager(), getContent().get_id(), checkBox.isChecked());
+                if (owner) {
+                    Task.approve(getSpiceManager(), task.get_id(), checked);
                 } else {
-                    Task.markDone(getSpiceManager(), getContent().get_id(), checkBox.isChecked());
+                    Task.markDone(getSpiceManager(), task.get_id(), checked);
                 }
             }
         }, 700);
