@@ -36,16 +36,19 @@ public class NormalTaskRenderer extends TaskRenderer {
     public void onCheckBoxClick() {
         super.onCheckBoxClick();
         Handler handler = new Handler();
-        // Sent 700 ms later, and the checked state is read when the runnable runs.
+        final TaskDB task = getContent();
+        final boolean selfTask = isSelfTask();
+        final boolean checked = checkBox.isChecked();
+        // Sent 700 ms later, using the task and checked state taken at the tap.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A task the owner assigned only to themselves is approved directly instead of
                 // marked done.
-                if (isSelfTask()) {
-                    Task.approve(getSpiceManager(), getContent().get_id(), checkBox.isChecked());
+                if (selfTask) {
+                    Task.approve(getSpiceManager(), task.get_id(), checked);
                 } else {
-                    Task.markDone(getSpiceManager(), getContent().get_id(), checkBox.isChecked());
+                    Task.markDone(getSpiceManager(), task.get_id(), checked);
 
                 }
             }
