@@ -190,30 +190,30 @@ public class AudioManager {
         .flatMap(new Func1<ImageUploadResult, Observable<List<MessageDB>>>() {
           @Override
           public Observable<List<MessageDB>> call(ImageUploadResult result) {
+            File dst = file;
             try {
               // createTempFile makes a new empty file, and renameTo then puts the recording in its
-              // place.
-              File dst = File.createTempFile(messageId, ".aac", context.getCacheDir());
+              // place. If the temp file cannot be created, the recording keeps its current path.
+              dst = File.createTempFile(messageId, ".aac", context.getCacheDir());
               file.renameTo(dst);
-              MessageDBSetter setter = MessageDBGetter.with()
-                  ._idEqualTo(messageId)
-                  .edit()
-                  .setTempPath(dst.getAbsolutePath());
-              if (result.success() && result.getImageId() != null) {
-                setter.setData(result.getImageId());
-                setter.setSyncState(1);
-                Timber.d("audio file is uploaded, try to syncing.");
-              } else {
-                setter.setSyncState(3);
-                String error = "failed at uploading.";
-                Timber.e(new Exception(error), error);
-                Timber.e(new Exception(result.getError()), result.getError());
-              }
-              return setter.execute();
             } catch (IOException e) {
               Timber.e(e, e.getMessage());
             }
-            return null;
+            MessageDBSetter setter = MessageDBGetter.with()
+                ._idEqualTo(messageId)
+                .edit()
+                .setTempPath(dst.getAbsolutePath());
+            if (result.success() && result.getImageId() != null) {
+              setter.setData(result.getImageId());
+              setter.setSyncState(1);
+              Timber.d("audio file is uploaded, try to syncing.");
+            } else {
+              setter.setSyncState(3);
+              String error = "failed at uploading.";
+              Timber.e(new Exception(error), error);
+              Timber.e(new Exception(result.getError()), result.getError());
+            }
+            return setter.execute();
           }
         });
   }
