@@ -127,8 +127,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
       mediaPlayer.setOnPreparedListener(this);
       mediaPlayer.setOnCompletionListener(this);
       mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
-      mediaPlayer.setDataSource(source);
-      mediaPlayer.prepare();
+      boolean prepared = false;
+      try {
+        mediaPlayer.setDataSource(source);
+        mediaPlayer.prepare();
+        prepared = true;
+      } finally {
+        if (!prepared) {
+          mediaPlayer.release();
+          mediaPlayer = null;
+          abandonAudioFocus();
+          unsubscribeLifecycle();
+        }
+      }
 
       this.id = id;
       this.source = source;
@@ -192,6 +203,14 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     mediaPlayer = null;
     id = null;
     source = null;
+    unsubscribeLifecycle();
+  }
+
+  private void unsubscribeLifecycle() {
+    if (subscription != null) {
+      subscription.unsubscribe();
+      subscription = null;
+    }
   }
 
   private void sendCallback() {
