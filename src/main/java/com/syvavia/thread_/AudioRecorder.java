@@ -92,6 +92,8 @@ public class AudioRecorder {
           mediaRecorder.prepare();
         } catch (IOException e) {
           Timber.e(e, "");
+          cancel();
+          return;
         }
 
         mediaRecorder.start();
