@@ -56,13 +56,14 @@ public class FileManager {
 
   /**
    * The first call only creates and shows the dialog, with max set to contentLength. Later calls
-   * set progress, and done hides the dialog.
+   * set progress, and done dismisses the dialog.
    */
   private void updateProgress(Context context, long bytesRead, long contentLength, boolean done) {
     if (progressDialog != null) {
       progressDialog.setProgress((int)bytesRead);
       if (done) {
-        progressDialog.hide();
+        progressDialog.dismiss();
+        progressDialog = null;
       }
     } else {
       progressDialog = new ProgressDialog(context);
@@ -86,7 +87,8 @@ public class FileManager {
   }
 
   /**
-   * The extension comes from the mime type and url is the temp file prefix. Returns null on
+   * The extension comes from the mime type and url, with path separators replaced, is the temp
+   * file prefix. Returns null on
    * IOException.
    */
   private File getFile(String url, String mimetype) {
@@ -94,7 +96,7 @@ public class FileManager {
       String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
       extension = "." + extension;
 
-      return File.createTempFile(url, extension, context.getCacheDir());
+      return File.createTempFile(url.replace(File.separatorChar, '_'), extension, context.getCacheDir());
     } catch (IOException e) {
       Timber.e(e, "");
       return null;
