@@ -86,8 +86,8 @@ public class MediaUploader {
         }
     }
     /**
-     * Any exception is printed and swallowed. The pending upload is marked uploading only if
-     * startUpload returns normally.
+     * Any exception is printed and an error dialog is shown. The pending upload is marked
+     * uploading only if startUpload returns normally.
      */
     private void uploadMultipart(String uploadId, String filePath,String serverURL) {
         try {
@@ -101,6 +101,9 @@ public class MediaUploader {
             PendingUpload.setStateUploading(uploadId);
         } catch (Exception exc) {
             exc.printStackTrace();
+            if (!activity.isStopped()) {
+                activity.getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(activity.getString(R.string.general_uploading_image_error)), "com.syvavia.eko.ERROR_DIALOG").commit();
+            }
         }
     }
     private void startUploadVideo(String videoPath) {
