@@ -76,9 +76,11 @@ public class TypeAlertListener {
                         userDB.setOnline(true);
                         userDB.setLastActivity(AppManager.getInstance().getServerAdjustedCurrentTime());
                         long millisNow = DateTime.now().getMillis();
-                        typingUsers.put(userDB.get_id(), millisNow);
-                        userIdToNames.put(userDB.get_id(), userDB.getFirstname());
-                        notifyTypeAlert(millisNow);
+                        synchronized (TypeAlertListener.this) {
+                            typingUsers.put(userDB.get_id(), millisNow);
+                            userIdToNames.put(userDB.get_id(), userDB.getFirstname());
+                            notifyTypeAlert(millisNow);
+                        }
 
                         // Re-evaluates after the window so the indicator clears when no further
                         // alert comes. Example: an alert at t=1000 is checked at about t=3000. A
@@ -98,7 +100,7 @@ public class TypeAlertListener {
         });
     }
 
-    private void notifyTypeAlert(final long millisNow) {
+    private synchronized void notifyTypeAlert(final long millisNow) {
         Iterator<Map.Entry<String, Long>> iterator = typingUsers.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<String, Long> next = iterator.next();
