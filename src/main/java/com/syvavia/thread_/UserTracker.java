@@ -82,7 +82,7 @@ public class UserTracker {
         // Online wins. Otherwise the formatted time is used if any activity is recorded. With a
         // last activity of 0, the result is empty.
         this.lastSeen = online ? isOnline : lastActivityInMillis > 0 ? lastSeen : "";
-        notifyLastSeen(lastSeen);
+        notifyLastSeen(this.lastSeen);
     }
 
 
