@@ -416,7 +416,9 @@ public class ThreadActivity extends BaseActivity implements TypeAlertListener.Ty
       .typeEqualTo("group").sortByCreatedAt(Sort.DESCENDING).getAsync(getRealm())
       .subscribe(new BaseObserver<RealmResults<VoipCallDB>>() {
         @Override public void onNext(RealmResults<VoipCallDB> dbs) {
-          notifyVoipUpdated(dbs.first());
+          if (!dbs.isEmpty()) {
+            notifyVoipUpdated(dbs.first());
+          }
         }
       });
   }
@@ -827,7 +829,7 @@ public class ThreadActivity extends BaseActivity implements TypeAlertListener.Ty
           GroupDBGetter.with()._idEqualTo(dialogFragment.getGroupId()).edit()
               .setNotification(GroupViewController.NotificationLevelToString(dialogFragment.getNotificationLevel(opt)))
               .execute().subscribe(BaseObserver.logOnError());
-          dialogFragment.dismiss();
+          dialogFragment.dismissAllowingStateLoss();
         }
       });
   }
