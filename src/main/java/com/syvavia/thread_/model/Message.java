@@ -342,7 +342,7 @@ public class Message {
                           @Override
                           public Observable<Object> call(MessageDB message) {
                               // The server sync runs alongside the group's last-activity update.
-                              // first() below ends the chain on whichever emits first. A voice
+                              // last() below ends the chain only once both have finished. A voice
                               // message is sent once its clip uploads (AudioManager.upload): this
                               // copy has no meta yet, and its failed sync would mark it failed.
                               boolean audio = MessageType.AUDIO.equals(MessageType.fromApiString(messageType));
@@ -354,7 +354,7 @@ public class Message {
                                                .execute());
                           }
                       })
-                      .first()
+                      .last()
                       .subscribe(new BaseObserver<Object>() {
                           @Override
                           public void onError(Throwable e) {
