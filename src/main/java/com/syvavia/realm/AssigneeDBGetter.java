@@ -208,6 +208,7 @@ public class AssigneeDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 // The transaction body receives its own background Realm. The query is built from
                 // that, not from temp.
                 temp.executeTransactionAsync(new Realm.Transaction() {
@@ -221,20 +222,19 @@ public class AssigneeDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception ex) {
-                asyncSubject.onError(ex);
-            } finally {
-                // temp is closed right after the transaction is scheduled. The transaction body
-                // never uses it.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(ex);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
