@@ -244,6 +244,7 @@ public class DepartmentsDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 // On the UI thread the delete runs in a background transaction on the Realm passed
                 // to the callback, not on temp.
                 temp.executeTransactionAsync(new Realm.Transaction() {
@@ -258,18 +259,19 @@ public class DepartmentsDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         booleanAsyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         booleanAsyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                booleanAsyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                booleanAsyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
