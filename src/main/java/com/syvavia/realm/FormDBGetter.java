@@ -487,6 +487,7 @@ public class FormDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -498,20 +499,21 @@ public class FormDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
                 // A failure to open the Realm or to start the transaction is reported through the
                 // same subject.
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
