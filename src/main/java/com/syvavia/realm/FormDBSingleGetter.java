@@ -43,42 +43,49 @@ public class FormDBSingleGetter {
     }
 
     // Deletes the first match. On the UI thread the transaction runs asynchronously; on other
-    // threads it runs in place. With no match, get() returns null and the delete fails, so the
-    // error path is taken. AsyncSubject passes on only its last value, at completion, so
-    // subscribers see true only after the transaction ends.
+    // threads it runs in place. With no match, nothing is deleted. AsyncSubject passes on only its
+    // last value, at completion, so subscribers see true only after the transaction ends.
     public Observable<Boolean> delete() {
         final AsyncSubject<Boolean> asyncSubject = AsyncSubject.create();
         if (Utilities.isUiThread()) {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        FormDB match = get(applyCommandsToRealmQuery(realm));
+                        if (match != null) {
+                            match.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
-                    get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                    FormDB match = get(applyCommandsToRealmQuery(realm));
+                    if (match != null) {
+                        match.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
