@@ -851,6 +851,7 @@ public class GroupDBGetter {
 			Realm temp = null;
 			try {
 				temp = RealmLogger.getRealmInstance();
+				final Realm instance = temp;
 				// The transaction body receives its own Realm instance, so the query is rebuilt
 				// against that instance rather than against temp.
 				temp.executeTransactionAsync(new Realm.Transaction() {
@@ -868,6 +869,7 @@ public class GroupDBGetter {
 					public void onSuccess() {
 						// Completion happens only after the transaction reports success, which is
 						// when subscribers first receive true.
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onCompleted();
 					}
 				}, new Realm.Transaction.OnError() {
@@ -875,18 +877,15 @@ public class GroupDBGetter {
 					public void onError(Throwable error) {
 						// A failure in the transaction body, including the query or the delete,
 						// arrives here and replaces the pending true with the error.
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onError(error);
 					}
 				});
 			} catch (Exception e){
 				// Covers failures while obtaining the instance or scheduling the transaction; in
 				// that case no transaction callback will ever fire.
-				asyncSubject.onError(e);
-			} finally {
-				// Closes the caller-side instance as soon as the transaction is scheduled, not
-				// when it finishes. It is closed in every case, including when getRealmInstance
-				// failed and temp is still null.
 				RealmLogger.closeRealm(temp);
+				asyncSubject.onError(e);
 			}
 
 
