@@ -843,6 +843,7 @@ public class MessageDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -859,21 +860,21 @@ public class MessageDBGetter {
                     public void onSuccess() {
                         // Completion waits until the commit has succeeded, which is when the held
                         // true is finally released.
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
                 // Failures raised while obtaining the Realm or scheduling the transaction arrive
                 // through the same subject as transaction errors.
-                asyncSubject.onError(e);
-            } finally {
-                // Runs as soon as the async transaction has been scheduled, not when it finishes.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             // Off the UI thread the transaction runs through RealmUtil on this thread's own
