@@ -300,6 +300,7 @@ public class MetaDBGetter {
 			Realm temp = null;
 			try {
 				temp = RealmLogger.getRealmInstance();
+				final Realm instance = temp;
 				temp.executeTransactionAsync(new Realm.Transaction() {
 					@Override
 					public void execute(Realm realm) {
@@ -311,20 +312,21 @@ public class MetaDBGetter {
 				}, new Realm.Transaction.OnSuccess() {
 					@Override
 					public void onSuccess() {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onCompleted();
 					}
 				}, new Realm.Transaction.OnError() {
 					@Override
 					public void onError(Throwable error) {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onError(error);
 					}
 				});
 			} catch (Exception e) {
 				// A failure to open the realm or to start the transaction reaches subscribers as
 				// onError instead of being thrown to the caller.
-				asyncSubject.onError(e);
-			} finally {
 				RealmLogger.closeRealm(temp);
+				asyncSubject.onError(e);
 			}
 		} else {
 			// Here the subject is already completed when delete() returns, so late subscribers
