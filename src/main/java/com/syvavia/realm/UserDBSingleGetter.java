@@ -46,8 +46,8 @@ public class UserDBSingleGetter {
     }
 
     /**
-     * The subject delivers true only on completion, otherwise an error. With no match, get returns
-     * null and deleteFromRealm throws inside the transaction.
+     * The subject delivers true only on completion, otherwise an error. With no match, nothing is
+     * deleted.
      */
     public Observable<Boolean> delete() {
         final AsyncSubject<Boolean> asyncSubject = AsyncSubject.create();
@@ -55,12 +55,15 @@ public class UserDBSingleGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(
                         new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 UserDB temp = UserDBSingleGetter.this.get(applyCommandsToRealmQuery(realm));
-                                temp.deleteFromRealm();
+                                if (temp != null) {
+                                    temp.deleteFromRealm();
+                                }
                                 // Completion waits for onSuccess, so true follows the commit.
                                 asyncSubject.onNext(true);
                             }
@@ -68,27 +71,30 @@ public class UserDBSingleGetter {
                         new Realm.Transaction.OnSuccess() {
                             @Override
                             public void onSuccess() {
+                                RealmLogger.closeRealm(instance);
                                 asyncSubject.onCompleted();
                             }
                         },
                         new Realm.Transaction.OnError() {
                             @Override
                             public void onError(Throwable error) {
+                                RealmLogger.closeRealm(instance);
                                 asyncSubject.onError(error);
                             }
                         }
                 );
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
                 @Override
                 public void execute(Realm realm) throws Exception {
                     UserDB temp = UserDBSingleGetter.this.get(applyCommandsToRealmQuery(realm));
-                    temp.deleteFromRealm();
+                    if (temp != null) {
+                        temp.deleteFromRealm();
+                    }
                     asyncSubject.onNext(true);
                     asyncSubject.onCompleted();
                 }
