@@ -567,8 +567,8 @@ public class VoipCallDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
-                // The body works on the Realm passed to execute(), not on temp. Closing temp in
-                // the finally block does not affect the rows being deleted.
+                final Realm instance = temp;
+                // The body works on the Realm passed to execute(), not on temp.
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -580,19 +580,20 @@ public class VoipCallDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
 
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
 
         } else {
