@@ -56,7 +56,10 @@ public class AssigneeDBSingleGetter {
                     @Override
                     public void execute(Realm realm) {
                         // Deletes one row only, even when several match.
-                        AssigneeDBSingleGetter.this.get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        AssigneeDB realmObject = AssigneeDBSingleGetter.this.get(applyCommandsToRealmQuery(realm));
+                        if (realmObject != null) {
+                            realmObject.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
