@@ -57,7 +57,10 @@ public class GroupUserDBSingleGetter {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        GroupUserDB obj = get(applyCommandsToRealmQuery(realm));
+                        if (obj != null) {
+                            obj.deleteFromRealm();
+                        }
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
