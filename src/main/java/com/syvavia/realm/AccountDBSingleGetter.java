@@ -51,7 +51,10 @@ public class AccountDBSingleGetter {
         temp.executeTransactionAsync(new Realm.Transaction() {
           @Override
           public void execute(final Realm realm) {
-            get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+            AccountDB match = get(applyCommandsToRealmQuery(realm));
+            if (match != null) {
+              match.deleteFromRealm();
+            }
             // The value is held until onSuccess, so true is seen only after the commit.
             asyncSubject.onNext(true);
           }
@@ -77,7 +80,10 @@ public class AccountDBSingleGetter {
 
         @Override
         public void execute(final Realm realm) throws Exception {
-          get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+          AccountDB match = get(applyCommandsToRealmQuery(realm));
+          if (match != null) {
+            match.deleteFromRealm();
+          }
           asyncSubject.onNext(true);
           asyncSubject.onCompleted();
         }
