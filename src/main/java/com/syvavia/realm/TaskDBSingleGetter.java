@@ -56,7 +56,8 @@ public class TaskDBSingleGetter {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        TaskDB taskDB = get(applyCommandsToRealmQuery(realm));
+                        if (taskDB != null) taskDB.deleteFromRealm();
                         asyncSubject.onNext(true);
                     }
                 }, new Realm.Transaction.OnSuccess() {
