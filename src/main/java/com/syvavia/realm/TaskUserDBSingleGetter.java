@@ -63,7 +63,10 @@ public class TaskUserDBSingleGetter {
                 temp.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                            TaskUserDB taskUserDB = get(applyCommandsToRealmQuery(realm));
+                            if (taskUserDB != null) {
+                                taskUserDB.deleteFromRealm();
+                            }
                             asyncSubject.onNext(true);
                         }
                     }, new Realm.Transaction.OnSuccess() {
