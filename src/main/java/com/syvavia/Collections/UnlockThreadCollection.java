@@ -195,7 +195,7 @@ public class UnlockThreadCollection {
         // A full window grows by the page being requested, so the rows the reply brings are shown.
         if (this.threadCount() == recordsToDisplay) {
             recordsToDisplay += recordsPerPage;
-            if (threads.size() > recordsToDisplay) {
+            if (threads.size() > recordsToDisplay - recordsPerPage) {
                 itemsUpdated.post(true);
             }
         }
