@@ -325,6 +325,10 @@ public class GroupCollection {
             public void result(final Object result) {
 
                 if (!cleanedUp && result instanceof JSONArray) {
+                    if (queryStateDelegate != null) {
+                        queryStateDelegate.setQueryState(QueryState.NotQuerying);
+                    }
+
                     Thread backgroundThread = new Thread() {
                         @Override
                         public void run() {
@@ -400,17 +404,12 @@ public class GroupCollection {
                                 });
                             }
 
-                            // Closed before the query state is reported. This Realm instance is
-                            // opened and used only inside this run.
+                            // This Realm instance is opened and used only inside this run.
                             RealmLogger.closeRealm(backgroundThreadRealm);
-
-                            if(queryStateDelegate != null) {
-                                queryStateDelegate.setQueryState(QueryState.NotQuerying);
-                            }
                         }
                     };
 
-                    backgroundThread.run();
+                    backgroundThread.start();
 
                 } else {
                     if (queryStateDelegate != null) {
