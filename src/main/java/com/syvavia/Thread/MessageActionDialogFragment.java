@@ -54,6 +54,12 @@ public class MessageActionDialogFragment extends EkoDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setDelegate(null);
+    }
+
     private static void setDelegate(MessageActionListener delegate){
         MessageActionDialogFragment.delegate = delegate;
     }
