@@ -54,6 +54,13 @@ public class MessageEditDialogFragment extends EkoDialogFragment
 
     }
 
+    @Override
+    public void onDestroy ()
+    {
+        super.onDestroy();
+        setDelegate(null);
+    }
+
     private static void setDelegate (MessageEditDelegate delegate)
     {
         MessageEditDialogFragment.delegate = delegate;
@@ -82,7 +89,9 @@ public class MessageEditDialogFragment extends EkoDialogFragment
             @Override
             public void onClick(View v) {
                 // Text is passed exactly as typed, including when empty.
-                delegate.messageEdit(mid, composeBar.getText().toString());
+                if (delegate != null) {
+                    delegate.messageEdit(mid, composeBar.getText().toString());
+                }
                 Utilities.hideKeyboard(composeBar);
                 dismiss();
             }
