@@ -39,17 +39,19 @@ public class MoreActivity extends BaseActivity {
 
         // The key serves both as the toolbar title and as the selector for the fragment shown.
         String key = OpenMoreIntent.getKey(getIntent());
-        prepareView(key);
+        prepareView(key, savedInstanceState);
     }
 
-    private void prepareView(String key) {
+    private void prepareView(String key, Bundle savedInstanceState) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setTitle(key);
         setSupportActionBar(toolbar);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The key must match one of the titles in getStaticFragment, otherwise that method returns
-        // null.
-        ft.add(R.id.container, getStaticFragment(key)).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // The key must match one of the titles in getStaticFragment, otherwise that method
+            // returns null.
+            ft.add(R.id.container, getStaticFragment(key)).commit();
+        }
     }
 
     public void colorizeIcons() {
