@@ -50,14 +50,18 @@ public class WorkspaceAddMembersActivity extends BaseActivity implements Workspa
     }
 
     private void showSearchFragment() {
-        WorkspaceMemberSearchFragment searchFragment = new WorkspaceMemberSearchFragment();
+        // After recreation the restored fragment is reused; it gets its delegate and focus flag again.
+        WorkspaceMemberSearchFragment searchFragment = (WorkspaceMemberSearchFragment) getSupportFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.NETWORK_USER_SEARCH_FRAGMENT");
+        if (searchFragment == null) {
+            searchFragment = new WorkspaceMemberSearchFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.networkUserSearchFragmentContainer,
+                    searchFragment, "com.syvavia.eko.NETWORK_USER_SEARCH_FRAGMENT").commit();
+        }
         searchFragment.setDelegate(this);
         searchFragment.setRequestFocusOnCreate(true);
 
         findViewById(R.id.networkUserSearchFragmentContainer).setVisibility(View.VISIBLE);
-
-        getSupportFragmentManager().beginTransaction().add(R.id.networkUserSearchFragmentContainer,
-                searchFragment, "com.syvavia.eko.NETWORK_USER_SEARCH_FRAGMENT").commit();
     }
 
     @Override
