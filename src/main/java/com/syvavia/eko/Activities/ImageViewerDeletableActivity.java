@@ -79,11 +79,11 @@ public class ImageViewerDeletableActivity extends BaseImageViewerActivity {
                     public void onResourceReady(final Bitmap resource,
                                                 final GlideAnimation<? super Bitmap> glideAnimation) {
                         final ContentResolver cr = getContentResolver();
-                        CapturePhotoUtils.insertImage(cr, resource,
+                        final String savedUri = CapturePhotoUtils.insertImage(cr, resource,
                                 "EkoCapture" + Calendar.getInstance().getTimeInMillis(),
                                 "Saved via Eko");
-                        Snackbar.make(viewPager, R.string.general_saved_to_gallery, Snackbar.LENGTH_LONG)
-                                .setAction(android.R.string.ok, mOnClick).show();
+                        Snackbar.make(viewPager, savedUri != null ? R.string.general_saved_to_gallery : R.string.general_error,
+                                Snackbar.LENGTH_LONG).setAction(android.R.string.ok, mOnClick).show();
                     }
                 });
     }
