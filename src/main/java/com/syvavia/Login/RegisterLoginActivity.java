@@ -619,9 +619,11 @@ public class RegisterLoginActivity extends BaseActivity {
             AccountManager.getInstance().sendPasswordReset(emailString, new CallbackWithError() {
                 @Override public void run(boolean success, String error) {
                     setButtonEnabled(true);
-                    if (!success && !stopped) {
-                        getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
-                                "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                    if (!success) {
+                        if (!stopped) {
+                            getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
+                                    "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                        }
                     } else {
                         Toast.makeText(RegisterLoginActivity.this, String.format(getString(R.string.register_sending_reset), emailString), Toast.LENGTH_SHORT).show();
                     }
@@ -636,9 +638,11 @@ public class RegisterLoginActivity extends BaseActivity {
     private void resendCode() {
         AccountManager.getInstance().resendCode(zygoteIntentId, new CallbackWithError() {
             @Override public void run(boolean success, String error) {
-                if (!success && !stopped) {
-                    getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
-                            "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                if (!success) {
+                    if (!stopped) {
+                        getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
+                                "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                    }
                 } else {
                     Toast.makeText(RegisterLoginActivity.this, getString(R.string.register_sending_verif_code), Toast.LENGTH_SHORT).show();
                 }
@@ -708,9 +712,11 @@ public class RegisterLoginActivity extends BaseActivity {
             @Override public void run(final boolean success, final String error) {
                 RegisterLoginActivity.this.runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        if (!success && !stopped) {
-                            getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
-                                    "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                        if (!success) {
+                            if (!stopped) {
+                                getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(error),
+                                        "com.syvavia.eko.ERROR_DIALOG").commitAllowingStateLoss();
+                            }
                             setButtonEnabled(true);
                         } else {
                             verifySuccess = true;
