@@ -163,10 +163,12 @@ public class CommendationActivity extends BaseActivity {
                 @Override
                 public void run(boolean success, String string, String commendationId) {
                     progressBar.setVisibility(View.GONE);
-                    // When stopped is set, the error dialog is skipped. Otherwise send is shown
+                    // When stopped is set, the error dialog is skipped. Either way send is shown
                     // again so the user can retry.
-                    if (!success && !stopped) {
-                        ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                    if (!success) {
+                        if (!stopped) {
+                            ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                        }
                         send.setVisible(true);
                         send.setEnabled(true);
                     }
@@ -185,8 +187,10 @@ public class CommendationActivity extends BaseActivity {
                 @Override
                 public void run(boolean success, String string, String commendationId) {
                     progressBar.setVisibility(View.GONE);
-                    if (!success && !stopped) {
-                        ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                    if (!success) {
+                        if (!stopped) {
+                            ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                        }
                         send.setVisible(true);
                         send.setEnabled(true);
                     }
