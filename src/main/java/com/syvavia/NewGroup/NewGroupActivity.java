@@ -377,10 +377,17 @@ public abstract class NewGroupActivity extends BaseActivity implements NewGroupP
             searchBar.setError(getString(R.string.general_empty_error));
         } else {
             showProgressBar(true);
-            // picture is null if no cover image was uploaded. Cancelling re-enables the button.
+            // picture is null if no cover image was uploaded. Failing or cancelling re-enables
+            // the button.
             GroupViewController.createGroup(getRealm(), getGroupType(),
                     createGroupName(), selectedUsers, picture,
                     false, new GroupViewController.CallbackWithErrorAndGroupIdCompat(this) {
+                        @Override
+                        public void run(boolean success, String error, String groupId) {
+                            super.run(success, error, groupId);
+                            if (!success) showProgressBar(false);
+                        }
+
                         @Override
                         protected void onCancelCreateGroupCompat() {
                             showProgressBar(false);
