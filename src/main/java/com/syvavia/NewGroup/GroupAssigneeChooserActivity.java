@@ -212,17 +212,20 @@ public class GroupAssigneeChooserActivity extends BaseActivity
     }
 
     /**
-     * Order matters. The collection must exist before the adapter is set on the list. Restoring
-     * comes last because selectUser uses the adapter and the collection.
+     * Built on the first start only. Order matters. The collection must exist before the adapter
+     * is set on the list. Restoring comes last because selectUser uses the adapter and the
+     * collection.
      */
     @Override
     protected void onStart() {
         super.onStart();
 
-        setupSearchView();
-        setupUserColliection();
-        setupListview();
-        restoreSelectedUsers();
+        if (adapter == null) {
+            setupSearchView();
+            setupUserColliection();
+            setupListview();
+            restoreSelectedUsers();
+        }
     }
 
     @Override
