@@ -40,12 +40,12 @@ public class ApproveTaskRequest extends BaseSpiceRequest<Boolean> implements Cac
 
 
     /**
-     * This key is the bare taskId, the same key MarkTaskRequest and MarkReadTaskRequest use for
-     * the same task.
+     * This key is the RPC call plus taskId, so it differs from MarkTaskRequest and
+     * MarkReadTaskRequest, and between approve and reject.
      */
     @Override
     public String getCacheKey() {
-        return taskId;
+        return getRpcCall() + "/" + taskId;
     }
 
     @Override
