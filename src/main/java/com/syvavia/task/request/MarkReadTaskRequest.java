@@ -32,7 +32,8 @@ public class MarkReadTaskRequest extends BaseSpiceRequest<Boolean> implements Ca
 
     @Override
     public String getCacheKey() {
-        // This key is the bare taskId, the same key ApproveTaskRequest and MarkTaskRequest use.
+        // This key is the bare taskId. ApproveTaskRequest and MarkTaskRequest put the RPC call
+        // before it, so their keys differ.
         return taskId;
     }
 
