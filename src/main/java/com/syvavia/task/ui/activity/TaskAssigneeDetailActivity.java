@@ -44,13 +44,15 @@ public class TaskAssigneeDetailActivity extends BaseActivity {
     @Override protected void onStart() {
         super.onStart();
         // Runs on every start, so returning to the screen re-reads the task, and each emission
-        // re-presents the list.
-        TaskDBGetter.with()._idEqualTo(taskId).getAsync(getRealm()).subscribe(new BaseObserver<TaskDB>() {
-            @Override public void onNext(TaskDB taskDB) {
-                super.onNext(taskDB);
-                presentRecyclerView(taskDB);
-            }
-        });
+        // re-presents the list. The subscription ends at stop.
+        TaskDBGetter.with()._idEqualTo(taskId).getAsync(getRealm())
+                .compose(getProvider().<TaskDB>bindToLifecycle())
+                .subscribe(new BaseObserver<TaskDB>() {
+                    @Override public void onNext(TaskDB taskDB) {
+                        super.onNext(taskDB);
+                        presentRecyclerView(taskDB);
+                    }
+                });
     }
 
     private void initToolbar() {
