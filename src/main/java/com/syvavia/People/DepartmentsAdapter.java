@@ -80,7 +80,7 @@ public class DepartmentsAdapter extends BaseAdapter implements StickyListHeaders
 
             //set header text as first char in name
             String headerText = "";
-            if (getItemViewType(position) == CONTACT_UNKNOWN) {
+            if (getHeaderId(position) == CONTACT_UNKNOWN) {
                 headerText = TXT_DEPARTMENTS_UNKNOWN;
             } else {
                 // Text appears only on the first row of a letter run, the row whose header id
@@ -116,23 +116,24 @@ public class DepartmentsAdapter extends BaseAdapter implements StickyListHeaders
     private static String currentGroupHeaderString;
 
     /**
-     * Group state lives in static fields shared by every adapter instance, and the result depends
-     * on visiting positions in order. For "Admin", "Accounting", "Billing" at 0, 1, 2 the results
-     * are 0, 0, 2. A nameless row returns -2 and sets the group string to the unknown label, so
-     * the next named row starts a new group.
+     * Group state lives in static fields shared by every adapter instance, and the group start is
+     * worked out from the rows before each position. For "Admin", "Accounting", "Billing" at 0, 1,
+     * 2 the results are 0, 0, 2. A nameless row returns -2 and sets the group string to the
+     * unknown label, and the next named row starts a new group.
      */
     public int getCurrentGroupHeader(int position) {
         DepartmentsDB departmentsDB = getItem(position);
             String name = departmentsDB.getName();
         if (!TextUtils.isEmpty(name)) {
             name = name.toUpperCase();
-            if (TextUtils.isEmpty(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(name.charAt(0));
-                currentGroupHeader = position;
-            }
-            if (!name.startsWith(currentGroupHeaderString)) {
-                currentGroupHeaderString = String.valueOf(name.charAt(0));
-                currentGroupHeader = position;
+            currentGroupHeaderString = String.valueOf(name.charAt(0));
+            currentGroupHeader = position;
+            while (currentGroupHeader > 0) {
+                String previousName = getItem(currentGroupHeader - 1).getName();
+                if (TextUtils.isEmpty(previousName) || !previousName.toUpperCase().startsWith(currentGroupHeaderString)) {
+                    break;
+                }
+                currentGroupHeader--;
             }
         } else {
             currentGroupHeaderString = TXT_DEPARTMENTS_UNKNOWN;
@@ -142,8 +143,8 @@ public class DepartmentsAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Returns -2 for a nameless department and the position itself otherwise. It also overwrites
-     * the shared currentGroupHeader.
+     * Every row uses the same layout, so the type is always 0. It also overwrites the shared
+     * currentGroupHeader.
      */
     @Override
     public int getItemViewType(int position) {
@@ -154,7 +155,7 @@ public class DepartmentsAdapter extends BaseAdapter implements StickyListHeaders
         } else {
             currentGroupHeader = CONTACT_UNKNOWN;
         }
-        return currentGroupHeader;
+        return 0;
     }
 
     @Override
