@@ -43,8 +43,8 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
   private static final int    CONTACT_UNKNOWN     = -2;
   private static final String TXT_CONTACT_UNKNOWN = "Unknown";
   /**
-   * Static, so one group state is shared by every instance and carried from call to call. Header
-   * ids therefore depend on the order positions are asked for.
+   * Static, so one group state is shared by every instance. Each call works out the group start
+   * from the rows before the position asked for.
    */
   private static int    currentGroupHeader = 0;
   private static String currentGroupHeaderString;
@@ -145,7 +145,7 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
       return -1;
     }
     // The id is the position of the first row in the current letter group. Example: Anna, Alex,
-    // Ben at 0, 1, 2, asked in order, give ids 0, 0, 2.
+    // Ben at 0, 1, 2 give ids 0, 0, 2.
     currentGroupHeader = getCurrentGroupHeader(position);
     return currentGroupHeader;
   }
@@ -162,17 +162,16 @@ public class PeopleOfDepartmentAdapter extends BaseAdapter implements
     if(!TextUtils.isEmpty(userDB.getFirstname())) {
       String firstName = userDB.getFirstname().toUpperCase();
 
-      // The first named row seeds the current letter.
-      if(TextUtils.isEmpty(currentGroupHeaderString)) {
-        currentGroupHeaderString = String.valueOf(firstName.charAt(0));
-        currentGroupHeader = position;
-      }
+      currentGroupHeaderString = String.valueOf(firstName.charAt(0));
+      currentGroupHeader = position;
 
-      // Compares in upper case. A name with a different first letter starts a new group at this
-      // position.
-      if(!firstName.startsWith(currentGroupHeaderString)) {
-        currentGroupHeaderString = String.valueOf(firstName.charAt(0));
-        currentGroupHeader = position;
+      // Compares in upper case. A name with a different first letter starts a new group.
+      while(currentGroupHeader > 0) {
+        String previousName = getItem(currentGroupHeader - 1).getFirstname();
+        if(TextUtils.isEmpty(previousName) || !previousName.toUpperCase().startsWith(currentGroupHeaderString)) {
+          break;
+        }
+        currentGroupHeader--;
       }
     }
     else {
