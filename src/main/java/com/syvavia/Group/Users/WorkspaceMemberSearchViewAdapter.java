@@ -144,6 +144,12 @@ public class WorkspaceMemberSearchViewAdapter extends BaseAdapter {
             holder = (NetworkUserHolder) convertView.getTag();
         }
 
+        // Rebinding resets the row's icons, so a recycled confirming row is no longer tracked.
+        if(currentConfirmingIcon == holder.iconImageContainer.getParent())
+        {
+            currentConfirmingIcon = null;
+        }
+
         final UserDB user = getItem(position);
 
         holder.name.setText(new User(realm, user).fullName());
