@@ -121,6 +121,10 @@ public class WorkspaceAllContactsAdapter extends BaseAdapter {
             networkUserHolder = (NetworkUserHolder) v.getTag();
         }
 
+        // Rebinding resets the row's icons, so a recycled confirming row is no longer tracked.
+        if (currentConfirmingIcon == networkUserHolder.iconImageContainer.getParent()) {
+            currentConfirmingIcon = null;
+        }
 
         final UserDB userDB = getItem(position);
         networkUserHolder.name.setText(new User(realm, userDB).fullName());
