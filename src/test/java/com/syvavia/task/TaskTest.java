@@ -213,6 +213,8 @@ public class TaskTest extends AppHost {
             return at[0] >= 0;
         });
         people.performItemClick(null, at[0], at[0]);
+        assertEquals("carol's tick on a new row", android.view.View.VISIBLE,
+                people.getAdapter().getView(at[0], null, people).findViewById(R.id.select_icon).getVisibility());
         click(chooser, R.id.create);
         assertTrue(chooser.isFinishing());
         Shadows.shadowOf(falcon).receiveResult(toChooser, Shadows.shadowOf(chooser).getResultCode(),
