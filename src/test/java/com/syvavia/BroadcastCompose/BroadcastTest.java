@@ -51,7 +51,12 @@ public class BroadcastTest extends AppHost {
         picker = follow(home, BroadcastActivity.class);
         ListView groups = picker.findViewById(R.id.broadcast_group_recyclerview);
         await("the announcement group", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-        groups.getAdapter().getView(0, null, groups).performClick();
+        android.view.View row = groups.getAdapter().getView(0, null, groups);
+        row.performClick();
+        // A second tap before the list draws the row again takes the pick back.
+        row.performClick();
+        assertEquals(android.view.View.GONE, picker.findViewById(R.id.create).getVisibility());
+        row.performClick();
         click(picker, R.id.create);
         Activity compose = follow(picker, BroadcastComposeActivity2.class);
         type(compose, R.id.composeBar, "Lunch is at noon");
