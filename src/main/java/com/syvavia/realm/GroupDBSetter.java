@@ -147,7 +147,8 @@ public class GroupDBSetter {
     /**
      * On the UI thread the update runs in an async background transaction, and on other threads it
      * runs through RealmUtil.executeTransaction. The list reaches subscribers only after
-     * onCompleted, so they see nothing if the transaction fails.
+     * onCompleted, so they see nothing if the transaction fails; a change that throws is reported
+     * to them as the error.
      */
     public Observable<List<GroupDB>> execute() {
 
@@ -188,18 +189,24 @@ public class GroupDBSetter {
         }
 
         else {
-            try {
-                RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
-                    @Override
-                    public void execute(Realm realm) throws Exception {
+            // RealmUtil logs a failed change instead of throwing it, so the change's error is kept
+            // here and reported in place of the list.
+            final Exception[] failure = new Exception[1];
+            RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
+                @Override
+                public void execute(Realm realm) throws Exception {
+                    try {
                         asyncSubject.onNext(applyChanges(realm));
+                    } catch (Exception e) {
+                        failure[0] = e;
+                        throw e;
                     }
-                });
+                }
+            });
+            if (failure[0] != null) {
+                asyncSubject.onError(failure[0]);
+            } else {
                 asyncSubject.onCompleted();
-            }
-
-            catch (Exception e) {
-                asyncSubject.onError(e);
             }
         }
 
