@@ -60,6 +60,7 @@ public class FormTemplateDBSingleGetter {
 
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -72,22 +73,21 @@ public class FormTemplateDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             }
 
             catch (Exception e) {
-                asyncSubject.onError(e);
-            }
-
-            finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         }
 
