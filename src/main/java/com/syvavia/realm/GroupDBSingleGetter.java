@@ -57,6 +57,7 @@ public class GroupDBSingleGetter {
 
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -69,11 +70,13 @@ public class GroupDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
@@ -82,11 +85,8 @@ public class GroupDBSingleGetter {
             catch (Exception e) {
                 // A failure in opening the Realm or starting the transaction is reported through
                 // the subject rather than thrown.
-                asyncSubject.onError(e);
-            }
-
-            finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         }
 
