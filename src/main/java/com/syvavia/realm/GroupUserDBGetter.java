@@ -468,6 +468,7 @@ public class GroupUserDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -479,20 +480,19 @@ public class GroupUserDBGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
-                // Closes only this thread's instance. The async transaction opens its own realm on
-                // the background thread.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             // The subject is already completed by the time it is returned, so a late subscriber
