@@ -52,6 +52,7 @@ public class MessageDBSingleGetter {
             Realm realm = null;
             try {
                 realm = RealmLogger.getRealmInstance();
+                final Realm instance = realm;
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -64,18 +65,19 @@ public class MessageDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(realm);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
