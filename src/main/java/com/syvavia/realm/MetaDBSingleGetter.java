@@ -59,6 +59,7 @@ public class MetaDBSingleGetter {
 			Realm temp = null;
 			try {
 				temp = RealmLogger.getRealmInstance();
+				final Realm instance = temp;
 				temp.executeTransactionAsync(new Realm.Transaction() {
 					// When nothing matches, findFirst gives null and the call below throws. That
 					// aborts the transaction, and the failure reaches subscribers through onError.
@@ -70,18 +71,19 @@ public class MetaDBSingleGetter {
 				}, new Realm.Transaction.OnSuccess() {
 					@Override
 					public void onSuccess() {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onCompleted();
 					}
 				}, new Realm.Transaction.OnError() {
 					@Override
 					public void onError(Throwable error) {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onError(error);
 					}
 				});
 			} catch (Exception e) {
-				asyncSubject.onError(e);
-			} finally {
 				RealmLogger.closeRealm(temp);
+				asyncSubject.onError(e);
 			}
 		} else {
 			try {
