@@ -1187,6 +1187,7 @@ public class NetworkDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     // Runs with the Realm the async transaction supplies, not the UI thread's
                     // instance, so the query is rebuilt against that Realm. A query built on
@@ -1204,6 +1205,7 @@ public class NetworkDBGetter {
                     public void onSuccess() {
                         // onSuccess runs after the commit, so completing here is what releases the
                         // stored true to subscribers.
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
@@ -1211,18 +1213,15 @@ public class NetworkDBGetter {
                     public void onError(Throwable error) {
                         // The commit failed. Subscribers get this error in place of the true
                         // emitted inside the transaction.
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
                 // Reached if opening the Realm or scheduling the transaction throws. In that case
                 // this is how subscribers learn of the failure.
-                asyncSubject.onError(e);
-            } finally {
-                // Runs on every path, including when opening the Realm or scheduling the
-                // transaction throws. The transaction body never touches this instance; it works
-                // on the Realm passed to execute.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
 
         } else {
