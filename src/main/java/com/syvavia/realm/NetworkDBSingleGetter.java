@@ -54,6 +54,7 @@ public class NetworkDBSingleGetter {
             Realm realm = null;
             try {
                 realm = RealmLogger.getRealmInstance();
+                final Realm instance = realm;
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -64,18 +65,19 @@ public class NetworkDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(realm);
+                asyncSubject.onError(e);
             }
             return asyncSubject;
         } else {
