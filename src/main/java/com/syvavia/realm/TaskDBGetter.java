@@ -1033,6 +1033,7 @@ public class TaskDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 // The transaction body gets its own Realm from the async transaction, so the query
                 // is rebuilt there instead of using temp.
                 temp.executeTransactionAsync(new Realm.Transaction() {
@@ -1050,6 +1051,7 @@ public class TaskDBGetter {
                     @Override
                     public void onSuccess() {
 
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
 
                     }
@@ -1058,6 +1060,7 @@ public class TaskDBGetter {
                     @Override
                     public void onError(Throwable error) {
 
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
 
                     }
@@ -1065,11 +1068,8 @@ public class TaskDBGetter {
             } catch (Exception e) {
                 // Failing to obtain the Realm or to start the transaction is reported through the
                 // subject, not thrown to the caller.
-                asyncSubject.onError(e);
-            } finally {
-                // temp is closed as soon as the transaction is scheduled. The deletion itself uses
-                // the transaction's Realm, not this one.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             // Off the UI thread, the same deletion goes through RealmUtil with the shared config
