@@ -53,6 +53,7 @@ public class TaskDBSingleGetter {
             Realm realm = null;
             try {
                 realm = RealmLogger.getRealmInstance();
+                final Realm instance = realm;
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -63,18 +64,19 @@ public class TaskDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(realm);
+                asyncSubject.onError(e);
             }
             return asyncSubject;
         } else {
