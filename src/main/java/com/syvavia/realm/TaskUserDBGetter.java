@@ -293,6 +293,7 @@ public class TaskUserDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 // The async transaction uses its own Realm, passed in as realm. temp only
                 // schedules it.
                 temp.executeTransactionAsync(new Realm.Transaction() {
@@ -306,20 +307,19 @@ public class TaskUserDBGetter {
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
+                            RealmLogger.closeRealm(instance);
                             asyncSubject.onCompleted();
                         }
                     }, new Realm.Transaction.OnError() {
                         @Override
                         public void onError(Throwable error) {
+                            RealmLogger.closeRealm(instance);
                             asyncSubject.onError(error);
                         }
                     });
             } catch (Exception ex) {
-                asyncSubject.onError(ex);
-            } finally {
-                // Closing temp right after scheduling does not affect the transaction, which runs
-                // on its own instance.
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(ex);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
