@@ -937,6 +937,7 @@ public ThreadDBSetter edit() {
 			Realm temp = null;
 			try {
 				temp = RealmLogger.getRealmInstance();
+				final Realm instance = temp;
 				temp.executeTransactionAsync(new Realm.Transaction() {
 
 					@Override
@@ -954,20 +955,19 @@ public ThreadDBSetter edit() {
 				}, new Realm.Transaction.OnSuccess() {
 					@Override
 					public void onSuccess() {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onCompleted();
 					}
 				}, new Realm.Transaction.OnError() {
 					@Override
 					public void onError(Throwable error) {
+						RealmLogger.closeRealm(instance);
 						asyncSubject.onError(error);
 					}
 				});
 			} catch (Exception e) {
-				asyncSubject.onError(e);
-			} finally {
-				// temp is closed right after the async transaction is scheduled. The transaction
-				// body never uses temp, because it works only on the realm it is given.
 				RealmLogger.closeRealm(temp);
+				asyncSubject.onError(e);
 			}
 		} else {
 			// Off the UI thread the delete goes through RealmUtil with the shared configuration.
