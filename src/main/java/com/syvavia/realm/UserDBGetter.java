@@ -972,6 +972,7 @@ public class UserDBGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 temp.executeTransactionAsync(
                         new Realm.Transaction() {
                             // This body runs on Realm's background thread with its own Realm, so
@@ -992,21 +993,22 @@ public class UserDBGetter {
                             public void onSuccess() {
                                 // Completion comes only after a successful commit, and that is
                                 // when the held true is released to subscribers.
+                                RealmLogger.closeRealm(instance);
                                 asyncSubject.onCompleted();
                             }
                         },
                         new Realm.Transaction.OnError() {
                             @Override
                             public void onError(Throwable error) {
+                                RealmLogger.closeRealm(instance);
                                 asyncSubject.onError(error);
                             }
                         });
             } catch (Exception e) {
                 // A failure to open the Realm or schedule the transaction reaches subscribers as
                 // an error instead of being thrown to the caller.
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
