@@ -50,6 +50,7 @@ public class VoipCallDBSingleGetter {
             Realm temp = null;
             try {
                 temp = RealmLogger.getRealmInstance();
+                final Realm instance = temp;
                 // Only the first match is deleted, and false is emitted when nothing matches.
                 temp.executeTransactionAsync(new Realm.Transaction() {
                     @Override
@@ -63,18 +64,19 @@ public class VoipCallDBSingleGetter {
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        RealmLogger.closeRealm(instance);
                         asyncSubject.onError(error);
                     }
                 });
             } catch (Exception e) {
-                asyncSubject.onError(e);
-            } finally {
                 RealmLogger.closeRealm(temp);
+                asyncSubject.onError(e);
             }
         } else {
             RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
