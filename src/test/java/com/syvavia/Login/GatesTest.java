@@ -110,6 +110,10 @@ public class GatesTest extends AppHost {
             store.users.get(alice).put("suspensionTime", 60L);
             store.push(Collections.singleton(alice), null, "user.suspend", uid -> new JSONObject().put("suspensionTime", 60));
         }
+        // The push's write starts the gate before it commits, and the gate reads the suspension
+        // as it opens, so it is opened once the suspension is stored.
+        await("the suspension stored", () -> RealmLogger.getRealmInstance().where(AccountDB.class)
+                .findFirst().getUser().getSuspensionTime() == 60);
         Activity suspended = follow(home, SuspendedUserActivity.class);
         leavesTheApp(suspended);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
