@@ -180,9 +180,11 @@ public class TaskTest extends AppHost {
         message.setText("Book the meeting room");
         chat.findViewById(R.id.send_task_fab).performClick();
         await("bob's task from the chat", () -> {
-            for (JSONObject t : store.tasks.values()) {
-                if ("Book the meeting room".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), bob) != null
-                        && alice.equals(t.optString("ownerId"))) return true;
+            synchronized (store) { // the server adds tasks under this lock
+                for (JSONObject t : store.tasks.values()) {
+                    if ("Book the meeting room".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), bob) != null
+                            && alice.equals(t.optString("ownerId"))) return true;
+                }
             }
             return false;
         });
@@ -220,8 +222,10 @@ public class TaskTest extends AppHost {
         Shadows.shadowOf(falcon).receiveResult(toChooser, Shadows.shadowOf(chooser).getResultCode(),
                 Shadows.shadowOf(chooser).getResultIntent());
         await("carol's task from the group chat", () -> {
-            for (JSONObject t : store.tasks.values()) {
-                if ("Draft the launch checklist".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), carol) != null) return true;
+            synchronized (store) {
+                for (JSONObject t : store.tasks.values()) {
+                    if ("Draft the launch checklist".equals(t.optString("taskTitle")) && assignee(t.optString("_id"), carol) != null) return true;
+                }
             }
             return false;
         });
