@@ -101,6 +101,8 @@ public class CommendationRenderer extends BaseMessageRenderer<MessageDB>
     if (type != null) {
       String url = ImageUtil.getImageUrlFromId(Commendation.urlForType(realm, type));
       GlideUtil.load(getContext(), url).into(sticker);
+    } else {
+      sticker.setImageDrawable(null);
     }
   }
 
