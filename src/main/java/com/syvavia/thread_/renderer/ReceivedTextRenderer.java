@@ -73,12 +73,12 @@ public class ReceivedTextRenderer extends ReceivedMessageRenderer<MessageDB> {
     message.setText(content.getData(), time);
     message.setLinkTextColor(CustomNetworkValues.ThemeColor());
 
-    // Any status other than 1 or 2 leaves the hint and gradient visibility as they were.
+    // Any status other than 1 hides the hint and gradient.
     if (1 == content.getReadMoreStatus()) {
       readMore.setTextColor(CustomNetworkValues.ThemeColor());
       readMore.setVisibility(View.VISIBLE);
       bottomGradient.setVisibility(View.VISIBLE);
-    } else if (2 == content.getReadMoreStatus()) {
+    } else {
       readMore.setVisibility(View.GONE);
       bottomGradient.setVisibility(View.GONE);
     }
@@ -98,8 +98,8 @@ public class ReceivedTextRenderer extends ReceivedMessageRenderer<MessageDB> {
     if (messageListener != null) {
       messageListener.onLongClick(getContent());
     }
-    // Returning false reports the long press as not consumed.
-    return false;
+    // Returning true reports the long press as consumed.
+    return true;
   }
 
   @OnClick({
