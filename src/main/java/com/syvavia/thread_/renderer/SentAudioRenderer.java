@@ -248,6 +248,6 @@ public class SentAudioRenderer extends SentMessageRenderer<MessageDB> {
     if (messageListener != null) {
       messageListener.onLongClick(getContent());
     }
-    return false;
+    return true;
   }
 }
