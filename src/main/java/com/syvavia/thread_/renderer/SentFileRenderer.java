@@ -64,15 +64,15 @@ public class SentFileRenderer extends SentMessageRenderer<MessageDB> {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so lifting the finger afterwards still
-     * triggers onClick on the same bubble.
+     * Returning true consumes the long press, so lifting the finger afterwards does not
+     * trigger onClick on the same bubble.
      */
     @OnLongClick(R.id.bubble)
     boolean onLongClick() {
         if (messageListener != null) {
             messageListener.onLongClick(getContent());
         }
-        return false;
+        return true;
     }
 
     @OnClick(R.id.bubble)
