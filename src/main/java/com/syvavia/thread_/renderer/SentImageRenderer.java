@@ -168,14 +168,14 @@ public class SentImageRenderer extends SentMessageRenderer<MessageDB> {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so a click follows on release.
+     * Returning true consumes the long press, so no click follows on release.
      */
     @OnLongClick(com.syvavia.R.id.image)
     boolean onLongClick() {
         if (messageListener != null) {
             messageListener.onLongClick(getContent());
         }
-        return false;
+        return true;
     }
 
     @Deprecated
