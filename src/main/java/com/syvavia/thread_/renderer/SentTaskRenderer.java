@@ -69,9 +69,9 @@ public class SentTaskRenderer extends SentMessageRenderer<MessageDB> {
         if (messageListener != null) {
             messageListener.onLongClick(getContent());
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger afterwards can
-        // still deliver onClick too.
-        return false;
+        // Returning true consumes the long press, so lifting the finger afterwards does not
+        // deliver onClick too.
+        return true;
     }
 
     @OnClick(R.id.bubble) void onClick() {
