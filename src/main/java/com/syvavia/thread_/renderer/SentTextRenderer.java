@@ -102,8 +102,8 @@ public class SentTextRenderer extends SentMessageRenderer<MessageDB> {
             messageListener.onLongClick(getContent());
         }
 
-        // Returning false lets a click follow the long press when the finger lifts.
-        return false;
+        // Returning true consumes the long press so no click follows when the finger lifts.
+        return true;
     }
 
     @OnClick({R.id.bubble, R.id.message})
