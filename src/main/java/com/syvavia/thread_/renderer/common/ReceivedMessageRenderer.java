@@ -109,7 +109,7 @@ public abstract class ReceivedMessageRenderer<T> extends BaseMessageRenderer<T> 
             if (type.equals(MessageType.EVENT)) return true;
             DateTime previous = new DateTime(previousContent.get().getCreated()).toDateTime();
             DateTime current = new DateTime(messageDB.getCreated()).toDateTime();
-            return previous.getDayOfYear() != current.getDayOfYear();
+            return previous.getYear() != current.getYear() || previous.getDayOfYear() != current.getDayOfYear();
         }
         return true;
     }
