@@ -87,6 +87,8 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
                     } else {
                         statusText.setText(R.string.bubble_message_status_sent);
                     }
+                } else {
+                    statusText.setText(R.string.bubble_message_status_sent);
                 }
                 RealmLogger.closeRealm(realm);
                 break;
