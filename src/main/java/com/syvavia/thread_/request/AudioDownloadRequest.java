@@ -8,6 +8,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
@@ -50,13 +51,23 @@ public class AudioDownloadRequest extends SpiceRequest<String> implements Cachea
 
         // execute() blocks; RoboSpice calls loadDataFromNetwork off the main thread.
         Response response = client.newCall(request).execute();
-        InputStream inputStream = response.body().byteStream();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
+            InputStream inputStream = response.body().byteStream();
 
-        FileOutputStream fos = new FileOutputStream(path);
-
-        // The whole body is held in memory before writing, so memory use grows with file size.
-        IOUtils.write(IOUtils.toByteArray(inputStream), fos);
-        fos.flush();
+            FileOutputStream fos = new FileOutputStream(path);
+            try {
+                // The whole body is held in memory before writing, so memory use grows with file size.
+                IOUtils.write(IOUtils.toByteArray(inputStream), fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            response.body().close();
+        }
 
 
         // The result is the cache key, not the file content.
