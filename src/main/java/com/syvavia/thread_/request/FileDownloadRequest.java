@@ -53,12 +53,18 @@ public class FileDownloadRequest extends SpiceRequest<String> implements Cacheab
         EkoApi api = AppManager.getInstance().getEkoApi(listener);
         Response response = api.downloadFile(id).toBlocking().first();
         InputStream inputStream = response.getBody().in();
-
-        FileOutputStream fos = new FileOutputStream(file);
-
-        // The body is fully read into memory before any byte is written to the file.
-        IOUtils.write(IOUtils.toByteArray(inputStream), fos);
-        fos.flush();
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                // The body is fully read into memory before any byte is written to the file.
+                IOUtils.write(IOUtils.toByteArray(inputStream), fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
 
         // The result is the file id, not the file content.
         return getCacheKey();
