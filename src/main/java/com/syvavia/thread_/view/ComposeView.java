@@ -109,6 +109,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
     private String tid, gid, uid;
     private Rect rect;
     private int  parentHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private SpiceManager spiceManager;
 
     public ComposeView(Context context) {
@@ -284,7 +285,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
         super.onAttachedToWindow();
 
         final View parent = (View) getParent();
-        parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The first layout records the baseline height. Each later shrink is stored as the
@@ -300,7 +301,8 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                     parentHeight = parent.getHeight();
                 }
             }
-        });
+        };
+        parent.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
@@ -313,7 +315,14 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
         }
 
         showStickerPopup(false);
-        audioRecorder.stop();
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+        }
+
+        if (layoutListener != null) {
+            ((View) getParent()).getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            layoutListener = null;
+        }
 
         super.onDetachedFromWindow();
     }
