@@ -81,9 +81,10 @@ public class DiscoverFragment extends EkoFragment implements ForumRecyclerviewAd
             .subscribe(new BaseObserver<RealmResults<GroupDB>>() {
                @Override
                public void onNext(RealmResults<GroupDB> results) {
-                   // The adapter is built once from the first results. Later emissions only
-                   // refresh it.
-                   if (forumRecyclerviewAdapter != null) {
+                   // The adapter is built from the first results for each list view. Later
+                   // emissions only refresh it.
+                   if (forumRecyclerviewAdapter != null
+                           && forumRecyclerView.getAdapter() == forumRecyclerviewAdapter) {
                        forumRecyclerviewAdapter.notifyDataSetChanged();
                    } else {
                        initView(results);
