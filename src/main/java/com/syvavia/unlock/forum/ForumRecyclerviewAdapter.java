@@ -175,6 +175,9 @@ public class ForumRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void setTopRankingUsers(ForumHolder forumHolder, String groupId) {
         UnlockBoardDB unlockBoardDB = UnlockBoard.findByGid(realm, groupId, UnlockBoardType.GROUP_BOARD.getBoardType());
+        forumHolder.userFirstContainer.setVisibility(View.GONE);
+        forumHolder.userSecoundContainer.setVisibility(View.GONE);
+        forumHolder.userThirdContainer.setVisibility(View.GONE);
         if (unlockBoardDB != null && unlockBoardDB.getLeaderboardUsers() != null) {
             if (unlockBoardDB.getLeaderboardUsers().size() == 1) {
                 GlideUtil.load(context, unlockBoardDB.getLeaderboardUsers().get(0).getUser().getAvatar())
