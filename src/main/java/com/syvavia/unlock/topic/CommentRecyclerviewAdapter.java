@@ -88,6 +88,10 @@ public class CommentRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerVie
                     GlideUtil.load(context, user.db.getAvatar()).placeholder(R.drawable.ic_default_user).error(R.drawable.ic_default_user).into(commentHolder.avatarImageView);
                     commentHolder.userNameTextView.setText(user.fullName());
                     commentHolder.userTitleTextView.setText(user.db.getPosition());
+                } else {
+                    commentHolder.avatarImageView.setImageResource(R.drawable.ic_default_user);
+                    commentHolder.userNameTextView.setText("");
+                    commentHolder.userTitleTextView.setText("");
                 }
 
                 String commentString;
