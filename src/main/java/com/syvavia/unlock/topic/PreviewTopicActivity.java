@@ -168,7 +168,9 @@ public class PreviewTopicActivity extends BaseActivity {
             int spanCount = 3; // 3 columns
             int spacing = getResources().getDimensionPixelSize(R.dimen.grid_margin);
             boolean includeEdge = true;
-            imagePreviewRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+            if (imagePreviewRecyclerView.getLayoutManager() == null) {
+                imagePreviewRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+            }
             imagePreviewRecyclerviewAdapter = new ImagePreviewRecyclerviewAdapter(PreviewTopicActivity.this, imageObjects);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             imagePreviewRecyclerView.setNestedScrollingEnabled(false);
