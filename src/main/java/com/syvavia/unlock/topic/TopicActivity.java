@@ -197,6 +197,8 @@ public class TopicActivity extends BaseActivity
     RealmChangeListener realmChangeListener;
     ArrayAdapter<String> spinnerArrayAdapter;
 
+    private RecyclerView.ItemDecoration imageSpacingDecoration;
+
     /**
      * API key of the current comment sort. It starts as "score" for the first load and is replaced
      * by the spinner's selection.
@@ -330,8 +332,12 @@ public class TopicActivity extends BaseActivity
 
             final int gridMargin = getResources().getDimensionPixelSize(R.dimen.grid_margin);
             // The spacing decoration and the grid layout both use 3 columns. Change them together.
+            if (imageSpacingDecoration != null) {
+                imagePreviewRecyclerView.removeItemDecoration(imageSpacingDecoration);
+            }
             GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, gridMargin, true);
             imagePreviewRecyclerView.addItemDecoration(gridSpacingItemDecoration);
+            imageSpacingDecoration = gridSpacingItemDecoration;
 
             ImagePreviewRecyclerviewAdapter imagePreviewRecyclerviewAdapter = new ImagePreviewRecyclerviewAdapter(this, threadDB.getAttachments());
             imagePreviewRecyclerviewAdapter.setDeletable(false);
@@ -669,6 +675,15 @@ public class TopicActivity extends BaseActivity
         Utilities.hideKeyboard(getCurrentFocus());
     }
 
+    @Override
+    protected void onPause() {
+        if (realmChangeListener != null) {
+            getRealm().removeChangeListener(realmChangeListener);
+            realmChangeListener = null;
+        }
+        super.onPause();
+    }
+
     /**
      * Marks the topic as read each time the screen stops.
      */
@@ -677,6 +692,10 @@ public class TopicActivity extends BaseActivity
         super.onStop();
 
         com.syvavia.thread_.model.Thread.markTopicAsRead(threadDB.get_id());
+        // onStart builds a new collection and comment adapter each time, so the old ones are let go.
+        commentRecyclerviewAdapter.cleanUp();
+        collection.queryStateEventBus.unregister(this);
+        collection.cleanUp();
     }
 
     /**
