@@ -39,6 +39,7 @@ public class ComposeCommentActivity extends BaseActivity
    * Null means a new comment. It is set only from the optional MESSAGE_ID extra.
    */
   String messageId = null;
+  private boolean prefilled = false;
 
   public static void startInstance(Context context, String threadId) {
     Intent intent = new Intent(context, ComposeCommentActivity.class);
@@ -93,7 +94,8 @@ public class ComposeCommentActivity extends BaseActivity
     // The watcher is added before the prefill below, so appending the stored text enables Post.
     commentEditText.addTextChangedListener(this);
     commentEditText.requestFocus();
-    if (messageId != null) {
+    if (messageId != null && !prefilled) {
+      prefilled = true;
       String text = MessageDBGetter.with()._idEqualTo(messageId).get().getData();
       // Clearing and then appending leaves the cursor after the prefilled text.
       commentEditText.setText("");
