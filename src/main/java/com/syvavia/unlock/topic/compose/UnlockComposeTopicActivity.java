@@ -65,6 +65,7 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
     boolean enablePoll = false;
     int titleCount = 0;
     Uri latestUri;
+    boolean loadingImageAdded = false;
 
     /**
      * The extra keys here must match the ones read in getExtras(). A missing poll flag reads back
@@ -287,22 +288,32 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
         if (uri != null && uri != latestUri) {
             latestUri = uri;
             imagePreviewRecyclerviewAdapter.addLoadingImage(uri.toString(), true);
+            loadingImageAdded = true;
         }
 
         // On success, the upload URL is added, the grid is shown, the upload state ends and the
-        // count is refreshed. On failure, an error is shown unless stopped is set.
+        // count is refreshed. On failure, the upload state ends, the loading placeholder is
+        // removed, and an error is shown unless stopped is set.
         ImageService.onImageResult(requestCode, resultCode, imageReturnedIntent, new ImageService.FilePickerCallback() {
             @Override
             public void run() {
                 if (url != null) {
+                    loadingImageAdded = false;
                     imagePreviewRecyclerviewAdapter.addImageUrl(url);
                     imagePreviewRecyclerView.setVisibility(View.VISIBLE);
                     setUploadPhotoState(false);
                     setPhotoCountTextView();
-                } else  if (!stopped) {
-                    // The dialog is added through a transaction rather than show(), with the same
-                    // tag used in didClickAddPhoto().
-                    getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(getString(R.string.general_uploading_image_error)), "com.syvavia.eko.ERROR_DIALOG").commit();
+                } else {
+                    setUploadPhotoState(false);
+                    if (loadingImageAdded && imagePreviewRecyclerviewAdapter.getItemCount() > 0) {
+                        imagePreviewRecyclerviewAdapter.removeItem(imagePreviewRecyclerviewAdapter.getItemCount() - 1);
+                    }
+                    loadingImageAdded = false;
+                    if (!stopped) {
+                        // The dialog is added through a transaction rather than show(), with the same
+                        // tag used in didClickAddPhoto().
+                        getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance(getString(R.string.general_uploading_image_error)), "com.syvavia.eko.ERROR_DIALOG").commit();
+                    }
                 }
             }
         }, new ImageService.ThumbnailCallback() {
@@ -332,14 +343,11 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         Log.e("OAR", "requestCode: "+requestCode+" resultCode: "+resultCode);
 
-        // For request codes 16 and 17 without RESULT_OK, the upload state ends and the last
-        // preview item is removed if there is one.
+        // For request codes 16 and 17 without RESULT_OK, the upload state ends. A cancelled pick
+        // added no placeholder, so no preview item is removed.
         if(resultCode != Activity.RESULT_OK) {
             if(requestCode == 16 || requestCode == 17) {
                 setUploadPhotoState(false);
-                if (imagePreviewRecyclerviewAdapter.getItemCount() > 0) {
-                    imagePreviewRecyclerviewAdapter.removeItem(imagePreviewRecyclerviewAdapter.getItemCount() - 1);
-                }
             }
         }
         else {
