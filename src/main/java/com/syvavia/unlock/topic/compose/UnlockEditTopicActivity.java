@@ -83,7 +83,9 @@ public class UnlockEditTopicActivity extends BaseActivity implements ThreadViewC
     protected void onStart() {
         super.onStart();
         presentToolBar();
-        presentBaseView();
+        if (imagePreviewRecyclerviewAdapter == null) {
+            presentBaseView();
+        }
     }
 
 
@@ -109,8 +111,8 @@ public class UnlockEditTopicActivity extends BaseActivity implements ThreadViewC
 
     /**
      * Fills both fields from the stored thread, then sets up a three-column image grid and the
-     * title counter. This runs on every onStart, so the fields are reloaded from the stored thread
-     * each time the screen comes back into view.
+     * title counter. This runs on the first onStart only, so the fields keep their current text
+     * when the screen comes back into view.
      */
     private void presentBaseView(){
         final int spacing = getResources().getDimensionPixelSize(R.dimen.grid_margin);
