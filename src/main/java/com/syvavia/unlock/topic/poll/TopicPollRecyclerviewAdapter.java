@@ -83,7 +83,10 @@ public class TopicPollRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onClick(View v) {
                     // The position is read when the click happens rather than captured at bind
                     // time, so a recycled holder selects the row it currently shows.
-                    selectPoll(pollHolder.getAdapterPosition());
+                    int clickedPosition = pollHolder.getAdapterPosition();
+                    if (clickedPosition != RecyclerView.NO_POSITION) {
+                        selectPoll(clickedPosition);
+                    }
                 }
             });
 
