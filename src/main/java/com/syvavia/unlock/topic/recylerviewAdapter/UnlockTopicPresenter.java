@@ -58,14 +58,17 @@ public class UnlockTopicPresenter extends EkoViewPresenter {
             final UnlockTopicViewHolder topicHolder = (UnlockTopicViewHolder) viewHolder;
             topicHolder.forumTextView.setText(groupName);
             topicHolder.topicTextView.setText(thread.isFavorite() ? blankSpace + thread.getName() : thread.getName());
-            // Avatar and name are set only when a matching UserDB row was found for the thread's
-            // uid.
+            // Avatar and name come from the matching UserDB row for the thread's uid; without one
+            // the default avatar is shown and the name is cleared.
             if (user.db != null) {
                 GlideUtil.load(context, user.db.getAvatar())
                         .placeholder(R.drawable.ic_default_user)
                         .error(R.drawable.ic_default_user).
                         into(topicHolder.posterImageView);
                 topicHolder.posterTextView.setText("by "+user.fullName());
+            } else {
+                topicHolder.posterImageView.setImageResource(R.drawable.ic_default_user);
+                topicHolder.posterTextView.setText("");
             }
             // Total across the poll's options, skipping null or invalid options. For example,
             // options with 3 and 5 votes plus one invalid option give 8. This count is separate
