@@ -160,6 +160,11 @@ public class PendingUpload {
         UploadMediaDB uploadMediaDB = realm.where(UploadMediaDB.class)
                 .equalTo("mid", mId)
                 .findFirst();
+        if (uploadMediaDB == null) {
+            RealmLogger.closeRealm(realm);
+            // Fails the caller's transaction, so the message stays failed and can be retried.
+            throw new IllegalStateException("No pending upload for message " + mId);
+        }
         String uploadID = uploadMediaDB.get_id();
         String path = uploadMediaDB.getPath();
         try {
@@ -224,7 +229,9 @@ public class PendingUpload {
                                                 .equalTo("_id", id)
                                                 .findFirst();
         tempRealm.beginTransaction();
-        results.deleteFromRealm();
+        if (results != null) {
+            results.deleteFromRealm();
+        }
         tempRealm.commitTransaction();
         RealmLogger.closeRealm(tempRealm);
         Timber.d("end setDeletePhotoById()");
