@@ -24,8 +24,8 @@ import timber.log.Timber;
  * clients bind.
  */
 public class VoipService extends RpcService {
-    private int currentPendingRequestCount = 0;
-    private boolean isBound;
+    private volatile int currentPendingRequestCount = 0;
+    private volatile boolean isBound;
 
     @Override
     public Notification createDefaultNotification() {
@@ -82,7 +82,7 @@ public class VoipService extends RpcService {
     }
 
     private void stopIfNotBoundAndHasNoPendingRequests() {
-        if (currentPendingRequestCount == 0) {
+        if (!isBound && currentPendingRequestCount == 0) {
             stopSelf();
             // Passing true also removes the foreground notification.
             stopForeground(true);
@@ -101,7 +101,7 @@ public class VoipService extends RpcService {
             public void execute(Realm realm) throws Exception {
                 VoipCallDB voipCall = realm.where(VoipCallDB.class).equalTo("isActive", true).findFirst();
                 String msg = String.format("voip %s startForeground: %s", getClass().getSimpleName(), voipCall);
-                if (voipCall != null) {
+                if (voipCall != null && (isBound || currentPendingRequestCount > 0)) {
                     Notification notification = VoipNotification.create(voipCall);
                     int id = VoipNotification.getId(voipCall);
                     // Uses the same id as VoipNotification.getId, so the request's show and hide
