@@ -303,7 +303,7 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if(mAudioManager != null) {
             int volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            mp.setVolume(volume/2, volume/2);
+            mp.setVolume(0.5f, 0.5f);
         }
 
         mp.setLooping(true);
@@ -339,6 +339,11 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
     protected void onStart() {
         super.onStart();
         initSpiceManager(voipManager);
+        // Restarts the removal loop that onStop dropped, once, for events still listed.
+        handlerListEvent.removeCallbacks(checkEvent);
+        if (textEventAdapter.getItemCount() > 0) {
+            handlerListEvent.postDelayed(checkEvent, 4000);
+        }
     }
 
     @Override
@@ -348,6 +353,9 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
         stopSound();
         // Ends the per-member watchers that subscribeMembersAction added.
         compositeSubscription.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -551,6 +559,7 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
     protected void onPause() {
         super.onPause();
         sensorManager.unregisterListener(this);
+        setScreenOn(true);
     }
 
     @Override
@@ -749,6 +758,8 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
 
     private int time = 0;
 
+    private Timer timer;
+
     /**
      * Returns whole seconds since startTime, or 0 if the clock is behind. For example, a start
      * 10,500 ms ago gives 10.
@@ -790,7 +801,10 @@ public class CallingBaseActivity extends VoipBaseActivity implements SensorEvent
 
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(timerTask, 1000,1000);
     }
 }
