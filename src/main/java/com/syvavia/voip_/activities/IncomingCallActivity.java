@@ -308,7 +308,7 @@ public class IncomingCallActivity extends VoipBaseActivity {
     Observable<GroupDB> network = Data.get(spiceManager, GroupDB.class, gid);
 
 
-    Observable.amb(local, network)
+    return Observable.amb(local, network)
         .flatMap(new Func1<GroupDB, Observable<GroupDB>>() {
           @Override public Observable<GroupDB> call(GroupDB groupDB) {
             int userCount = groupDB.getUserCount();
@@ -319,8 +319,6 @@ public class IncomingCallActivity extends VoipBaseActivity {
             return Observable.just(groupDB);
           }
         });
-
-    return Observable.amb(local, network);
   }
 
   /**
