@@ -233,6 +233,7 @@ public class VideoCallingActivity extends CallingBaseActivity {
                 tvName.setText(user.isSelf() ? getString(R.string.voip_your_camera_is_off)
                         : getString(R.string.voip_s_camera_is_off, user.shortName()));
                 ivAvatar.setVisibility(View.GONE);
+                userViewContainer.removeAllViews();
                 userViewContainer.addView(itemViewCameraOff, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
                 userViewContainer.setVisibility(View.GONE);
