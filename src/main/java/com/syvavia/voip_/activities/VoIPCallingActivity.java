@@ -259,12 +259,14 @@ public class VoIPCallingActivity extends CallingBaseActivity {
       TextView name = remoteUserView.findViewById(R.id.name);
 
       UserDB userDB = UserDBGetter.with()._idEqualTo(callUserDB.getUid()).get();
-      User user = new User(getRealm(), userDB);
+      User user = (userDB != null) ? new User(getRealm(), userDB) : null;
 
       // The full-screen placeholder shows the "camera is off" text; the thumbnail shows the avatar
       // instead.
-      name.setText((user.isSelf()) ? getString(R.string.voip_your_camera_is_off)
-          : getString(R.string.voip_s_camera_is_off, user.shortName()));
+      boolean isSelfUser = (user != null) ? user.isSelf()
+          : CallUser.isSelf(getRealm(), callUserDB.getUid());
+      name.setText(isSelfUser ? getString(R.string.voip_your_camera_is_off)
+          : getString(R.string.voip_s_camera_is_off, (user != null) ? user.shortName() : ""));
 
       if (isFullScreen) {
         avatar.setVisibility(View.GONE);
@@ -274,7 +276,7 @@ public class VoIPCallingActivity extends CallingBaseActivity {
         avatar.setVisibility(View.VISIBLE);
 
         // get avatar..
-        setImageAvatar(avatar, userDB.getAvatar(), R.drawable.ic_default_user);
+        setImageAvatar(avatar, (userDB != null) ? userDB.getAvatar() : "", R.drawable.ic_default_user);
       }
 
       remoteVideoUser.addView(remoteUserView, new FrameLayout.LayoutParams(-1, -1));
@@ -482,6 +484,10 @@ public class VoIPCallingActivity extends CallingBaseActivity {
 
     userView.setOnClickListener(new DraggableView.OnClickListener() {
       @Override public void onClick(View view) {
+
+        if (videoFullScreen.getTag() == null) {
+          return;
+        }
 
         // find old view
         View childView = view.findViewById(Math.abs(agoraUid));
