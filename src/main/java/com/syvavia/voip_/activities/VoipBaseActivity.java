@@ -53,6 +53,13 @@ public class VoipBaseActivity extends BaseActivity {
         if(partialWakeLock.isHeld()) partialWakeLock.release();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(fullWakeLock != null && fullWakeLock.isHeld()) fullWakeLock.release();
+        if(partialWakeLock != null && partialWakeLock.isHeld()) partialWakeLock.release();
+        super.onDestroy();
+    }
+
     /**
      * These flags turn the display on, keep it on and show this window over the keyguard, so an
      * incoming call is visible on a locked device.
