@@ -434,6 +434,7 @@ public class VoipManager {
                     Realm temp = null;
                     try {
                         temp = RealmLogger.getRealmInstance();
+                        final Realm callerRealm = temp;
                         // The transaction runs off this thread; success and failure reach the
                         // subject through the two callbacks.
                         temp.executeTransactionAsync(new Realm.Transaction() {
@@ -455,24 +456,24 @@ public class VoipManager {
                                 // of 0.
                                 groupDB.setUsers(users);
                                 groupDB.setUserCount(users.size());
-                                asyncSubject.onNext(groupDB);
+                                asyncSubject.onNext(realm.copyFromRealm(groupDB));
 
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
                             public void onSuccess() {
                                 asyncSubject.onCompleted();
+                                RealmLogger.closeRealm(callerRealm);
                             }
                         }, new Realm.Transaction.OnError() {
                             @Override
                             public void onError(Throwable error) {
                                 asyncSubject.onError(error);
+                                RealmLogger.closeRealm(callerRealm);
                             }
                         });
                     } catch (Exception e) {
                         asyncSubject.onError(e);
-
-                    } finally {
                         RealmLogger.closeRealm(temp);
                     }
                 }
