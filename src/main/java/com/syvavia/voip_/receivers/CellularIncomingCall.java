@@ -22,14 +22,19 @@ import timber.log.Timber;
  */
 public class CellularIncomingCall extends BroadcastReceiver {
 
+    private static PhoneStateListener sPhoneListener;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
             Timber.d("CellularIncomingCall onReceive");
             TelephonyManager  telephonyManager  =  (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            EkoPhoneStateListener PhoneListener = new EkoPhoneStateListener();
-            // Every broadcast registers a new listener with TelephonyManager.
-            telephonyManager.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            if (sPhoneListener == null) {
+                EkoPhoneStateListener PhoneListener = new EkoPhoneStateListener();
+                // The listener is registered once with TelephonyManager and kept for later broadcasts.
+                telephonyManager.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+                sPhoneListener = PhoneListener;
+            }
         }
         catch (Exception e) {
             Timber.e("Phone Receive Error %s", e);
