@@ -75,13 +75,13 @@ public class SentTextRenderer extends SentMessageRenderer<MessageDB> {
 
         message.setText(content.getData(), time);
 
-        // Any status other than 1 or 2 leaves readMore and the gradient as they already were.
+        // Any status other than 1 hides readMore and the gradient.
         if(1 == content.getReadMoreStatus()) {
             readMore.setVisibility(View.VISIBLE);
             // The gradient is tinted with the same theme color as the bubble.
             bottomGradient.getBackground().setColorFilter(ColorFilters.ThemeColor());
             bottomGradient.setVisibility(View.VISIBLE);
-        } else if(2 == content.getReadMoreStatus()) {
+        } else {
             readMore.setVisibility(View.GONE);
             bottomGradient.setVisibility(View.GONE);
         }
