@@ -160,7 +160,7 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
             else if (previousContent.get().isDeleted()) return true;
             DateTime previous = new DateTime(previousContent.get().getCreated()).toDateTime();
             DateTime current = new DateTime(messageDB.getCreated()).toDateTime();
-            return previous.getDayOfYear() != current.getDayOfYear();
+            return previous.getYear() != current.getYear() || previous.getDayOfYear() != current.getDayOfYear();
         }
         return true;
     }
