@@ -240,15 +240,15 @@ public class DateFormatter {
     }
 
     /**
-     * Today and yesterday compare day of year only. For Jan 1 against Dec 31 the +1 check fails
-     * and the full date is used.
+     * Today and yesterday compare the year and the day of year. For Jan 1 against Dec 31 the +1
+     * check fails and the full date is used.
      */
     public static CharSequence getFormattedLastEdited(Context context, long date) {
         DateTime now = new DateTime(AppManager.getInstance().getServerAdjustedCurrentTime());
 
-        if (now.getDayOfYear() == new DateTime(date).getDayOfYear()) { // if edited today
+        if (now.getYear() == new DateTime(date).getYear() && now.getDayOfYear() == new DateTime(date).getDayOfYear()) { // if edited today
             return context.getString(R.string.general_today) + ", " + formatterDay.format(new Date(date));
-        } else if (now.getDayOfYear() == new DateTime(date).getDayOfYear()+1) { // if edited yesterday
+        } else if (now.getYear() == new DateTime(date).getYear() && now.getDayOfYear() == new DateTime(date).getDayOfYear()+1) { // if edited yesterday
             return context.getString(R.string.general_yesterday) + ", " + formatterDay.format(new Date(date));
         }
 
@@ -258,9 +258,9 @@ public class DateFormatter {
     public static CharSequence getFormattedCreated(Context context, long date) {
         DateTime now = new DateTime(AppManager.getInstance().getServerAdjustedCurrentTime());
 
-        if (now.getDayOfYear() == new DateTime(date).getDayOfYear()) { // if created today
+        if (now.getYear() == new DateTime(date).getYear() && now.getDayOfYear() == new DateTime(date).getDayOfYear()) { // if created today
             return context.getString(R.string.general_today);
-        } else if (now.getDayOfYear() == new DateTime(date).getDayOfYear()+1) { // if created yesterday
+        } else if (now.getYear() == new DateTime(date).getYear() && now.getDayOfYear() == new DateTime(date).getDayOfYear()+1) { // if created yesterday
             return context.getString(R.string.general_yesterday);
         }
 
