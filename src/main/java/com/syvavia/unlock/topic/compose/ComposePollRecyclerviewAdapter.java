@@ -114,11 +114,15 @@ public class ComposePollRecyclerviewAdapter
       composePollHolder.deleteView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // The position is read at click time because rows shift after earlier removals.
-          textObjectList.remove(composePollHolder.getAdapterPosition());
-          notifyItemRemoved(composePollHolder.getAdapterPosition());
-          if(onPollChangeListener != null){
-            onPollChangeListener.onPollRemove();
+          // The position is read at click time because rows shift after earlier removals. A
+          // second tap before the next layout finds no position and is ignored.
+          int clickedPosition = composePollHolder.getAdapterPosition();
+          if (clickedPosition != RecyclerView.NO_POSITION) {
+            textObjectList.remove(clickedPosition);
+            notifyItemRemoved(clickedPosition);
+            if(onPollChangeListener != null){
+              onPollChangeListener.onPollRemove();
+            }
           }
         }
       });
