@@ -162,9 +162,12 @@ public class ImagePreviewRecyclerviewAdapter extends RecyclerView.Adapter<Recycl
             galleryHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeItem(galleryHolder.getAdapterPosition());
-                    if (onImageChangeListener != null) {
-                        onImageChangeListener.onImageRemove();
+                    int clickedPosition = galleryHolder.getAdapterPosition();
+                    if (clickedPosition != RecyclerView.NO_POSITION) {
+                        removeItem(clickedPosition);
+                        if (onImageChangeListener != null) {
+                            onImageChangeListener.onImageRemove();
+                        }
                     }
                 }
             });
