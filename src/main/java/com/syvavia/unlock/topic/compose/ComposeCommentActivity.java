@@ -92,6 +92,8 @@ public class ComposeCommentActivity extends BaseActivity
     postBotton.setAlpha(0.4f);
     postBotton.setClickable(false);
     // The watcher is added before the prefill below, so appending the stored text enables Post.
+    // It is taken off first, as this runs on every start.
+    commentEditText.removeTextChangedListener(this);
     commentEditText.addTextChangedListener(this);
     commentEditText.requestFocus();
     if (messageId != null && !prefilled) {
