@@ -334,5 +334,7 @@ public class IncomingCallActivity extends VoipBaseActivity {
     super.onDestroy();
     // This stops ringing if the screen is destroyed while the call is still unanswered.
     stopVibrateAndSound();
+    // The group user collection is set up in setupViewFromGroup and released here.
+    collection.cleanUp();
   }
 }
