@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -134,6 +136,20 @@ public class MediaTest extends AppHost {
         synchronized (StubServer.current().store()) {
             assertEquals("image/jpeg", StubServer.current().store().files.get(key).mimetype);
         }
+
+        // M14: holding the sent photo opens its actions only; lifting the finger opens no viewer.
+        View mine = myPhoto(thread);
+        while (Shadows.shadowOf(thread).getNextStartedActivity() != null) { }
+        long down = SystemClock.uptimeMillis();
+        mine.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        mine.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DialogFragment actions = (DialogFragment) ((FragmentActivity) thread).getSupportFragmentManager()
+                .findFragmentByTag("com.syvavia.eko.TEXT_ACTION_DIALOG");
+        assertTrue(actions != null && actions.isAdded());
+        assertEquals(null, Shadows.shadowOf(thread).getNextStartedActivity());
+        actions.dismiss();
 
         // M15: a video picked from the gallery and sent from its preview is uploaded; once the upload
         // is done its message carries the upload's key.
@@ -315,6 +331,16 @@ public class MediaTest extends AppHost {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
+    }
+
+    /** The photo in a row of alice's own: only her rows carry a send status. */
+    private static View myPhoto(Activity thread) {
+        for (View image : views(thread, com.syvavia.R.id.image)) {
+            View row = image;
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            if (row.findViewById(R.id.status_text) != null) return image;
+        }
+        throw new AssertionError("no photo of alice's");
     }
 
     /** A tap lands on the view, or on the nearest enclosing view that listens for taps. */

@@ -1,8 +1,11 @@
 package com.syvavia.unlock;
 
 import static com.syvavia.testing.AppHarness.await;
+import static com.syvavia.testing.AppHarness.background;
 import static com.syvavia.testing.AppHarness.click;
 import static com.syvavia.testing.AppHarness.follow;
+import static com.syvavia.testing.AppHarness.foreground;
+import static com.syvavia.testing.AppHarness.idle;
 import static com.syvavia.testing.AppHarness.texts;
 import static com.syvavia.testing.AppHarness.type;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,13 @@ public class HubsTest extends AppHost {
         await("following", () -> member(store, TRAVEL) && followText(hubs, "Travel Hub").equals("Following"));
         followButton(hubs, "Travel Hub").performClick();
         await("unfollowed", () -> !member(store, TRAVEL) && followText(hubs, "Travel Hub").equals("Follow"));
+        // U1: the hubs are listed again when the tab comes back after its page was let go.
+        int tab = pager.getCurrentItem();
+        pager.setCurrentItem(tab >= 2 ? 0 : pager.getAdapter().getCount() - 1, false);
+        idle();
+        pager.setCurrentItem(tab, false);
+        await("the hubs again", () -> home.findViewById(R.id.forum_recylcerview) != hubs
+                && HomeTest.row(home.findViewById(R.id.forum_recylcerview), "Ideas Hub") != null);
 
         // U7: the board header opens my rank by period (Bob's topic ranks first, my comment second).
         // Bob's topics are older than a day, all but the first older than a week.
@@ -86,7 +96,7 @@ public class HubsTest extends AppHost {
                 && HomeTest.row(period(periods, 2), "16") != null);
 
         // U2: a followed hub lists its topics; vote for one and report it.
-        HomeTest.row(hubs, "Ideas Hub").performClick();
+        HomeTest.row(home.findViewById(R.id.forum_recylcerview), "Ideas Hub").performClick();
         Activity forum = follow(home, ForumActivity.class);
         await("the topics", () -> texts(forum).contains("How can we shorten meetings?"));
         // The screen asks for its first page twice; as a user would, vote once both are written,
@@ -163,6 +173,11 @@ public class HubsTest extends AppHost {
         click(mine, R.id.topic_report_button);
         Activity edit = follow(mine, UnlockEditTopicActivity.class);
         type(edit, R.id.compose_topic_title_edittext, "Where shall we meet on Friday?");
+        // U6: the typed title is kept when the app comes back to the screen.
+        background();
+        foreground(edit);
+        assertEquals("Where shall we meet on Friday?",
+                ((TextView) edit.findViewById(R.id.compose_topic_title_edittext)).getText().toString());
         click(edit, R.id.post_button);
         await("the edited title", () -> "Where shall we meet on Friday?".equals(name(store)));
     }
