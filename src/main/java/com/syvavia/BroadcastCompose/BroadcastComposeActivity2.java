@@ -39,6 +39,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.BroadcastCompose.api.BroadcastComposeUtil;
@@ -235,9 +236,9 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                 // Item 0 is the camera with request code 1, item 1 is the gallery with request
                 // code 2. Both results reach the photo branch of onActivityResult.
                 if (item == 0) {
-                    ImageService.pickImageWithRequestCode(BroadcastComposeActivity2.this, false, 1, true, null);
+                    ImageService.pickImageWithRequestCode(BroadcastComposeActivity2.this, false, ImageRequestCode.Camera, true, null);
                 } else {
-                    ImageService.pickImageWithRequestCode(BroadcastComposeActivity2.this, true, 2, true, null);
+                    ImageService.pickImageWithRequestCode(BroadcastComposeActivity2.this, true, ImageRequestCode.Gallery, true, null);
                 }
             }
         });

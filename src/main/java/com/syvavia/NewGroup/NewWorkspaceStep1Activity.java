@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.eko.Activities.BaseActivity;
 import com.syvavia.eko.Fragments.CameraGalleryDialogFragment;
@@ -84,7 +85,7 @@ public class NewWorkspaceStep1Activity extends BaseActivity {
 	public void onSelectPicture() {
 		Utilities.hideKeyboard(mContinue);
 
-		CameraGalleryDialogFragment pictureSource = CameraGalleryDialogFragment.newInstance(null, 9);
+		CameraGalleryDialogFragment pictureSource = CameraGalleryDialogFragment.newInstance(null, ImageRequestCode.ForWorkspacePhoto);
 		pictureSource.show(getSupportFragmentManager(), "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
 	}
 

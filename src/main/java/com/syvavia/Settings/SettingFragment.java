@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.AccountManager;
 import com.syvavia.App.Analytics;
 import com.syvavia.App.AppManager;
@@ -446,8 +447,8 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
             case Activity.RESULT_OK:
                 switch(requestCode) {
                     // Changing avatar
-                    case 4:
-                    case 5:
+                    case ImageRequestCode.CameraForAvatar:
+                    case ImageRequestCode.GalleryForAvatar:
 
                         setAvatarSavingState(true);
 
@@ -519,8 +520,8 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                         break;
 
                     // Changing cover photo
-                    case 7:
-                    case 8:
+                    case ImageRequestCode.CameraForCoverPhoto:
+                    case ImageRequestCode.GalleryForCoverPhoto:
 
                         setCoverPhotoSavingState(true);
 
@@ -925,7 +926,7 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
         if (NetUtil.isAirplaneModeOn()) {
             ErrorDialogFragment.newInstance("Device Disconnected").show(getFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
         } else {
-            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, this, 3);
+            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, this, ImageRequestCode.ForAvatar);
             cameraGalleryDialogFragment.show(getFragmentManager(), "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
         }
     }
@@ -943,7 +944,7 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
         if (NetUtil.isAirplaneModeOn()) {
             ErrorDialogFragment.newInstance("Device Disconnected").show(getFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
         } else {
-            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, this, 6);
+            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, this, ImageRequestCode.ForCoverPhoto);
             cameraGalleryDialogFragment.show(getFragmentManager(), "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
         }
     }

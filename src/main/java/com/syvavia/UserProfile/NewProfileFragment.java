@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.AccountManager;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.EkoFragment;
@@ -357,7 +358,7 @@ public class NewProfileFragment extends EkoFragment
           .show(getFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
     } else {
       CameraGalleryDialogFragment cameraGalleryDialogFragment =
-          CameraGalleryDialogFragment.newInstance(null, this, 3);
+          CameraGalleryDialogFragment.newInstance(null, this, ImageRequestCode.ForAvatar);
       cameraGalleryDialogFragment.show(getFragmentManager(),
           "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
     }
@@ -369,7 +370,7 @@ public class NewProfileFragment extends EkoFragment
           .show(getFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
     } else {
       CameraGalleryDialogFragment cameraGalleryDialogFragment =
-          CameraGalleryDialogFragment.newInstance(null, this, 6);
+          CameraGalleryDialogFragment.newInstance(null, this, ImageRequestCode.ForCoverPhoto);
       cameraGalleryDialogFragment.show(getFragmentManager(),
           "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
     }
@@ -509,31 +510,30 @@ public class NewProfileFragment extends EkoFragment
   }
 
   /**
-   * A non-OK result only hides the busy indicator for its group. An OK result is routed by code: 4
-   * or 5 goes to the avatar, 7 or 8 to the cover, 12 or 13 to the gallery. Any other code is
-   * ignored.
+   * A non-OK result only hides the busy indicator for its group. An OK result is routed by code to
+   * the avatar, the cover or the gallery. Any other code is ignored.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
     super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
     Log.e("OAR", "requestCode: " + requestCode + " resultCode: " + resultCode);
     if (resultCode != Activity.RESULT_OK) {
-      if (requestCode == 12 || requestCode == 13) {
+      if (requestCode == ImageRequestCode.CameraForPersonalPhoto || requestCode == ImageRequestCode.GalleryForPersonalPhoto) {
         galleryView.setUploadingState(false);
       }
 
-      if (requestCode == 4 || requestCode == 5) {
+      if (requestCode == ImageRequestCode.CameraForAvatar || requestCode == ImageRequestCode.GalleryForAvatar) {
         avatarProgressBar.setVisibility(View.GONE);
       }
 
-      if (requestCode == 7 || requestCode == 8) {
+      if (requestCode == ImageRequestCode.CameraForCoverPhoto || requestCode == ImageRequestCode.GalleryForCoverPhoto) {
         coverPhotoProgressBar.setVisibility(View.GONE);
       }
     } else {
-      if (requestCode == 4 || requestCode == 5) {
+      if (requestCode == ImageRequestCode.CameraForAvatar || requestCode == ImageRequestCode.GalleryForAvatar) {
         updateUserAvatar(requestCode, resultCode, imageReturnedIntent);
-      } else if (requestCode == 7 || requestCode == 8) {
+      } else if (requestCode == ImageRequestCode.CameraForCoverPhoto || requestCode == ImageRequestCode.GalleryForCoverPhoto) {
         updateUserCoverPhoto(requestCode, resultCode, imageReturnedIntent);
-      } else if (requestCode == 12 || requestCode == 13) {
+      } else if (requestCode == ImageRequestCode.CameraForPersonalPhoto || requestCode == ImageRequestCode.GalleryForPersonalPhoto) {
         addUserPersonalPhoto(requestCode, resultCode, imageReturnedIntent);
       }
     }

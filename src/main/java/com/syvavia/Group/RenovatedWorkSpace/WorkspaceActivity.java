@@ -29,6 +29,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.EventBus.ConnectionState;
 import com.syvavia.EventBus.ConnectionStateEventBus;
@@ -264,7 +265,7 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
     public void didClickCoverPhoto() {
         // Tutorial workspaces keep a fixed cover and cannot open the picker.
         if (!isTutorialWorkspace) {
-            CameraGalleryDialogFragment dialogFragment = CameraGalleryDialogFragment.newInstance(null, 9, this.getString(R.string.workspace_edit_cover_picture));
+            CameraGalleryDialogFragment dialogFragment = CameraGalleryDialogFragment.newInstance(null, ImageRequestCode.ForWorkspacePhoto, this.getString(R.string.workspace_edit_cover_picture));
             dialogFragment.show(getSupportFragmentManager(), "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
         }
     }
@@ -641,8 +642,7 @@ public class WorkspaceActivity extends BaseActivity implements OnFlingOverListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // 10 and 11 are the camera and gallery request codes of the cover photo picker
-        if (requestCode == 10 || requestCode == 11) {
+        if (requestCode == ImageRequestCode.CameraForWorkspacePhoto || requestCode == ImageRequestCode.GalleryForWorkspacePhoto) {
             if (resultCode == Activity.RESULT_OK) {
                 coverPhotoProgressBar.setVisibility(View.VISIBLE);
                 // The thumbnail callback previews the local image first. The file callback then

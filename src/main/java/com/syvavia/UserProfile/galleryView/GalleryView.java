@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.AppManager;
 import com.syvavia.Models.User;
 import com.syvavia.Models.UserDB;
@@ -298,7 +299,7 @@ public class GalleryView extends RelativeLayout {
             if (airplaneMode) {
                 ErrorDialogFragment.newInstance("Device Disconnected").show(fm, "com.syvavia.eko.ERROR_DIALOG");
             } else {
-                CameraGalleryDialogFragment.newInstance(null, fragment, 14).show(fm, "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
+                CameraGalleryDialogFragment.newInstance(null, fragment, ImageRequestCode.ForPersonalPhoto).show(fm, "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.syvavia.App.EkoDialogFragment;
 import com.syvavia.common.rx.PermissionObserver;
 import com.syvavia.eko.R;
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.eko.Utils.ImageService;
 import com.google.common.base.Optional;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -32,7 +33,7 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
      * anchors the permission observer.
      */
     private Fragment fragmentTarget = null;
-    private int requestCode = 0;
+    private int requestCode = ImageRequestCode.NotSupplied;
     /**
      * Activity captured when an option is picked, since the dialog may be detached before a grant.
      */
@@ -142,26 +143,26 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
     }
 
     /**
-     * Turns the caller's base code into the camera-specific one: 3→4, 6→7, 9→10, 14→12, 15→16. Any
-     * other code is passed unchanged. The result overwrites the field, so a later pick from the
-     * same instance starts from the mapped code.
+     * Turns the caller's base code into its camera code. Any other code is passed unchanged. The
+     * result overwrites the field, so a later pick from the same instance starts from the mapped
+     * code.
      */
     private void pickImageFromCamera(){
         //Get request code of camera
-        if (requestCode == 3) {
-            requestCode = 4;
+        if (requestCode == ImageRequestCode.ForAvatar) {
+            requestCode = ImageRequestCode.CameraForAvatar;
         }else
-        if (requestCode == 6) {
-            requestCode = 7;
+        if (requestCode == ImageRequestCode.ForCoverPhoto) {
+            requestCode = ImageRequestCode.CameraForCoverPhoto;
         }else
-        if (requestCode == 9) {
-            requestCode = 10;
+        if (requestCode == ImageRequestCode.ForWorkspacePhoto) {
+            requestCode = ImageRequestCode.CameraForWorkspacePhoto;
         }else
-        if(requestCode == 14){
-            requestCode = 12;
+        if(requestCode == ImageRequestCode.ForPersonalPhoto){
+            requestCode = ImageRequestCode.CameraForPersonalPhoto;
         }else
-        if(requestCode == 15){
-            requestCode = 16;
+        if(requestCode == ImageRequestCode.ForUnlockTopicPhoto){
+            requestCode = ImageRequestCode.CameraForUnlockTopicPhoto;
         }
         // The camera path passes false to pickImageWithRequestCode. The gallery path passes true.
         if (fragmentTarget == null){
@@ -172,25 +173,24 @@ public class CameraGalleryDialogFragment extends EkoDialogFragment implements Di
     }
 
     /**
-     * Gallery counterpart of the camera mapping: 3→5, 6→8, 9→11, 14→13, 15→17. Other codes are
-     * passed unchanged.
+     * Gallery counterpart of the camera mapping. Other codes are passed unchanged.
      */
     private void pickImageFromGallery(){
         //Get request code of gallery
-        if (requestCode == 3) {
-            requestCode = 5;
+        if (requestCode == ImageRequestCode.ForAvatar) {
+            requestCode = ImageRequestCode.GalleryForAvatar;
         }else
-        if (requestCode == 6) {
-            requestCode = 8;
+        if (requestCode == ImageRequestCode.ForCoverPhoto) {
+            requestCode = ImageRequestCode.GalleryForCoverPhoto;
         }else
-        if (requestCode == 9) {
-            requestCode = 11;
+        if (requestCode == ImageRequestCode.ForWorkspacePhoto) {
+            requestCode = ImageRequestCode.GalleryForWorkspacePhoto;
         }else
-        if (requestCode == 14){
-            requestCode = 13;
+        if (requestCode == ImageRequestCode.ForPersonalPhoto){
+            requestCode = ImageRequestCode.GalleryForPersonalPhoto;
         }else
-        if (requestCode == 15){
-            requestCode = 17;
+        if (requestCode == ImageRequestCode.ForUnlockTopicPhoto){
+            requestCode = ImageRequestCode.GalleryForUnlockTopicPhoto;
         }
         if (fragmentTarget == null){
             ImageService.pickImageWithRequestCode(hostActivity, true, requestCode);

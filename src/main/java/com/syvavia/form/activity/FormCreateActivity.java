@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.Models.AccountDB;
 import com.syvavia.Models.FormFieldItemDB;
@@ -415,7 +416,7 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
             setResult(RESULT_OK);
             finish();
         }
-        else if(requestCode >= 100){
+        else if(requestCode >= ImageRequestCode.ForFormPhoto){
             formCreateView.setImageFile(this, requestCode, resultCode, data);
         }else if(requestCode == REQUEST_SELECT_USERS){
             recipientIds = data.getExtras().getStringArrayList("users");

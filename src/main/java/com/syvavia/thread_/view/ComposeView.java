@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.App.Analytics;
 import com.syvavia.Commendation.ChooseGroupUserActivity;
 import com.syvavia.Commendation.CommendationActivity;
@@ -457,7 +458,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                 @Override
                 public void onGrant() {
                     if(getContext() instanceof FragmentActivity) {
-                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), false, 1, true, null);
+                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), false, ImageRequestCode.Camera, true, null);
                     }
                 }
         });
@@ -471,7 +472,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                 @Override
                 public void onGrant() {
                     if(getContext() instanceof FragmentActivity) {
-                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), true, 2, true, null);
+                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), true, ImageRequestCode.Gallery, true, null);
                     }
                     clearSelected();
                 }

@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.syvavia.eko.Utils.ImageRequestCode;
 import com.syvavia.Models.ThreadType;
 import com.syvavia.Models.UnlockQuestion;
 import com.syvavia.Thread.ThreadViewController;
@@ -253,7 +254,7 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
             ErrorDialogFragment.newInstance("Device Disconnected")
                             .show(getSupportFragmentManager(),"com.syvavia.eko.ERROR_DIALOG");
         } else  if (imagePreviewRecyclerviewAdapter.getItemCount() < 3) {
-            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, 15);
+            CameraGalleryDialogFragment cameraGalleryDialogFragment = CameraGalleryDialogFragment.newInstance(null, ImageRequestCode.ForUnlockTopicPhoto);
             cameraGalleryDialogFragment.show(getSupportFragmentManager(), "com.syvavia.eko.CAMERA_GALLERY_DIALOG");
         }
     }
@@ -343,17 +344,17 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         Log.e("OAR", "requestCode: "+requestCode+" resultCode: "+resultCode);
 
-        // For request codes 16 and 17 without RESULT_OK, the upload state ends. A cancelled pick
+        // For the topic photo codes without RESULT_OK, the upload state ends. A cancelled pick
         // added no placeholder, so no preview item is removed.
         if(resultCode != Activity.RESULT_OK) {
-            if(requestCode == 16 || requestCode == 17) {
+            if(requestCode == ImageRequestCode.CameraForUnlockTopicPhoto || requestCode == ImageRequestCode.GalleryForUnlockTopicPhoto) {
                 setUploadPhotoState(false);
             }
         }
         else {
-            if(requestCode == 16 || requestCode == 17) {
-                // Only successful results for codes 16 and 17 start an upload. Other request codes
-                // are ignored here.
+            if(requestCode == ImageRequestCode.CameraForUnlockTopicPhoto || requestCode == ImageRequestCode.GalleryForUnlockTopicPhoto) {
+                // Only successful results for the topic photo codes start an upload. Other request
+                // codes are ignored here.
                 startUploadPhoto(requestCode, resultCode, imageReturnedIntent);
             }
         }
