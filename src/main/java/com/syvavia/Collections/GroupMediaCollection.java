@@ -1,5 +1,6 @@
 package com.syvavia.Collections;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.QueryState;
@@ -95,7 +96,7 @@ public class GroupMediaCollection {
         MessageDBGetter.with()
                 .gidEqualTo(groupId)
                 .typeIn(new String[] {"picture", "video", "file"})
-                .syncStateEqualTo(0)
+                .syncStateEqualTo(SyncState.Synced)
                 .deletedEqualTo(false)
                 .sortByCreated(Sort.DESCENDING)
                 .getAsync(realm)

@@ -254,7 +254,7 @@ public class Message {
         newMessage.setGid(threadDB.getGid());
         // The type is set before updateData because the encryption choice reads it.
         newMessage.setType(MessageType.UNLOCK.name().toLowerCase());
-        newMessage.setSyncState(1);
+        newMessage.setSyncState(SyncState.SyncNeeded);
         Message.updateData(newMessage, comment);
 
         threadDB.setArchived(false);

@@ -23,7 +23,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Uploads local message and thread changes. syncState 1 marks a row as waiting to be sent. State 2
+ * Uploads local message and thread changes. SyncNeeded marks a row as waiting to be sent. Syncing
  * marks it as taken by a sync in progress.
  */
 public class ModelSendQueue {
@@ -52,21 +52,21 @@ public class ModelSendQueue {
                 new RealmUtil.BetterTransaction() {
                     @Override public void execute(Realm realm) throws Exception {
 
-                        // Items left in sync state 2 are put back to state 1 so they are sent again
+                        // Items left in Syncing are put back to SyncNeeded so they are sent again
                         RealmResults<MessageDB> messages = realm.where(MessageDB.class)
-                                .equalTo("syncState", Integer.valueOf(2))
+                                .equalTo("syncState", Integer.valueOf(SyncState.Syncing))
                                 .findAll();
                         for (int i = 0; i < messages.size(); i++) {
                             MessageDB message = messages.get(i);
-                            message.setSyncState(1);
+                            message.setSyncState(SyncState.SyncNeeded);
                         }
 
                         RealmResults<ThreadDB> threads = realm.where(ThreadDB.class)
-                                .equalTo("syncState", Integer.valueOf(2))
+                                .equalTo("syncState", Integer.valueOf(SyncState.Syncing))
                                 .findAll();
                         for (int i = 0; i < threads.size(); i++) {
                             ThreadDB thread = threads.get(i);
-                            thread.setSyncState(1);
+                            thread.setSyncState(SyncState.SyncNeeded);
                         }
                     }
                 });
@@ -84,7 +84,7 @@ public class ModelSendQueue {
     }
 
     /**
-     * A session reconnect triggers a sync so that rows left in state 1 are sent.
+     * A session reconnect triggers a sync so that rows left in SyncNeeded are sent.
      */
     public void onEventBackgroundThread(SessionConnectedEventBus.SessionConnectedEvent event) {
         executeModelSendRequest();
@@ -96,8 +96,8 @@ public class ModelSendQueue {
         // moves them back to 1.
         Observable<String> messageObservable =
                 MessageDBGetter.with()
-                        .syncStateEqualTo(1)
-                        .edit().setSyncState(2)
+                        .syncStateEqualTo(SyncState.SyncNeeded)
+                        .edit().setSyncState(SyncState.Syncing)
                         .execute()
                         .flatMap(new Func1<List<MessageDB>, Observable<String>>() {
 
@@ -108,8 +108,8 @@ public class ModelSendQueue {
 
         Observable<String> threadObservable =
                 ThreadDBGetter.with()
-                        .syncStateEqualTo(1)
-                        .edit().setSyncState(2)
+                        .syncStateEqualTo(SyncState.SyncNeeded)
+                        .edit().setSyncState(SyncState.Syncing)
                         .execute()
                         .flatMap(new Func1<List<ThreadDB>, Observable<String>>() {
 
@@ -120,7 +120,7 @@ public class ModelSendQueue {
 
 
         // Messages are sent before threads. first() takes only the first emission of each, and
-        // errors are logged after the rows are put back to state 1.
+        // errors are logged after the rows are put back to SyncNeeded.
         Observable.concat(
                 messageObservable.first(),
                 threadObservable.first()

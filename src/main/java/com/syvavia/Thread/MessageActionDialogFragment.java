@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.EkoDialogFragment;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.Models.MessageType;
@@ -36,15 +37,15 @@ public class MessageActionDialogFragment extends EkoDialogFragment {
 
     /**
      * Nothing is shown if a dialog with FRAG_TAG is already present. Nothing is shown either when
-     * fragmentNeedToShow is true: messages with an error, other users' non-text messages, and
+     * suppressDialog is true: messages that are not Synced, other users' non-text messages, and
      * event, commendation or form messages.
      */
-    public static void newInstance(FragmentManager fm, boolean isOneself, MessageType type, int error,
+    public static void newInstance(FragmentManager fm, boolean isOneself, MessageType type, int syncState,
                                    MessageDB messageDB, MessageActionListener delegate){
         boolean displayed = fm.findFragmentByTag(FRAG_TAG) != null;
-        boolean fragmentNeedToShow = (error != 0 || (!isOneself && !MessageType.TEXT.equals(type)) || MessageType.EVENT.equals(type) ||
+        boolean suppressDialog = (syncState != SyncState.Synced || (!isOneself && !MessageType.TEXT.equals(type)) || MessageType.EVENT.equals(type) ||
                 MessageType.COMMENDATION.equals(type)|| MessageType.FORM.equals(type));
-        if (!displayed && !fragmentNeedToShow) {
+        if (!displayed && !suppressDialog) {
             MessageActionDialogFragment frag = new MessageActionDialogFragment();
             frag.type = type;
             frag.isSelf = isOneself;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.SyncEventBus;
@@ -79,7 +80,7 @@ public class ThreadViewController {
 
   /**
    * Soft delete: the row is kept and flagged, its data is replaced with "deleted", and it is
-   * queued for sync (state 1).
+   * queued for sync (SyncNeeded).
    */
   public void deleteMessage(final String made) {
     realm.executeTransaction(new Realm.Transaction() {
@@ -90,7 +91,7 @@ public class ThreadViewController {
         if (message != null) {
           message.setDeleted(true);
           Message.updateData(message, "deleted");
-          message.setSyncState(1);
+          message.setSyncState(SyncState.SyncNeeded);
           updateThread(message.getTid());
 
           GroupDB group = GroupDBGetter.with()._idEqualTo(message.getGid()).get(realm);
@@ -129,7 +130,7 @@ public class ThreadViewController {
             MessageDBGetter.with()._idEqualTo(made).get(realm);
         if (message != null) {
           Message.updateData(message, data);
-          message.setSyncState(1);
+          message.setSyncState(SyncState.SyncNeeded);
           ThreadDB thread =
               ThreadDBGetter.with()._idEqualTo(message.getTid()).get(realm);
           if (thread != null) {
@@ -156,13 +157,13 @@ public class ThreadViewController {
         RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
           @Override
           public void execute(Realm realm) throws Exception {
-            message.setSyncState(1);
+            message.setSyncState(SyncState.SyncNeeded);
             updateThread(message.getTid());
             if (MessageType.VIDEO.equals(messageType)
                 && !PendingUpload.isStateReadySync(made)) {
-              // A video whose upload is not ready is put back to state 2 instead of 1 until the
-              // upload retry finishes.
-              message.setSyncState(2);
+              // A video whose upload is not ready is put back to Syncing instead of SyncNeeded
+              // until the upload retry finishes.
+              message.setSyncState(SyncState.Syncing);
               PendingUpload.retryUploadVideo(message.get_id());
             } else if (MessageType.IMAGE.equals(messageType)) {
               PendingUpload.retryUploadPicture(message.get_id());
@@ -176,11 +177,11 @@ public class ThreadViewController {
   }
 
   public void sendAckMessage() {
-    createWithType("ack", "[ack]", 0, 1);
+    createWithType("ack", "[ack]", 0, SyncState.SyncNeeded);
   }
 
   public void sendTextMessage(String content) {
-    createWithType("text", content, 0, 1);
+    createWithType("text", content, 0, SyncState.SyncNeeded);
   }
 
   /**
@@ -256,7 +257,7 @@ public class ThreadViewController {
         Runnable myRunnable = new Runnable() {
           @Override
           public void run() {
-            String mid = createWithType("picture", "", ratio, 2);
+            String mid = createWithType("picture", "", ratio, SyncState.Syncing);
             LocalMediaStore.getInstance().put(thumbnail, mid);
 
             PendingUpload.createUploadMediaDB(mid, ratio, Media.TYPE_PICTURE,
@@ -269,7 +270,7 @@ public class ThreadViewController {
   }
 
   public void sendSticker(String content) {
-    createWithType("sticker", content, 0, 1);
+    createWithType("sticker", content, 0, SyncState.SyncNeeded);
   }
 
   public void removePreparedMessage(String mid) {

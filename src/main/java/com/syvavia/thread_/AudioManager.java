@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.anotherdev.android.robospice.RoboSpice;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.SyncEventBus;
@@ -68,12 +69,12 @@ public class AudioManager {
         if (TextUtils.isEmpty(data)) {
           Timber.d("failed at uploading, try to uploading again!");
 
-          // State 2 is written before the request starts. The private upload later replaces it
-          // with 1 or 3.
+          // Syncing is written before the request starts. The private upload later replaces it
+          // with SyncNeeded or Failed.
           MessageDBGetter.with()
               ._idEqualTo(messageId)
               .edit()
-              .setSyncState(2)
+              .setSyncState(SyncState.Syncing)
               .execute()
               .subscribe(BaseObserver.logOnError());
 
@@ -82,8 +83,8 @@ public class AudioManager {
               .subscribe(new BaseObserver<List<MessageDB>>() {
                 @Override
                 public void onNext(List<MessageDB> messages) {
-                  // Only state 1, which upload sets after getting an id back, triggers a sync.
-                  if (messages != null && messages.size() > 0 && messages.get(0).getSyncState() == 1) {
+                  // Only SyncNeeded, which upload sets after getting an id back, triggers a sync.
+                  if (messages != null && messages.size() > 0 && messages.get(0).getSyncState() == SyncState.SyncNeeded) {
                     SyncEventBus.notifySyncNeeded(MessageDB.class);
                   }
                 }
@@ -96,7 +97,7 @@ public class AudioManager {
           MessageDBGetter.with()
               ._idEqualTo(messageId)
               .edit()
-              .setSyncState(1)
+              .setSyncState(SyncState.SyncNeeded)
               .execute()
               .subscribe(BaseObserver.logOnError());
 
@@ -116,7 +117,7 @@ public class AudioManager {
   }
 
   /**
-   * Creates an empty-text audio message in state 2 and a Meta holding the duration. It links the
+   * Creates an empty-text audio message in Syncing and a Meta holding the duration. It links the
    * two and then uploads the file.
    */
   public void upload(final File file, String conversationId, long duration, Realm realm) {
@@ -126,7 +127,7 @@ public class AudioManager {
 
     ThreadViewController controller = new ThreadViewController(conversationId, realm);
     text = "";
-    messageId = controller.createWithType(MessageType.AUDIO.getApiKey(), text, 0.0, 2);
+    messageId = controller.createWithType(MessageType.AUDIO.getApiKey(), text, 0.0, SyncState.Syncing);
     metaId = new ObjectId().toString();
 
     HashMap<String, Object> map = new HashMap<>();
@@ -164,7 +165,7 @@ public class AudioManager {
         .subscribe(new BaseObserver<List<MessageDB>>() {
           @Override
           public void onNext(List<MessageDB> messages) {
-            if (messages != null && messages.size() > 0 && messages.get(0).getSyncState() == 1) {
+            if (messages != null && messages.size() > 0 && messages.get(0).getSyncState() == SyncState.SyncNeeded) {
               SyncEventBus.notifySyncNeeded(MessageDB.class);
             }
           }
@@ -173,8 +174,8 @@ public class AudioManager {
 
   /**
    * Sends the file, then moves it under a fresh cache temp name and records that path so reupload
-   * can find it. A success with an id stores the id as data with state 1. Any other result stores
-   * state 3.
+   * can find it. A success with an id stores the id as data with SyncNeeded. Any other result
+   * stores Failed.
    */
   private Observable<List<MessageDB>> upload(final String messageId, final File file) {
     return RoboSpice.with(Eko.get().getSpiceManager())
@@ -205,10 +206,10 @@ public class AudioManager {
                 .setTempPath(dst.getAbsolutePath());
             if (result.success() && result.getImageId() != null) {
               setter.setData(result.getImageId());
-              setter.setSyncState(1);
+              setter.setSyncState(SyncState.SyncNeeded);
               Timber.d("audio file is uploaded, try to syncing.");
             } else {
-              setter.setSyncState(3);
+              setter.setSyncState(SyncState.Failed);
               String error = "failed at uploading.";
               Timber.e(new Exception(error), error);
               Timber.e(new Exception(result.getError()), result.getError());

@@ -11,6 +11,7 @@ import com.alexbbb.uploadservice.MultipartUploadRequest;
 import com.alexbbb.uploadservice.UploadNotificationConfig;
 import com.baidu.unbiz.fluentvalidator.ComplexResult;
 import com.baidu.unbiz.fluentvalidator.ValidationError;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.Media;
@@ -164,13 +165,13 @@ public class MediaUploader {
         try {
             realm = RealmLogger.getRealmInstance();
             final String mid = LocalMediaStore.getInstance().getIdForUri(uri);
-            // When the uri has no message id yet, the first picture message with sync state 2 is
+            // When the uri has no message id yet, the first picture message in Syncing is
             // mapped to it. The method then runs again and takes the first branch.
             if (url != null && mid != null) {
                 PendingUpload.setStateReadySync(mid,url,mid);
                 controller.updateData(realm, url, mid);
             } else if (url != null) {
-                MessageDBGetter.with().typeEqualTo("picture").syncStateEqualTo(2).first().getAsync(realm).first()
+                MessageDBGetter.with().typeEqualTo("picture").syncStateEqualTo(SyncState.Syncing).first().getAsync(realm).first()
                         .subscribe(new BaseObserver<MessageDB>() {
                             @Override
                             public void onNext(MessageDB messageDB) {
@@ -192,7 +193,7 @@ public class MediaUploader {
         controller.prepareThumbnailImageMessage(uri, activity, orientation);
     }
     private void prepareVideo(String id, double ratio, String path) {
-        String mid = controller.createWithType("video", path, ratio, 2);
+        String mid = controller.createWithType("video", path, ratio, SyncState.Syncing);
         // The key is the upload id parsed as a Uri, not the file path.
         LocalMediaStore.getInstance().put(Uri.parse(id), mid);
     }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 
 import butterknife.Bind;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.Collections.ThreadCollection;
 import com.syvavia.EventBus.QueryState;
 import com.syvavia.EventBus.SyncEventBus;
@@ -364,7 +365,7 @@ public class WorkspaceThreadListFragment extends WSBaseFragment implements Works
                 public void execute(Realm realm) {
                     threadDB.setName(name);
                     threadDB.setArchived(false);
-                    threadDB.setSyncState(1);
+                    threadDB.setSyncState(SyncState.SyncNeeded);
                 }
             });
             SyncEventBus.notifySyncNeeded(ThreadDB.class);

@@ -1,6 +1,7 @@
 package com.syvavia.Models.request;
 
 import com.anotherdev.android.robospice.request.Cacheable;
+import com.syvavia.Models.SyncState;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.Models.MessageType;
 import com.syvavia.Stream.RxJsonStream;
@@ -53,14 +54,14 @@ public class MessageSyncRequest extends BaseSpiceRequest<String> implements Cach
     public String loadDataFromNetwork() throws Exception {
         for (MessageDB messageDB : messageDBList) {
             // Each message has its own try, so one failure does not stop the rest. Any exception,
-            // including one from createOrUpdate, sets state 3 instead of 0.
+            // including one from createOrUpdate, sets Failed instead of Synced.
             try {
                 // Blocks this thread until the first RPC result arrives.
                 JSONObject res = RxJsonStream.get().rpc("message.sync", convertToJSONObject(messageDB)).map(ModelFilters.RESULT_1_TO_JSONOBJECT).toBlocking().first();
                 Message.createOrUpdate(res);
-                updateSyncState(messageDB.get_id(), 0);
+                updateSyncState(messageDB.get_id(), SyncState.Synced);
             } catch (Exception e) {
-                updateSyncState(messageDB.get_id(), 3);
+                updateSyncState(messageDB.get_id(), SyncState.Failed);
             }
         }
         return getCacheKey();

@@ -1,6 +1,7 @@
 package com.syvavia.Models.request;
 
 import com.anotherdev.android.robospice.request.Cacheable;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.ThreadDB;
 import com.syvavia.Stream.RxJsonStream;
@@ -57,10 +58,10 @@ public class ThreadCreateRequest extends BaseSpiceRequest<String> implements Cac
         RealmUtil.executeTransaction(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {
-                // The returned thread is saved with sync state 0, and the id from the response
+                // The returned thread is saved as Synced, and the id from the response
                 // becomes the result.
                 ThreadDB db = com.syvavia.Models.Thread.createOrUpdate(realm, result).db;
-                db.setSyncState(0);
+                db.setSyncState(SyncState.Synced);
                 tid = db.get_id();
             }
         });

@@ -1,6 +1,7 @@
 package com.syvavia.Models.request;
 
 import com.anotherdev.android.robospice.request.Cacheable;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.Models.PollObject;
 import com.syvavia.Models.ThreadAttachmentDB;
@@ -58,9 +59,9 @@ public class ThreadSyncRequest extends BaseSpiceRequest<String> implements Cache
             try {
                 JSONObject res = RxJsonStream.get().rpc("thread.sync", convertToJSONObject(threadDB)).map(ModelFilters.RESULT_1_TO_JSONOBJECT).toBlocking().first();
                 com.syvavia.thread_.model.Thread.createOrUpdate(res);
-                updateSyncState(threadDB.get_id(), 0);
+                updateSyncState(threadDB.get_id(), SyncState.Synced);
             } catch (Exception e) {
-                updateSyncState(threadDB.get_id(), 3);
+                updateSyncState(threadDB.get_id(), SyncState.Failed);
             }
         }
         return getCacheKey();

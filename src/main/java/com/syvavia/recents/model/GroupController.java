@@ -3,6 +3,7 @@ package com.syvavia.recents.model;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.EventBus.SyncEventBus;
 import com.syvavia.Group.ChangeGroupNameDialogFragment;
@@ -117,7 +118,7 @@ public class GroupController {
 
 
     /**
-     * Renaming a thread also un-archives it and sets sync state 1. Sync is requested only after
+     * Renaming a thread also un-archives it and sets SyncNeeded. Sync is requested only after
      * the transaction call returns, so the changed row is already written.
      */
     private static void editTopic(final String id, final String name){
@@ -129,7 +130,7 @@ public class GroupController {
                         .findFirst();
                 threadDB.setName(name);
                 threadDB.setArchived(false);
-                threadDB.setSyncState(1);
+                threadDB.setSyncState(SyncState.SyncNeeded);
             }
         });
 

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.view.View;
 
 import com.anotherdev.android.robospice.RoboSpice;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
@@ -295,7 +296,7 @@ public class Message {
                                                                                         .setCreated(
                                                                                             created)
                                                                                         .setSyncState(
-                                                                                            2);
+                                                                                            SyncState.Syncing);
                               // Only text is encrypted, keyed by the new message id, which the
                               // decrypting paths also use.
                               if (MessageType.TEXT.equals(
@@ -358,12 +359,12 @@ public class Message {
                       .subscribe(new BaseObserver<Object>() {
                           @Override
                           public void onError(Throwable e) {
-                              // Any failure along the chain marks the message with sync state 3
-                              // instead of the 2 it was created with.
+                              // Any failure along the chain marks the message Failed instead
+                              // of the Syncing it was created with.
                               MessageDBGetter.with()
                                              ._idEqualTo(id)
                                              .edit()
-                                             .setSyncState(3)
+                                             .setSyncState(SyncState.Failed)
                                              .execute();
                               RealmLogger.closeRealm(realm);
                           }

@@ -1,6 +1,7 @@
 package com.syvavia.thread_.model;
 
 import com.anotherdev.android.robospice.RoboSpice;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.App.Eko;
 import com.syvavia.App.RealmLogger;
@@ -130,14 +131,14 @@ public class Thread {
   }
 
   /**
-   * Marks the thread read up to its highest segment among messages in sync state 0, both locally
+   * Marks the thread read up to its highest segment among Synced messages, both locally
    * and on the server.
    */
   public static void markAsRead(String topicId) {
     final Realm realm = RealmLogger.getRealmInstance();
     MessageDBGetter.with()
         .tidEqualTo(topicId)
-        .syncStateEqualTo(0)
+        .syncStateEqualTo(SyncState.Synced)
         .sortByThreadSegment(Sort.DESCENDING)
         .getAsync(realm)
         .first()
@@ -246,7 +247,7 @@ public class Thread {
             db.setGid(gid);
             db.setName(name);
             db.setLastActivity(lastActivity);
-            db.setSyncState(1);
+            db.setSyncState(SyncState.SyncNeeded);
             realm.copyToRealm(db);
             SyncEventBus.notifySyncNeeded(db.getClass());
           }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.Message;
 import com.syvavia.Models.MessageDB;
@@ -27,7 +28,7 @@ public class DeletedRenderer extends ReceivedMessageRenderer<MessageDB> {
   }
 
   /**
-   * An edit time above zero shows when it was deleted. Otherwise sync states 0, 1 and 2 show
+   * An edit time above zero shows when it was deleted. Otherwise Synced, SyncNeeded and Syncing show
    * generic text, and any other state hides the text.
    */
   @Override public void render() {
@@ -40,9 +41,9 @@ public class DeletedRenderer extends ReceivedMessageRenderer<MessageDB> {
           getContext().getString(MessageType.fromApiString(getContent().getType()).getMessageType()),
           DateFormatter.getFormattedLastEdited(getContext(), getContent().getLastEdited())));
     } else {
-      if (getContent().getSyncState() == 0
-          || 2 == getContent().getSyncState()
-          || 1 == getContent().getSyncState()) {
+      if (getContent().getSyncState() == SyncState.Synced
+          || SyncState.Syncing == getContent().getSyncState()
+          || SyncState.SyncNeeded == getContent().getSyncState()) {
         deletedText.setText(getContext().getString(R.string.general_deleted));
         deletedText.setVisibility(View.VISIBLE);
       } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.common.rx.BaseObserver;
 import com.syvavia.eko.R;
@@ -65,18 +66,18 @@ public class ReceivedAudioRenderer extends ReceivedMessageRenderer<MessageDB> {
 		// render can run again with different content, so any earlier playback subscription is
 		// dropped first. Without this, updates would keep drawing into these views.
 		unsubscribe();
-		// Sync states 4 and 2 show the spinner in place of the play button. onClick sets 4 before
-		// a download starts.
-		if (4 == content.getSyncState() || 2 == content.getSyncState()) {
+		// Fetching and Syncing show the spinner in place of the play button. onClick sets Fetching
+		// before a download starts.
+		if (SyncState.Fetching == content.getSyncState() || SyncState.Syncing == content.getSyncState()) {
 			player.setVisibility(View.INVISIBLE);
 			circularProgressBar.setVisibility(View.VISIBLE);
 			clear();
 		} else {
 			player.setVisibility(View.VISIBLE);
 			circularProgressBar.setVisibility(View.GONE);
-			// Progress is followed only in sync state 0, and only for the message the shared
+			// Progress is followed only when Synced, and only for the message the shared
 			// player reports as playing.
-			if (content.getSyncState() == 0 && Objects.equal(content.get_id(), audioPlayer.getPlayingId())) {
+			if (content.getSyncState() == SyncState.Synced && Objects.equal(content.get_id(), audioPlayer.getPlayingId())) {
 				subscribe();
 			} else {
 				clear();
@@ -208,13 +209,13 @@ public class ReceivedAudioRenderer extends ReceivedMessageRenderer<MessageDB> {
 		} else {
 			AudioPlayer audioPlayer = AudioPlayer.getInstance(getContext());
 			audioPlayer.stop();
-			Message.updateSyncState(mid, 4);
+			Message.updateSyncState(mid, SyncState.Fetching);
 			audioManager.download(mid, path)
 					.first()
 					.subscribe(new BaseObserver<String>() {
 
 						@Override public void onNext(String s) {
-							Message.updateSyncState(mid, 0);
+							Message.updateSyncState(mid, SyncState.Synced);
 						}
 
 						@Override public void onCompleted() {
@@ -232,7 +233,7 @@ public class ReceivedAudioRenderer extends ReceivedMessageRenderer<MessageDB> {
 									path,
 									file.exists());
 							Timber.e(new Exception(message), message);
-							Message.updateSyncState(mid, 0);
+							Message.updateSyncState(mid, SyncState.Synced);
 						}
 					});
 		}

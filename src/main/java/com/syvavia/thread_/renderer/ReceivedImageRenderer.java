@@ -15,6 +15,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.syvavia.Models.SyncState;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.Models.MessageType;
 import com.syvavia.R;
@@ -67,8 +68,8 @@ public class ReceivedImageRenderer extends ReceivedMessageRenderer<MessageDB> {
     } else {
       playIcon.setColorFilter(ColorFilters.White());
       playIcon.setVisibility(View.VISIBLE);
-      // Sync state 0 loads a resized copy by URL; otherwise a frame is decoded from the video data
-      if (content.getSyncState() == 0) {
+      // Synced loads a resized copy by URL; otherwise a frame is decoded from the video data
+      if (content.getSyncState() == SyncState.Synced) {
         Uri uri =
             ImageUtils.appendResizeUrl(content.getData(), widthHeight.width, widthHeight.height);
         GlideUtil.load(getContext(), uri.toString())

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.common.rx.BaseObserver;
 import com.syvavia.eko.R;
@@ -78,15 +79,15 @@ public class SentAudioRenderer extends SentMessageRenderer<MessageDB> {
     // Any earlier subscription is dropped first, so content that no longer matches the playing id
     // stops receiving progress.
     unsubscribe();
-    // sync states 4 and 2 show the loading indicator instead of the player
-    if (4 != content.getSyncState()
-        && 2 != content.getSyncState()) {
+    // Fetching and Syncing show the loading indicator instead of the player
+    if (SyncState.Fetching != content.getSyncState()
+        && SyncState.Syncing != content.getSyncState()) {
       player.setVisibility(View.VISIBLE);
       circularProgressBar.setVisibility(View.GONE);
 
-      // Playback is followed only when the message is synced (state 0) and the player holds this
+      // Playback is followed only when the message is Synced and the player holds this
       // message's id. Otherwise the idle play state is shown.
-      if (0 == content.getSyncState() && Objects.equal(content.get_id(), audioPlayer.getPlayingId())) {
+      if (SyncState.Synced == content.getSyncState() && Objects.equal(content.get_id(), audioPlayer.getPlayingId())) {
         subscribe();
       } else {
         clear();
@@ -192,9 +193,9 @@ public class SentAudioRenderer extends SentMessageRenderer<MessageDB> {
   @OnClick({
       R.id.bubble, R.id.media_player
   }) void onClick() {
-    // Only synced messages (state 0) respond. Taps are ignored in any other state, including 4,
+    // Only Synced messages respond. Taps are ignored in any other state, including Fetching,
     // which is set below while downloading.
-    if (getContent().getSyncState() == 0) {
+    if (getContent().getSyncState() == SyncState.Synced) {
       final AudioManager audioManager = new AudioManager(getContext());
       final String mid = getContent().get_id();
       final String data = getContent().getData();
@@ -213,16 +214,16 @@ public class SentAudioRenderer extends SentMessageRenderer<MessageDB> {
         } else {
           // file is empty, download it first and play when done
           AudioPlayer audioPlayer = AudioPlayer.getInstance(getContext());
-          // Current playback stops first. State 4 is then set, which renderAudioPlayback draws as
+          // Current playback stops first. Fetching is then set, which renderAudioPlayback draws as
           // the loading indicator.
           audioPlayer.stop();
-          Message.updateSyncState(mid, 4);
+          Message.updateSyncState(mid, SyncState.Fetching);
           // first() takes only one emission, so the state returns to 0 once, and onCompleted then
           // plays the file.
           audioManager.download(mid, path).first().subscribe(new BaseObserver<String>() {
 
             @Override public void onNext(String s) {
-              Message.updateSyncState(mid, 0);
+              Message.updateSyncState(mid, SyncState.Synced);
             }
 
             @Override public void onCompleted() {
@@ -236,7 +237,7 @@ public class SentAudioRenderer extends SentMessageRenderer<MessageDB> {
               Timber.e(new Exception(message), message);
               // On failure the state returns to 0 so the message can be tapped again. Nothing is
               // played.
-              Message.updateSyncState(mid, 0);
+              Message.updateSyncState(mid, SyncState.Synced);
             }
           });
         }

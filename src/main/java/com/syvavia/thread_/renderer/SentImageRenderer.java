@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.syvavia.Models.SyncState;
 import com.syvavia.Models.MessageDB;
 import com.syvavia.Models.MessageType;
 import com.syvavia.eko.R;
@@ -91,9 +92,9 @@ public class SentImageRenderer extends SentMessageRenderer<MessageDB> {
         } else {
             playIcon.setColorFilter(ColorFilters.White());
             playIcon.setVisibility(View.VISIBLE);
-            // With sync state 0 the thumbnail comes from a server URL resized to the box.
+            // When Synced the thumbnail comes from a server URL resized to the box.
             // Otherwise a frame is decoded from the local video, with no disk cache.
-            if (content.getSyncState() == 0) {
+            if (content.getSyncState() == SyncState.Synced) {
                 Uri serverUri = ImageUtils.appendResizeUrl(content.getData(), widthHeight.width, widthHeight.height);
                 GlideUtil.
                         load(getContext(), serverUri.toString()).placeholder(R.drawable.gradient_picture)

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alexbbb.uploadservice.MultipartUploadRequest;
 import com.alexbbb.uploadservice.UploadNotificationConfig;
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.App.CustomNetworkValues;
 import com.syvavia.App.Eko;
@@ -205,8 +206,8 @@ public class PendingUpload {
                             ._idEqualTo(realmResults.getTid())
                             .get(realm);
                     if (messageDB != null && threadDB != null) {
-                        messageDB.setSyncState(3);
-                        threadDB.setSyncState(3);
+                        messageDB.setSyncState(SyncState.Failed);
+                        threadDB.setSyncState(SyncState.Failed);
                         threadDB.setArchived(false);
                     }
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.GroupDB;
 import com.syvavia.Models.GroupType;
@@ -58,14 +59,14 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
 
     /**
      * Each branch sets the icon, the status visibility and the alpha, because a recycled view
-     * keeps the values from its last message. States 0 and 4 are delivered, 1 and 2 are sending, 3
-     * is failed, and anything else hides the status.
+     * keeps the values from its last message. Synced and Fetching are delivered, SyncNeeded and
+     * Syncing are sending, Failed is failed, and anything else hides the status.
      */
     protected void renderMessageStatus(MessageDB messageDB) {
         switch (messageDB.getSyncState()) {
             // delivered: show how many members have read it
-            case 0:
-            case 4: {
+            case SyncState.Synced:
+            case SyncState.Fetching: {
                 Realm realm = RealmLogger.getRealmInstance();
                 GroupDB groupDB = GroupDBGetter.with()._idEqualTo(messageDB.getGid()).get();
                 failedIcon.setVisibility(View.GONE);
@@ -94,8 +95,8 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
                 break;
             }
             // still being sent
-            case 1:
-            case 2: {
+            case SyncState.SyncNeeded:
+            case SyncState.Syncing: {
                 failedIcon.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(R.string.bubble_message_status_sending);
@@ -103,7 +104,7 @@ public abstract class SentMessageRenderer<T> extends BaseMessageRenderer<T> impl
                 break;
             }
             // sending failed
-            case 3: {
+            case SyncState.Failed: {
                 failedIcon.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
                 statusText.setText(null);

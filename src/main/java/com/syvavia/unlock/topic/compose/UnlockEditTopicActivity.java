@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.syvavia.Models.SyncState;
 import com.syvavia.App.AppManager;
 import com.syvavia.EventBus.SyncEventBus;
 import com.syvavia.Models.ThreadDB;
@@ -196,7 +197,7 @@ public class UnlockEditTopicActivity extends BaseActivity implements ThreadViewC
         String questionTitle = titleEditText.getText().toString();
         String questionDetails = topicContentEditText.getText().toString();
 
-        // Writes the edited title and details, sets sync state 1 and stamps last activity with the
+        // Writes the edited title and details, sets SyncNeeded and stamps last activity with the
         // server-adjusted time. Only after the write completes is a sync requested and the screen
         // closed, so the sync sees the new values.
         ThreadDBGetter.with()
@@ -204,7 +205,7 @@ public class UnlockEditTopicActivity extends BaseActivity implements ThreadViewC
                 .edit()
                 .setName(questionTitle)
                 .setDetails(questionDetails)
-                .setSyncState(1)
+                .setSyncState(SyncState.SyncNeeded)
                 .setLastActivity(AppManager.getInstance().getServerAdjustedCurrentTime())
                 .execute()
                 .subscribe(new BaseObserver<List<ThreadDB>>(){
