@@ -1,5 +1,6 @@
 package com.syvavia.Models.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Models.SyncState;
 import com.syvavia.App.RealmLogger;
@@ -41,7 +42,7 @@ public class ThreadCreateRequest extends BaseSpiceRequest<String> implements Cac
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1L;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syvavia.contacts.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Stream.RxJsonStream;
@@ -46,7 +47,7 @@ public class GetNetworkContactsRequest extends BaseSpiceRequest<String> implemen
     public long getCacheDurationInMillis() {
         // Results are cached for one second. Because dirty cache is refused, an expired entry
         // triggers a fresh fetch.
-        return 1_000;
+        return DurationInMillis.ONE_SECOND;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.crypto.kms.DEK;
 import com.syvavia.crypto.kms.KEK;
 import com.syvavia.crypto.kms.KMS;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import io.realm.Realm;
@@ -33,7 +34,7 @@ public class KekRotationRequest extends SpiceRequest<Void> implements Cacheable 
   }
 
   @Override public long getCacheDurationInMillis() {
-    return -1L;
+    return DurationInMillis.ALWAYS_EXPIRED;
   }
 
   @Override public boolean isAcceptingDirtyCache() {

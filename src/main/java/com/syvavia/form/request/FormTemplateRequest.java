@@ -1,5 +1,6 @@
 package com.syvavia.form.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Models.FormTemplate;
 import com.syvavia.Stream.RxJsonStream;
@@ -37,7 +38,7 @@ public class FormTemplateRequest extends BaseSpiceRequest<Boolean> implements Ca
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

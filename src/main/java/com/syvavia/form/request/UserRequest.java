@@ -1,5 +1,6 @@
 package com.syvavia.form.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.User;
@@ -39,7 +40,7 @@ public class UserRequest extends BaseSpiceRequest<Boolean> implements Cacheable 
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syvavia.recents.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.Stream.RxRpcCallback;
@@ -30,7 +31,7 @@ public class GetAllNetworkGroupsRequest extends BaseSpiceRequest<String>
   @Override public long getCacheDurationInMillis() {
     // Results count as fresh for 1000 ms, and expired entries are not served because dirty cache
     // is refused.
-    return 1000;
+    return DurationInMillis.ONE_SECOND;
   }
 
   @Override public boolean isAcceptingDirtyCache() {

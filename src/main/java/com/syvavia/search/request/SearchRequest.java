@@ -1,5 +1,6 @@
 package com.syvavia.search.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.Stream.RxRpcCallback;
@@ -49,7 +50,7 @@ abstract public class SearchRequest<RESULT> extends BaseSpiceRequest<RESULT> imp
     {
         // A cached result counts as fresh for one second. Since dirty cache is accepted, an older
         // entry may still be returned.
-        return 1000L;
+        return DurationInMillis.ONE_SECOND;
     }
 
     @Override public boolean isAcceptingDirtyCache()

@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.Analytics;
 import com.syvavia.App.RealmLogger;
@@ -50,7 +51,7 @@ public class ApproveTaskRequest extends BaseSpiceRequest<Boolean> implements Cac
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

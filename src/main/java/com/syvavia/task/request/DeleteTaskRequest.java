@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import android.support.annotation.NonNull;
 
 import com.anotherdev.android.robospice.request.Cacheable;
@@ -32,7 +33,7 @@ public class DeleteTaskRequest extends BaseSpiceRequest<RxRpcCallback.Result> im
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

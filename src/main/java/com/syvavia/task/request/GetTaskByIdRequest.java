@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Stream.RxJsonStream;
@@ -36,7 +37,7 @@ public class GetTaskByIdRequest extends BaseSpiceRequest<Boolean> implements Cac
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

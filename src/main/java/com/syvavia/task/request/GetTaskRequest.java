@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Models.TaskDB;
@@ -50,7 +51,7 @@ public class GetTaskRequest extends BaseSpiceRequest<Boolean> implements Cacheab
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

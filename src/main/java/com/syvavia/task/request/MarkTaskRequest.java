@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import android.util.Log;
 
 import com.anotherdev.android.robospice.request.Cacheable;
@@ -46,7 +47,7 @@ public class MarkTaskRequest extends BaseSpiceRequest<Boolean> implements Cachea
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

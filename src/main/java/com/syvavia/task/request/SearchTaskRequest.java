@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.RealmLogger;
 import com.syvavia.Stream.RxJsonStream;
@@ -47,7 +48,7 @@ public class SearchTaskRequest extends BaseSpiceRequest<Boolean> implements Cach
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

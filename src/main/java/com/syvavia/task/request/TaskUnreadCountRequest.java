@@ -1,5 +1,6 @@
 package com.syvavia.task.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.common.model.ModelFilters;
@@ -29,7 +30,7 @@ public class TaskUnreadCountRequest extends BaseSpiceRequest<Integer> implements
 
     @Override
     public long getCacheDurationInMillis() {
-        return 1000L;
+        return DurationInMillis.ONE_SECOND;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.syvavia.thread_.request;
 
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.eko.Utils.NetUtil;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -33,7 +34,7 @@ public class AudioDownloadRequest extends SpiceRequest<String> implements Cachea
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.AppManager;
 import com.syvavia.api.EkoApi;
 import com.syvavia.api.dto.ImageUploadResult;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class AudioUploadRequest extends SpiceRequest<ImageUploadResult> implemen
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

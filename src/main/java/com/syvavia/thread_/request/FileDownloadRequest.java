@@ -4,6 +4,7 @@ import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.App.AppManager;
 import com.syvavia.api.EkoApi;
 import com.syvavia.thread_.ProgressResponseBody;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class FileDownloadRequest extends SpiceRequest<String> implements Cacheab
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syvavia.thread_.request;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.Stream.RxRpcCallback;
@@ -35,7 +36,7 @@ public class GetNetworkMessagesRequest extends BaseSpiceRequest<RxRpcCallback.Re
     @Override
     public long getCacheDurationInMillis() {
         // Results stay cached for one second.
-        return 1000;
+        return DurationInMillis.ONE_SECOND;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.syvavia.Models.UnlockBoardType;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.common.model.ModelFilters;
 import com.syvavia.eko.Utils.RealmUtil;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import io.realm.Realm;
@@ -37,7 +38,7 @@ public class DiscoverRequest extends SpiceRequest<String> implements Cacheable {
 
     @Override
     public long getCacheDurationInMillis() {
-        return 1000*60; //60 seconds
+        return DurationInMillis.ONE_MINUTE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.syvavia.Models.UnlockBoardType;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.common.model.ModelFilters;
 import com.syvavia.eko.Utils.RealmUtil;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import io.realm.Realm;
@@ -30,7 +31,7 @@ public class LeaderBoardRequest extends SpiceRequest<String> implements Cacheabl
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1L;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override

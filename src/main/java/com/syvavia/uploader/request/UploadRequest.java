@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.anotherdev.android.robospice.request.Cacheable;
 import com.syvavia.eko.Utils.ImageService;
 import com.syvavia.eko.Utils.ImageUtil;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class UploadRequest extends SpiceRequest<Void>  implements Cacheable {
 
     @Override
     public long getCacheDurationInMillis() {
-        return -1;
+        return DurationInMillis.ALWAYS_EXPIRED;
     }
 
     @Override
