@@ -128,7 +128,7 @@ public class UnlockCommentCollection {
                             noMoreOldThreads.set(resultArray.length() < recordsPerPage);
                             // Opens the window to one page after the first reply. Until then
                             // messageCount() is 0 and loadMoreMessages() returns early.
-                            recordToDisplay = 15;
+                            recordToDisplay = recordsPerPage;
                             setLoadingNewMessages(false);
 
                         }

@@ -65,7 +65,7 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Without a provider every row is DEFAULT_NO_ICON, so no icons show.
-        return optProvider != null ? optProvider.optForSearchUser(getItem(position)) : 0;
+        return optProvider != null ? optProvider.optForSearchUser(getItem(position)) : DEFAULT_NO_ICON;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
                 holder.iconTextContainer.setVisibility(View.GONE);
                 // Delete uses icon state 1 and an actionable tag, so the text reads "Remove". Add
                 // uses state 0 and reads "Add".
-                holder.icon.setState(1);
+                holder.icon.setState(IconImageView.MINUS_ICON);
 
                 holder.iconTextContainer.setTag(R.string.KEY_USER_ID, user);
                 holder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, true);
@@ -203,7 +203,7 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
             case ADD_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setVisibility(View.GONE);
-                holder.icon.setState(0);
+                holder.icon.setState(IconImageView.PLUS_ICON);
 
                 holder.iconTextContainer.setTag(R.string.KEY_USER_ID, user);
                 holder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, false);

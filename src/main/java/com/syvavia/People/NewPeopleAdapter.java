@@ -226,12 +226,12 @@ public class NewPeopleAdapter extends BaseAdapter implements PeopleAdapter{
         // Only CONTACT_FAVOURITES reads account contacts; every other value, including unknown
         // ones, uses the collection. getItem branches the same way, so indexes line up.
         switch (contactType){
-            case 0:
+            case CONTACT_FAVOURITES:
                 return accountDB.getContacts().size();
 
-            case 1:
+            case CONTACT_ALL:
                 return collection.userCount();
-            case 2:
+            case CONTACT_DEPARTMENT:
                 return collection.userCount();
             default:
                 return collection.userCount();
@@ -245,12 +245,12 @@ public class NewPeopleAdapter extends BaseAdapter implements PeopleAdapter{
             return filteredResults.get(i);
         }
         switch (contactType){
-            case 0:
+            case CONTACT_FAVOURITES:
                 return accountDB.getContacts().get(i);
 
-            case 1:
+            case CONTACT_ALL:
                 return collection.userForIndex(i);
-            case 2:
+            case CONTACT_DEPARTMENT:
                 return collection.userForIndex(i);
             default:
                 return collection.userForIndex(i);

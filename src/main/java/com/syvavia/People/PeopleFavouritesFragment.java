@@ -90,7 +90,7 @@ public class PeopleFavouritesFragment extends EkoFragment implements HomeActivit
 		// The collection and adapter are made once per activity creation. onStart and onStop set
 		// up and tear down the collection each time.
 		collection = new UserCollection();
-		adapter = new NewPeopleAdapter(getActivity(), getRealm(), collection, 0, false);
+		adapter = new NewPeopleAdapter(getActivity(), getRealm(), collection, NewPeopleAdapter.CONTACT_FAVOURITES, false);
 		listView.setAdapter(adapter);
 	}
 

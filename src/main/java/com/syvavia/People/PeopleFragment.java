@@ -131,7 +131,7 @@ public class PeopleFragment extends ContactsFragment implements
     super.onActivityCreated(savedInstanceState);
     // Collection and adapter are created here because listView only exists after onCreateView.
     collection = new UserCollection();
-    adapter = new NewPeopleAdapter(getActivity(), getRealm(), collection, 1);
+    adapter = new NewPeopleAdapter(getActivity(), getRealm(), collection, NewPeopleAdapter.CONTACT_ALL);
     listView.setAdapter(adapter);
   }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
+import com.syvavia.suspension.PinLockSuspendedUser;
 import com.syvavia.App.Eko;
 import com.syvavia.App.SecurityActivity;
 import com.syvavia.Models.AccountDB;
@@ -50,7 +51,7 @@ public class PinLockVerifyActivity extends BaseActivity implements
                     @Override
                     public void onNext(AccountDB accountDB) {
                         long suspensionTime = accountDB.getUser().getPinLockSuspensionTime();
-                        if (suspensionTime > 3 * 60 * 1000) {
+                        if (suspensionTime > PinLockSuspendedUser.MIN_BAN_TIME_IN_MILLIS) {
                             startActivity(new OpenPinLockSuspendedUserIntent(PinLockVerifyActivity.this));
                         }
                     }

@@ -226,7 +226,7 @@ public class GroupUserViewAdapter extends BaseAdapter implements GroupUserCollec
             case ADD_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setVisibility(View.GONE);
-                holder.icon.setState(0);
+                holder.icon.setState(IconImageView.PLUS_ICON);
 
                 // With confirmation on, the pill carries the user, since the pill's tap is what
                 // reaches onIconClick.
@@ -238,7 +238,7 @@ public class GroupUserViewAdapter extends BaseAdapter implements GroupUserCollec
             case DELETE_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setVisibility(View.GONE);
-                holder.icon.setState(1);
+                holder.icon.setState(IconImageView.MINUS_ICON);
 
                 if (showConfirmText) holder.iconTextContainer.setTag(R.string.KEY_USER_ID, user);
                 else holder.iconImageContainer.setTag(R.string.KEY_USER_ID, user);

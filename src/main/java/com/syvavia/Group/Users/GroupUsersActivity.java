@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.syvavia.People.GroupUserSearchViewAdapter;
 import com.syvavia.Collections.GroupUserCollection;
 import com.syvavia.Models.UserDB;
 import com.syvavia.People.UserSearchFragment;
@@ -24,8 +25,8 @@ import com.syvavia.realm.GroupDBGetter;
 
 /**
  * Lists the members of the group named by the GROUP_ID extra, with a search overlay for adding and
- * removing members. ONLY_DISPLAY hides the search action and makes optForSearchUser return 0 for
- * everyone.
+ * removing members. ONLY_DISPLAY hides the search action and makes optForSearchUser return
+ * DEFAULT_NO_ICON for everyone.
  */
 public class GroupUsersActivity extends BaseActivity implements UserSearchFragment.OnSearchUserSelectListener, GroupEditMembersFragment.OnUserSelectListener {
 
@@ -217,12 +218,12 @@ public class GroupUsersActivity extends BaseActivity implements UserSearchFragme
     @Override
     public int optForSearchUser(UserDB user) {
         if (mOnlyDisplay) {
-            return 0;
+            return GroupUserSearchViewAdapter.DEFAULT_NO_ICON;
         } else {
             if (collection.isMember(user)) {
-                return 1;
+                return GroupUserSearchViewAdapter.DELETE_USER_ICON;
             } else {
-                return 2;
+                return GroupUserSearchViewAdapter.ADD_USER_ICON;
             }
         }
     }

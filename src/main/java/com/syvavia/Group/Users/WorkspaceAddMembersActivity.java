@@ -104,12 +104,12 @@ public class WorkspaceAddMembersActivity extends BaseActivity implements Workspa
     @Override
     public int optForSearchUser(UserDB user) {
         if (mOnlyDisplay) {
-            return 0;
+            return WorkspaceMemberSearchViewAdapter.DEFAULT_NO_ICON;
         } else {
             if (collection.isMember(user)) {
-                return 1;
+                return WorkspaceMemberSearchViewAdapter.DELETE_USER_ICON;
             } else {
-                return 2;
+                return WorkspaceMemberSearchViewAdapter.ADD_USER_ICON;
             }
         }
     }

@@ -200,7 +200,7 @@ public class WorkspaceAllContactsAdapter extends BaseAdapter {
             case ADD_USER_ICON: {
                 networkUserHolder.iconImageContainer.setVisibility(View.VISIBLE);
                 networkUserHolder.iconTextContainer.setVisibility(View.GONE);
-                networkUserHolder.icon.setState(0);
+                networkUserHolder.icon.setState(IconImageView.PLUS_ICON);
                 networkUserHolder.iconTextContainer.setTag(R.string.KEY_USER_ID, userDB);
                 networkUserHolder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, false);
 

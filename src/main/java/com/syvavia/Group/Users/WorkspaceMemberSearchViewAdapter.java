@@ -219,7 +219,7 @@ public class WorkspaceMemberSearchViewAdapter extends BaseAdapter {
             case ADD_USER_ICON:
                 holder.iconImageContainer.setVisibility(View.VISIBLE);
                 holder.iconTextContainer.setVisibility(View.GONE);
-                holder.icon.setState(0);
+                holder.icon.setState(IconImageView.PLUS_ICON);
                 holder.iconTextContainer.setTag(R.string.KEY_USER_ID, user);
                 holder.iconImageContainer.setTag(R.string.KEY_ACTIONABLE_ICON, false);
                 // The second tap, on the label, confirms the action.

@@ -23,7 +23,7 @@ public class GetNetworkContactsRequest extends BaseSpiceRequest<String> implemen
 
     private final int total;
     private final int skip;
-    private final int limit = 25;
+    private final int limit = Contacts.PAGE_SIZE;
     private final int pivot;
 
     protected GetNetworkContactsRequest(int skip, int total) {

@@ -49,16 +49,16 @@ public class ChangeRealmEncryptionRequest extends SpiceRequest<Boolean> {
   private byte[] init(byte[] key) {
     final byte[] bs;
     if (key != null) {
-      if (key.length != 64) {
+      if (key.length != RealmEncryption.KEY_LEN_IN_BYTE) {
         final String msg = "Expected Realm key length: 64 but found: " + key.length;
         throw new IllegalArgumentException(msg);
       } else {
-        bs = new byte[64];
+        bs = new byte[RealmEncryption.KEY_LEN_IN_BYTE];
         System.arraycopy(key, 0, bs, 0, bs.length);
       }
     } else {
       // no key
-      bs = new byte[64];
+      bs = new byte[RealmEncryption.KEY_LEN_IN_BYTE];
     }
     return bs;
   }

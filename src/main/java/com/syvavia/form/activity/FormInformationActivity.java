@@ -248,14 +248,14 @@ public class FormInformationActivity extends BaseActivity implements RoboSpiceAc
 
     private void shareFile() {
         final String fileName = getFileName();
-        // Set before the request starts because onRequestSuccess reads it: 1 shares, 0 opens.
-        mode = 1;
+        // Set before the request starts because onRequestSuccess reads it.
+        mode = FormManager.FORM_SHARE;
         FormManager.loadFormPDF(getSpiceManager(), fileName, formId, this);
     }
 
     private void openFile() {
         final String fileName = getFileName();
-        mode = 0;
+        mode = FormManager.FORM_OPEN;
         FormManager.loadFormPDF(getSpiceManager(), fileName, formId, this);
     }
 
@@ -282,7 +282,7 @@ public class FormInformationActivity extends BaseActivity implements RoboSpiceAc
         File file = new File(path);
         // Only a regular file at the returned path is opened or shared.
         if (file.isFile()) {
-            if (mode == 0) {
+            if (mode == FormManager.FORM_OPEN) {
                 openPDFFile(file);
             }
             else {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.anotherdev.android.robospice.RoboSpice;
+import com.syvavia.form.manager.FormManager;
 import com.syvavia.Models.FormDB;
 import com.syvavia.Models.FormResponseDB;
 import com.syvavia.Models.UserDB;
@@ -95,7 +96,7 @@ public class FormInboxItemAdapter extends BaseFormItemAdapter {
             // taken.
             RoboSpice
                     .with(spiceManager)
-                    .execute(FormQueryInboxRequest.create(formListDelegate.getFormStatusType().getStatusString(), skip, 20))
+                    .execute(FormQueryInboxRequest.create(formListDelegate.getFormStatusType().getStatusString(), skip, FormManager.FORM_LIMIT))
                     .first()
                     .subscribe(new BaseObserver<JSONArray>() {
                         @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.anotherdev.android.robospice.RoboSpice;
+import com.syvavia.form.manager.FormManager;
 import com.syvavia.Models.FormDB;
 import com.syvavia.common.rx.BaseObserver;
 import com.syvavia.eko.R;
@@ -58,7 +59,7 @@ public class FormSentItemAdapter extends BaseFormItemAdapter {
         if (hasLastData) {
             RoboSpice.with(spiceManager).execute(
                     FormQuerySentRequest.create(formListDelegate.getFormStatusType().getStatusString(),
-                            lastRealmId, 20))
+                            lastRealmId, FormManager.FORM_LIMIT))
                     .first().subscribe(new BaseObserver<JSONArray>() {
                 @Override
                 public void onNext(final JSONArray result) {

@@ -243,9 +243,9 @@ public class RecentFragment extends EkoFragment {
                 activity.startActivity(new OpenNotificationIntent(activity));
             } else {
                 Intent intent = new Intent(activity, BlockNotificationActivity.class);
-                // Request code 2. onActivityResult reloads the network groups for every request
-                // code and result, this one included.
-                activity.startActivityForResult(intent, 2);
+                // onActivityResult reloads the network groups for every request code and result,
+                // this one included.
+                activity.startActivityForResult(intent, HomeActivity2.REQ_SETTING_NOTIFICATION);
             }
             selected = true;
         } else if (R.id.action_home_search == id) {

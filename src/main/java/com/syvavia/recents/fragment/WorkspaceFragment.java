@@ -117,7 +117,7 @@ public class WorkspaceFragment extends EkoFragment
 				final Intent intent = new Intent(activity, BlockNotificationActivity.class);
 				// This is started through the activity, so its result goes to the activity's
 				// onActivityResult, not directly to this fragment's.
-				activity.startActivityForResult(intent, 2);
+				activity.startActivityForResult(intent, HomeActivity2.REQ_SETTING_NOTIFICATION);
 			}
 		} else if (R.id.action_home_search == id) {
 			startActivity(new HomeSearchIntent(activity));

@@ -89,16 +89,16 @@ public class GetTaskRequest extends BaseSpiceRequest<Boolean> implements Cacheab
                 for (TaskDB taskDB : taskDBs) {
                     long dueDateDay = new DateTime(taskDB.getDueDate()).withTimeAtStartOfDay().getMillis();
 
-                    // A dueDate of 0 means no due date and takes 6. Otherwise the comparison is by
-                    // calendar day, so a task due at 09:00 today gets 8 even at 15:00.
+                    // A dueDate of 0 means no due date. Otherwise the comparison is by calendar day,
+                    // so a task due at 09:00 today is ON_DUEDATE even at 15:00.
                     if (taskDB.getDueDate() == 0) {
-                        taskDB.setSortValue(6);
+                        taskDB.setSortValue(Task.NO_DUEDATE);
                     } else if (dueDateDay < DateTime.now().withTimeAtStartOfDay().getMillis()) {
                         // task is overdue
-                        taskDB.setSortValue(10);
+                        taskDB.setSortValue(Task.PASSED_DUEDATE);
                     } else {
                         // task is due today or later
-                        taskDB.setSortValue(8);
+                        taskDB.setSortValue(Task.ON_DUEDATE);
                     }
                 }
             }

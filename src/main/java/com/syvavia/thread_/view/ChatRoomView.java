@@ -446,7 +446,7 @@ public class ChatRoomView extends LinearLayout
         // bottom-scroll fallback no longer applies.
         if(mid != null) { // Deep Linking
             int position = adapter.getItemPosition(mid);
-            if(position != -1) {
+            if(position != MessageRendererAdapter.UNKNOWN_POSITION) {
                 recyclerView.scrollToPosition(position);
                 mid = null;
             }

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.syvavia.eko.Utils.ImageRequestCode;
+import com.syvavia.thread_.MediaUploader;
 import com.syvavia.App.Analytics;
 import com.syvavia.Commendation.ChooseGroupUserActivity;
 import com.syvavia.Commendation.CommendationActivity;
@@ -458,7 +458,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                 @Override
                 public void onGrant() {
                     if(getContext() instanceof FragmentActivity) {
-                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), false, ImageRequestCode.Camera, true, null);
+                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), false, MediaUploader.CAMERA_REQUEST_CODE, true, null);
                     }
                 }
         });
@@ -472,7 +472,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
                 @Override
                 public void onGrant() {
                     if(getContext() instanceof FragmentActivity) {
-                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), true, ImageRequestCode.Gallery, true, null);
+                        ImageService.pickImageWithRequestCode((FragmentActivity)getContext(), true, MediaUploader.IMAGE_REQUEST_CODE, true, null);
                     }
                     clearSelected();
                 }
@@ -486,7 +486,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
             .subscribe(new PermissionObserver(getContext(), view) {
                 @Override
                 public void onGrant() {
-                    presentVideoPreview("record", 3);
+                    presentVideoPreview("record", MediaUploader.RECORD_REQUEST_CODE);
                 }
             });
     }
@@ -498,7 +498,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
             .subscribe(new PermissionObserver(getContext(), view) {
                 @Override
                 public void onGrant() {
-                    presentVideoPreview("video", 4);
+                    presentVideoPreview("video", MediaUploader.VIDEO_REQUEST_CODE);
                 }
             });
     }

@@ -175,9 +175,8 @@ public class PendingUpload {
                     .startUpload();
             // Managed Realm objects may only be changed inside a write transaction
             realm.beginTransaction();
-            // This is the same value as STATE_UPLOADING. It is written only if startUpload
-            // returned without throwing.
-            uploadMediaDB.setState("uploading");
+            // It is written only if startUpload returned without throwing.
+            uploadMediaDB.setState(STATE_UPLOADING);
             realm.commitTransaction();
         } catch (Exception exc) {
             Log.e("AndroidUploadService", exc.getMessage(), exc);

@@ -145,7 +145,7 @@ public class VideoCallingActivity extends CallingBaseActivity {
             setUserActive(itemViewVideo, callUserDB.isActive());
         } else {
             // Once the strip holds 100 children, no new thumbnail is added and null is returned.
-            if (userViewGroup.getChildCount() >= 100)
+            if (userViewGroup.getChildCount() >= userViewLimit)
                 itemViewVideo = null;
             else {
                 itemViewVideo = getUserView(callUserDB);

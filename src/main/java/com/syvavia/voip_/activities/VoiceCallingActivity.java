@@ -156,7 +156,7 @@ public class VoiceCallingActivity extends CallingBaseActivity {
             setUserAudio(oldView, callUserDB.isEnableMic());
             setUserActive(oldView, callUserDB.isActive());
             remoteUserView = oldView;
-        } else if (userViewGroup.getChildCount() >= 100) {
+        } else if (userViewGroup.getChildCount() >= userViewLimit) {
             remoteUserView = null;
         } else {
             remoteUserView = getUserView(callUserDB);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvavia.task.model.Task;
 import com.syvavia.App.Eko;
 import com.syvavia.Models.TaskDB;
 import com.syvavia.eko.R;
@@ -58,14 +59,13 @@ public class TaskRendererAdapter extends RVRendererAdapter<TaskDB> implements St
 
     @Override
     public long getHeaderId(int position) {
-        // sort value 10 marks tasks past their due date, 6 marks tasks without a due date
-        if (Objects.equal(10,
+        if (Objects.equal(Task.PASSED_DUEDATE,
                           getItem(position).getSortValue())) {
             // The fixed ids 12 and 13 give each of these groups a single header. The sticky list
             // starts a new header wherever adjacent ids differ, so a group's rows must be
             // adjacent.
             return 12;
-        } else if (Objects.equal(6,
+        } else if (Objects.equal(Task.NO_DUEDATE,
                                  getItem(position).getSortValue())) {
             return 13;
         } else {
@@ -87,10 +87,10 @@ public class TaskRendererAdapter extends RVRendererAdapter<TaskDB> implements St
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // These conditions must match getHeaderId so the label agrees with the grouping.
         TextView time = (TextView) holder.itemView.findViewById(R.id.headerRowText);
-        if (Objects.equal(10,
+        if (Objects.equal(Task.PASSED_DUEDATE,
                           getItem(position).getSortValue())) {
             time.setText(R.string.task_passed_due_date);
-        } else if (Objects.equal(6,
+        } else if (Objects.equal(Task.NO_DUEDATE,
                                  getItem(position).getSortValue())) {
             time.setText(R.string.task_no_due_date);
         } else {

@@ -52,9 +52,7 @@ public class PerformManagerChooserActivity extends PerformSetupBaseActivity
   @OnClick(R.id.perform_manager_avatar_container)
   protected void onAvatarClick() {
     Intent intent = new OpenPerformSelectManagerIntent(this);
-    // 1502 equals OpenPerformSelectManagerIntent.REQUEST_SELECT_USER, and onActivityResult matches
-    // on the same number.
-    startActivityForResult(intent, 1502);
+    startActivityForResult(intent, OpenPerformSelectManagerIntent.REQUEST_SELECT_USER);
   }
 
   @Override
@@ -62,7 +60,7 @@ public class PerformManagerChooserActivity extends PerformSetupBaseActivity
     super.onActivityResult(requestCode, resultCode, data);
     // Only a RESULT_OK reply carries a user id. Back or a null pick comes back as cancelled and
     // leaves the current manager shown.
-    if (requestCode == 1502 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == OpenPerformSelectManagerIntent.REQUEST_SELECT_USER && resultCode == Activity.RESULT_OK) {
       String managerUserID = OpenPerformSelectManagerIntent.getUserId(data);
       performManagerChooserPresenter.loadUserAvatar(managerUserID);
     }
