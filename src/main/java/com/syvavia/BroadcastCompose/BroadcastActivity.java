@@ -63,7 +63,7 @@ public class BroadcastActivity extends BaseActivity {
         createGroup.setVisibility(View.GONE);
         // setBackground exists only from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             createGroup.setBackground(CustomNetworkAssetCreator.GenerateButtonSelectorWithPrimary(false));
         } else {
             createGroup.setBackgroundDrawable(CustomNetworkAssetCreator.GenerateButtonSelectorWithPrimary(false));

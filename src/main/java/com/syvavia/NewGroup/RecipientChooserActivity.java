@@ -94,7 +94,7 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
 
         // View.setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             createGroup.setBackground(CustomNetworkAssetCreator.GenerateButtonSelectorWithPrimary(false));
         else
             createGroup.setBackgroundDrawable(CustomNetworkAssetCreator.GenerateButtonSelectorWithPrimary(false));

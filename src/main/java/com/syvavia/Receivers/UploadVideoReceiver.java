@@ -1,5 +1,6 @@
 package com.syvavia.Receivers;
 
+import java.net.HttpURLConnection;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,7 @@ public class UploadVideoReceiver extends UploadServiceBroadcastReceiver {
 		boolean success;
 		// Only exactly 200 counts as success. Any other code, 201 included, leaves the upload in
 		// the ready-upload state.
-		if (serverResponseCode == 200) {
+		if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 			success = true;
 		} else {
 			success = false;

@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -55,7 +56,7 @@ public class JSONSocket {
     private boolean wasConnected;
     private long connectionStartTime;
 
-    private int WEBSOCKET_CLOSE_CODE_CLIENT = 1000;
+    private int WEBSOCKET_CLOSE_CODE_CLIENT = CloseFrame.NORMAL;
 
     private JSONStream stream;
     private URI connection;
@@ -309,14 +310,15 @@ public class JSONSocket {
         stopWatchdog();
         watchdogTimer = Executors.newSingleThreadScheduledExecutor();
         // Every pingTimeout ms this checks whether any message arrived since the last tick. If
-        // none did, it closes with code 1006, which is not 1000, so onClose schedules a reconnect.
+        // none did, it closes with ABNORMAL_CLOSE rather than NORMAL, so onClose schedules a
+        // reconnect.
         watchdogTimer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 if (!watchdogKicked) {
                     Timber.w("%s Watchdog is shutting down socket: server unresponsive", TAG);
                     client.close();
-                    client.onClose(1006, "Watchdog", false);
+                    client.onClose(CloseFrame.ABNORMAL_CLOSE, "Watchdog", false);
                 }
                 // reset the flag for the next iteration
                 watchdogKicked = false;

@@ -1,5 +1,6 @@
 package com.syvavia.Thread;
 
+import android.media.ExifInterface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -39,10 +40,7 @@ import java.util.Date;
  * is signalled only after that transaction commits.
  */
 public class ThreadViewController {
-  /**
-   * Equals Long.MAX_VALUE.
-   */
-  private static final long MAX_THREAD_SEGMENT = 9223372036854775807L;
+  private static final long MAX_THREAD_SEGMENT = Long.MAX_VALUE;
   public static final String TAG = "MESSAGE_LIST_CONTROLLER";
   private static final int MILLIS_THREAD_TYPING_INTERVAL = 1500;
   private static final String RPC_THREAD_TYPE_ALERT = "thread.typeAlert";
@@ -185,41 +183,41 @@ public class ThreadViewController {
   }
 
   /**
-   * Orientation codes 2–8 each map to a flip, a rotation, or both. Any other value returns source
+   * Each Exif orientation other than normal maps to a flip, a rotation, or both. Any other value returns source
    * unchanged. Returns null if the copy runs out of memory.
    */
   public static Bitmap rotateBitmap(Bitmap source, int orientation) {
     Matrix matrix = new Matrix();
 
     switch (orientation) {
-      case 2: {
+      case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: {
         matrix.setScale(-1, 1);
         break;
       }
-      case 3: {
+      case ExifInterface.ORIENTATION_ROTATE_180: {
         matrix.setRotate(180);
         break;
       }
-      case 4: {
+      case ExifInterface.ORIENTATION_FLIP_VERTICAL: {
         matrix.setRotate(180);
         matrix.postScale(-1, 1);
         break;
       }
-      case 5: {
+      case ExifInterface.ORIENTATION_TRANSPOSE: {
         matrix.setRotate(90);
         matrix.postScale(-1, 1);
         break;
       }
-      case 6: {
+      case ExifInterface.ORIENTATION_ROTATE_90: {
         matrix.setRotate(90);
         break;
       }
-      case 7: {
+      case ExifInterface.ORIENTATION_TRANSVERSE: {
         matrix.setRotate(-90);
         matrix.postScale(-1, 1);
         break;
       }
-      case 8: {
+      case ExifInterface.ORIENTATION_ROTATE_270: {
         matrix.setRotate(-90);
         break;
       }

@@ -37,7 +37,7 @@ public class RealmEncryption {
 
 
     public static Preference<String> keyStore(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", Context.MODE_PRIVATE);
         RxSharedPreferences rx = RxSharedPreferences.create(pref);
         return rx.getString(KEY_STORE_KEY);
     }
@@ -46,7 +46,7 @@ public class RealmEncryption {
      * Reads "r1.realm" until another file name has been stored.
      */
     public static Preference<String> realmFile(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", Context.MODE_PRIVATE);
         RxSharedPreferences rx = RxSharedPreferences.create(pref);
         return rx.getString(REALM_FILE_KEY, REALM_1);
     }

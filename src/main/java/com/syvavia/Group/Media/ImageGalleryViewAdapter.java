@@ -103,9 +103,9 @@ public class ImageGalleryViewAdapter extends ArrayAdapter<String> {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
-            // A height of -2 is WRAP_CONTENT, so the icon keeps its own size and sits centred.
+            // The icon keeps its own size and sits centred.
             params.weight = -2;
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         } else {
             // Non-file cells hide the name row and show the image on the app background.
@@ -115,9 +115,9 @@ public class ImageGalleryViewAdapter extends ArrayAdapter<String> {
             holder.imageView.setScaleType(ImageView.ScaleType.MATRIX);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
-            // A height of -1 is MATCH_PARENT, so the centre-cropped image fills the square.
+            // The centre-cropped image fills the square.
             params.weight = -1;
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             String url = getItem(position);
             GlideUtil.load(getContext(), url).centerCrop().into(holder.imageView);
         }

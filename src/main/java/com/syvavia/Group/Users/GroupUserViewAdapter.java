@@ -283,7 +283,7 @@ public class GroupUserViewAdapter extends BaseAdapter implements GroupUserCollec
         leftCircle.setTranslationX(translation);
         // withLayer exists only from API 16. Older versions run the same animation without a
         // hardware layer.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iconText.animate().translationX(0).alpha(1).setDuration(200).withLayer();
             iconTextBackground.animate().translationX(0).setDuration(200).withLayer();
             leftCircle.animate().translationX(0).setDuration(200).withLayer();

@@ -1,5 +1,6 @@
 package com.syvavia.UserProfile.galleryView;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -93,7 +94,7 @@ public class GalleryView extends RelativeLayout {
         initView(null);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public GalleryView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(null);

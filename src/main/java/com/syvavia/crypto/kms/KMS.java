@@ -324,7 +324,7 @@ public class KMS {
 
 
     private static Preference<String> keyStore(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("Eko.sharedPreferences", Context.MODE_PRIVATE);
         RxSharedPreferences rx = RxSharedPreferences.create(pref);
         return rx.getString(IV_STORE_KEY);
     }

@@ -26,7 +26,7 @@ public class EkoSecurePreferences {
       preferences = new SecurePreferences(context, password, filename);
     } catch (Exception e) {
       Timber.e(e, String.valueOf(e.getMessage()));
-      preferences = context.getSharedPreferences(filename, 0);
+      preferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
     }
     return RxSharedPreferences.create(preferences);
   }

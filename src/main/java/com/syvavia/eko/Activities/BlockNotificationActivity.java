@@ -59,7 +59,7 @@ public class BlockNotificationActivity extends BaseActivity {
      */
     void openSystemSettings() {
         final Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         } else {

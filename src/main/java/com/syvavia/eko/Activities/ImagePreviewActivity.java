@@ -43,9 +43,9 @@ public class ImagePreviewActivity extends BaseImageViewerActivity {
     FrameLayout mFooter;
 
     /**
-     * These stay 0 (RESULT_CANCELED) and an empty intent until a successful pick.
+     * These stay RESULT_CANCELED and an empty intent until a successful pick.
      */
-    private int mPickResultCode = 0;
+    private int mPickResultCode = RESULT_CANCELED;
     private Intent mPickResultData = new Intent();
     private int orientation ;
 
@@ -74,7 +74,7 @@ public class ImagePreviewActivity extends BaseImageViewerActivity {
                 startActivityForResult(pickIntent, CHOOSE_PICTURE);
             }
             else {
-                mPickResultCode = savedState.getInt(STATE_PICK_RESULT_CODE, 0);
+                mPickResultCode = savedState.getInt(STATE_PICK_RESULT_CODE, RESULT_CANCELED);
                 Intent savedData = savedState.getParcelable(STATE_PICK_RESULT_DATA);
                 if (savedData != null) {
                     mPickResultData = savedData;

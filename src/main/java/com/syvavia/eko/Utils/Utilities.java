@@ -70,7 +70,7 @@ public final class Utilities {
     }
 
     /**
-     * HOUR is the 12-hour field, so AM_PM 0 makes the target 08:00:00 today. If that time has
+     * HOUR is the 12-hour field, so AM makes the target 08:00:00 today. If that time has
      * passed, the target moves to tomorrow.
      */
     public static int getCurrentTimeToEightAM() {
@@ -78,7 +78,7 @@ public final class Utilities {
         calendarTarget.set(Calendar.HOUR, 8);
         calendarTarget.set(Calendar.MINUTE, 0);
         calendarTarget.set(Calendar.SECOND, 0);
-        calendarTarget.set(Calendar.AM_PM, 0);
+        calendarTarget.set(Calendar.AM_PM, Calendar.AM);
         return Utilities.getCurrentTimeToTarget(calendarTarget);
     }
 

@@ -1,5 +1,6 @@
 package com.syvavia.eko.Views;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ public class AnimatedFabFrameLayout extends FrameLayout  implements AnimatedFab 
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public AnimatedFabFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -1,5 +1,6 @@
 package com.syvavia.search.view;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class MessageSearchResultsView extends SearchResultsView
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MessageSearchResultsView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);

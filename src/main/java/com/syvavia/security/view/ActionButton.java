@@ -83,9 +83,8 @@ public class ActionButton extends RelativeLayout implements View.OnClickListener
 
     public void dismiss(boolean forceDismiss) {
         final int initialWidth = getMeasuredWidth();
-        // measure(0, 0) uses UNSPECIFIED specs, which gives the icon's natural width as the
-        // target.
-        mIcon.measure(0, 0);
+        // UNSPECIFIED specs give the icon's natural width as the target.
+        mIcon.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         final int targetWidth = mIcon.getMeasuredWidth();
 
         mAnimation = new Animation() {
@@ -137,7 +136,7 @@ public class ActionButton extends RelativeLayout implements View.OnClickListener
     public void confirm(boolean forceConfirm) {
         final int initialWidth = getMeasuredWidth();
         // Same UNSPECIFIED measure, so the target is the confirm text's natural width.
-        mConfirm.measure(0, 0);
+        mConfirm.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         final int targetWidth = mConfirm.getMeasuredWidth();
 
         mAnimation = new Animation() {

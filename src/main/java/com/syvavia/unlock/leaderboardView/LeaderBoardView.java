@@ -1,5 +1,6 @@
 package com.syvavia.unlock.leaderboardView;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -72,7 +73,7 @@ public class LeaderBoardView extends RelativeLayout {
         initView();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LeaderBoardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView();

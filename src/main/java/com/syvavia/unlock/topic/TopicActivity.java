@@ -390,7 +390,7 @@ public class TopicActivity extends BaseActivity
 
                 // removeOnGlobalLayoutListener exists only from API 16, so older versions need the
                 // deprecated spelling.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     overLayTextView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
                 } else {
                     overLayTextView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);

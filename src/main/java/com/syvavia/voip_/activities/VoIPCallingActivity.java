@@ -241,8 +241,7 @@ public class VoIPCallingActivity extends CallingBaseActivity {
 
       surface.setTag(uid);
 
-      // -1 is MATCH_PARENT for both width and height.
-      remoteVideoUser.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+      remoteVideoUser.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
       if (CallUser.isSelf(getRealm(), callUserDB.getUid())) {
         rtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
@@ -279,7 +278,7 @@ public class VoIPCallingActivity extends CallingBaseActivity {
         setImageAvatar(avatar, (userDB != null) ? userDB.getAvatar() : "", R.drawable.ic_default_user);
       }
 
-      remoteVideoUser.addView(remoteUserView, new FrameLayout.LayoutParams(-1, -1));
+      remoteVideoUser.addView(remoteUserView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     remoteVideoUser.invalidate();
