@@ -59,11 +59,11 @@ public class MessageRelativeLayout extends RelativeLayout
         // indices: 0 rightOffset, 1 bottomOffset, 2 optionsIcon, 3 isAck, 4 isSticker
         try
         {
-            rightOffset = typedArray.getDimensionPixelOffset(0, 0);
-            bottomOffset = typedArray.getDimensionPixelOffset(1, 0);
-            optionsIcon = getResources().getDrawable(typedArray.getResourceId(2, R.drawable.ic_overflow_blue));
-            isAck = typedArray.getBoolean(3, false);
-            isSticker = typedArray.getBoolean(4, false);
+            rightOffset = typedArray.getDimensionPixelOffset(R.styleable.MessageRelativeLayout_rightOffset, 0);
+            bottomOffset = typedArray.getDimensionPixelOffset(R.styleable.MessageRelativeLayout_bottomOffset, 0);
+            optionsIcon = getResources().getDrawable(typedArray.getResourceId(R.styleable.MessageRelativeLayout_optionsIcon, R.drawable.ic_overflow_blue));
+            isAck = typedArray.getBoolean(R.styleable.MessageRelativeLayout_isAck, false);
+            isSticker = typedArray.getBoolean(R.styleable.MessageRelativeLayout_isSticker, false);
         }
         finally
         {

@@ -33,9 +33,8 @@ public class CallEventViewRecyclerView extends RecyclerView {
                 attrs, R.styleable.CallEventViewRecyclerView, defStyleAttr, defStyleRes);
 
         try {
-            // Index 0 is the first attribute of the CallEventViewRecyclerView styleable; scrolling
-            // stays enabled when the attribute is absent.
-            scrollEnable = a.getBoolean(0, true);
+            // Scrolling stays enabled when the attribute is absent.
+            scrollEnable = a.getBoolean(R.styleable.CallEventViewRecyclerView_scrollEnable, true);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading it throws.
             a.recycle();

@@ -55,11 +55,9 @@ public class EditTextWithCharLimit extends RelativeLayout {
         if (attrs != null){
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextWithCharLimit);
 
-            // Indices follow the styleable order: 0 is the limit (default 50), 1 is the hint, 2 is
-            // the clear-button flag (default false).
-            charLimit = a.getInt(0, 50);
-            presentClear = a.getBoolean(2, false);
-            hint = a.getString(1);
+            charLimit = a.getInt(R.styleable.EditTextWithCharLimit_charLimit, 50);
+            presentClear = a.getBoolean(R.styleable.EditTextWithCharLimit_presentClear, false);
+            hint = a.getString(R.styleable.EditTextWithCharLimit_limitHint);
 
             a.recycle();
         }

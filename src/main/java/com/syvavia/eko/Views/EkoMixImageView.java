@@ -82,10 +82,9 @@ public class EkoMixImageView extends FrameLayout {
                 attrs, R.styleable.EkoMixImageView, defStyleAttr, defStyleRes
         );
         try {
-            // Indexes 0 and 1 are positions in the EkoMixImageView styleable. An absent attribute
-            // gives 0.
-            imagePadding = a.getDimension(0, 0 );
-            imageRadius = a.getDimension(1, 0);
+            // An absent attribute gives 0.
+            imagePadding = a.getDimension(R.styleable.EkoMixImageView_imagePadding, 0 );
+            imageRadius = a.getDimension(R.styleable.EkoMixImageView_imageRadius, 0);
             Timber.d("voip imagePadding %s, imageRadius %s", imagePadding , imageRadius);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.

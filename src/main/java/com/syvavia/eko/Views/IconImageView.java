@@ -62,7 +62,7 @@ public class IconImageView extends View {
                 TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.IconImageView);
                 // An absent value defaults to minus. An unrecognized string also falls back to
                 // minus below.
-                String value = a.getString(0);
+                String value = a.getString(R.styleable.IconImageView_iconState);
                 if(value == null) {
                     value = MINUS;
                 }

@@ -65,8 +65,8 @@ public class TextAndIconActionMenu extends FrameLayout {
             // Any exception is logged, and the views keep what the layout set.
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextAndIconActionMenu);
 
-            Drawable drawable = typedArray.getDrawable(0);
-            String text = typedArray.getString(1);
+            Drawable drawable = typedArray.getDrawable(R.styleable.TextAndIconActionMenu_menuIcon);
+            String text = typedArray.getString(R.styleable.TextAndIconActionMenu_menuText);
 
             // Both values were read before recycling, so using them afterwards does not touch the
             // TypedArray.

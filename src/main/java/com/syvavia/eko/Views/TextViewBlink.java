@@ -42,9 +42,8 @@ public class TextViewBlink extends TextView {
     protected void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewBlink, defStyleAttr, defStyleRes);
         try {
-            // Index 0 is the first attribute of the TextViewBlink styleable. When it is absent,
-            // the view does not blink.
-            boolean isBlink = a.getBoolean(0, false);
+            // When it is absent, the view does not blink.
+            boolean isBlink = a.getBoolean(R.styleable.TextViewBlink_isBlink, false);
             if(isBlink) setBlink();
         }
         finally {

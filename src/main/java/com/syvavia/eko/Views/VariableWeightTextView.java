@@ -35,7 +35,7 @@ public class VariableWeightTextView extends TextView {
         // Views created in code pass null and keep the default typeface.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.VariableWeightTextView);
-            String fontWeight = a.getString(0);
+            String fontWeight = a.getString(R.styleable.VariableWeightTextView_fontWeight);
             if(fontWeight != null) {
                 if(fontWeight.equals(LIGHT)) setTypeface(Font.RobotoLight(getContext()));
                 else if(fontWeight.equals(MEDIUM)) setTypeface(Font.RobotoMedium(getContext()));

@@ -61,8 +61,8 @@ public class ChatEmptyView extends RelativeLayout {
   protected void initAttributes(Context context, AttributeSet attrs) {
     try {
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatEmptyView);
-      boolean isChat = a.getBoolean(1, false);
-      boolean isHub = a.getBoolean(0, false);
+      boolean isChat = a.getBoolean(R.styleable.ChatEmptyView_emptyChat, false);
+      boolean isHub = a.getBoolean(R.styleable.ChatEmptyView_emptyHub, false);
       // The flags are already copied into locals, so the array can be recycled before the show
       // calls.
       a.recycle();
