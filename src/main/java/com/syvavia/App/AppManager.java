@@ -165,13 +165,13 @@ public class AppManager implements JSONStream.JSONStreamDelegate {
         String sid = getSessionCookie();
         if (sid == null) {
             // migrate a session id still kept in the insecure preferences
-            String onePiece = settings.getString(SESSION_ID_SHARED_PREF_KEY, null);
+            String storedSid = settings.getString(SESSION_ID_SHARED_PREF_KEY, null);
             // Only the wrapped "s:<id>.e" form is moved out of the plain preferences. The plain
             // copy is removed before it is written to the secure store.
-            if (onePiece != null && isValidSID(onePiece)) {
+            if (storedSid != null && isValidSID(storedSid)) {
                 settings.edit().remove(SESSION_ID_SHARED_PREF_KEY).apply();
-                setSessionCookie(onePiece);
-                sid = onePiece;
+                setSessionCookie(storedSid);
+                sid = storedSid;
             }
         }
         if (sid != null && isValidSID(sid)) {

@@ -189,9 +189,9 @@ public class MessageSearchFragment extends EkoFragment implements AdapterView.On
       searchController.performSearch(query, null, new SearchResultCallback() {
 
         @Override
-        public void progress(String query, ArrayList<SearchResult> result, boolean done) {
+        public void progress(String message, ArrayList<SearchResult> result, boolean done) {
           if (result.size() == 0) {
-            // The message uses the box's current text, not the query passed to the callback.
+            // The no-results text uses the box's current text, not the message passed in.
             emptyView.setText(
                 String.format(getString(R.string.general_no_results), searchBar.getText()));
             emptyView.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class UniversalSearchViewAdapter extends BaseAdapter implements
   private static final String TAG = "UNIVERSAL_SEARCH_ADAPTER";
   private Context context;
   private Realm realm;
-  private List<SearchResult> searchResultArrayAdapter;
+  private List<SearchResult> searchResults;
   /**
    * These values double as header ids and item view types.
    */
@@ -52,13 +52,13 @@ public class UniversalSearchViewAdapter extends BaseAdapter implements
 
   public void clear() {
     // Drops the list reference. getCount then reports 0, so getItem is never asked for a row.
-    searchResultArrayAdapter = null;
+    searchResults = null;
     notifyDataSetChanged();
   }
 
   public void addAll(List<SearchResult> searchResult) {
     // Keeps the caller's list itself, so later changes to that list show up on the next redraw.
-    searchResultArrayAdapter = searchResult;
+    searchResults = searchResult;
     notifyDataSetChanged();
   }
 
@@ -288,12 +288,12 @@ public class UniversalSearchViewAdapter extends BaseAdapter implements
 
   @Override
   public int getCount() {
-    return searchResultArrayAdapter != null ? searchResultArrayAdapter.size() : 0;
+    return searchResults != null ? searchResults.size() : 0;
   }
 
   @Override
   public SearchResult getItem(int i) {
-    return searchResultArrayAdapter.get(i);
+    return searchResults.get(i);
   }
 
   @Override

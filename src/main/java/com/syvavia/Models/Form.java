@@ -203,8 +203,8 @@ public class Form {
         return getResponsedSortByLastActivity(realmResults.where());
     }
 
-    private static RealmResults<FormDB> getResponsedSortByLastActivity(RealmQuery<FormDB> realmResults) {
-        return realmResults.equalTo("responses.uid",
+    private static RealmResults<FormDB> getResponsedSortByLastActivity(RealmQuery<FormDB> realmQuery) {
+        return realmQuery.equalTo("responses.uid",
                 AccountDBGetter.with().first().get().getUser().get_id()).
                 findAllSorted("lastActivity", Sort.DESCENDING);
     }
@@ -413,8 +413,8 @@ public class Form {
     }
 
     public static boolean hasAccountReadInfo(FormDB form, AccountDB account) {
-        for (RealmString commentRead : form.getReadBy()) {
-            if (commentRead.getValue().equals(account.getUser().get_id()))
+        for (RealmString reader : form.getReadBy()) {
+            if (reader.getValue().equals(account.getUser().get_id()))
                 return true;
         }
         return false;

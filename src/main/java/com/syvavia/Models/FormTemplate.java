@@ -49,8 +49,8 @@ public class FormTemplate {
 
                 // Matches on the template's primary key and overwrites it. The nested field rows
                 // carry no key and are inserted again.
-                FormTemplateDB objects = AppManager.GSON.fromJson(result.toString(),FormTemplateDB.class);
-                realm.copyToRealmOrUpdate(objects);
+                FormTemplateDB template = AppManager.GSON.fromJson(result.toString(),FormTemplateDB.class);
+                realm.copyToRealmOrUpdate(template);
             }
         });
 

@@ -116,12 +116,12 @@ public class Message {
         String uid = json.optString("uid");
         JSONObject user = json.optJSONObject("user");
         if(uid == null || user == null) {
-            String dateErrorMessage = String.format("gid:%s tid:%s mid:%s uid:%s user:%s", db.getGid(), db.getTid(), db.get_id(), uid, user);
-            Timber.e(new Exception(dateErrorMessage), dateErrorMessage);
+            String userMismatchMessage = String.format("gid:%s tid:%s mid:%s uid:%s user:%s", db.getGid(), db.getTid(), db.get_id(), uid, user);
+            Timber.e(new Exception(userMismatchMessage), userMismatchMessage);
         } else {
             if(!uid.equals(user.optString("_id"))) {
-                String dateErrorMessage = String.format("gid:%s tid:%s mid:%s uid:%s user:%s", db.getGid(), db.getTid(), db.get_id(), uid, user.optString("_id"));
-                Timber.e(new Exception(dateErrorMessage), dateErrorMessage);
+                String userMismatchMessage = String.format("gid:%s tid:%s mid:%s uid:%s user:%s", db.getGid(), db.getTid(), db.get_id(), uid, user.optString("_id"));
+                Timber.e(new Exception(userMismatchMessage), userMismatchMessage);
             }
         }
     }
@@ -145,11 +145,11 @@ public class Message {
      * means counts are never lowered here.
      */
     public static void updateReadByCount(Realm realm, String tid, int readByCount) {
-        String mid = AccountDBGetter.with().first().get().getUser().get_id();
+        String myUserId = AccountDBGetter.with().first().get().getUser().get_id();
         RealmResults<MessageDB> messageDBs = realm.where
                 (MessageDB.class)
                 .equalTo("tid", tid)
-                .equalTo("uid", mid)
+                .equalTo("uid", myUserId)
                 .lessThan("readByCount", readByCount)
                 .findAll();
         // Copied into a plain list because each update drops the row from the live query, which

@@ -251,13 +251,13 @@ public class ModelReceiveQueue {
                 final String key = (String) iterator.next();
                 final JSONObject value = commendationsNode.optJSONObject(key);
                 Commendation.createOrUpdate(realm, value);
-                final JSONObject messageAck = new JSONObject(new HashMap() {
+                final JSONObject commendationAck = new JSONObject(new HashMap() {
                     {
                         put("type", "commendation");
                         put("_id", key);
                     }
                 });
-                acknowledgeData.add(messageAck);
+                acknowledgeData.add(commendationAck);
             }
         }
         return acknowledgeData;

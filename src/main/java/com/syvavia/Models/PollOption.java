@@ -23,8 +23,8 @@ public class PollOption {
         return option;
     }
 
-    public PollOption(Realm _realm, PollOptionDB _poll) {
-        db = _poll;
+    public PollOption(Realm _realm, PollOptionDB optionDB) {
+        db = optionDB;
         realm = _realm;
     }
 
@@ -36,22 +36,22 @@ public class PollOption {
      * Must run inside a Realm write transaction, since both branches write to a managed object.
      */
     public static PollOption createOrUpdate(Realm realm, JSONObject optionJson) {
-        PollOptionDB poll = realm.where(PollOptionDB.class).equalTo("_id", optionJson.optString("_id"))
+        PollOptionDB option = realm.where(PollOptionDB.class).equalTo("_id", optionJson.optString("_id"))
                 .findFirst();
-        if (poll == null) {
-            poll = realm.createOrUpdateObjectFromJson(PollOptionDB.class, optionJson);
+        if (option == null) {
+            option = realm.createOrUpdateObjectFromJson(PollOptionDB.class, optionJson);
 
         }
         // Runs for new and existing rows alike, so name, votes and isVoted always end up matching
         // the JSON. A missing key becomes "", 0 or false.
-        update(poll, optionJson);
-        return new PollOption(realm, poll);
+        update(option, optionJson);
+        return new PollOption(realm, option);
     }
 
-    private static void update(PollOptionDB _poll, JSONObject pollJson) {
+    private static void update(PollOptionDB optionDB, JSONObject optionJson) {
 
-        _poll.setName(pollJson.optString("name"));
-        _poll.setVotes(pollJson.optInt("votes"));
-        _poll.setVoted(pollJson.optBoolean("isVoted"));
+        optionDB.setName(optionJson.optString("name"));
+        optionDB.setVotes(optionJson.optInt("votes"));
+        optionDB.setVoted(optionJson.optBoolean("isVoted"));
     }
 }

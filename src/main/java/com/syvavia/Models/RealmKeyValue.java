@@ -16,10 +16,10 @@ public class RealmKeyValue extends RealmObject {
     {
 
     }
-    public RealmKeyValue(String KeyA, String ValueB)
+    public RealmKeyValue(String key, String value)
     {
-        key = KeyA;
-        value = ValueB;
+        this.key = key;
+        this.value = value;
     }
 
     public String getValue() {

@@ -15,10 +15,10 @@ public class RealmKeyValueArray extends RealmObject {
     {
 
     }
-    public RealmKeyValueArray(String KeyA, RealmList<RealmString> ValueB)
+    public RealmKeyValueArray(String key, RealmList<RealmString> value)
     {
-        key = KeyA;
-        value = ValueB;
+        this.key = key;
+        this.value = value;
     }
 
     public RealmList<RealmString> getValue() {

@@ -14,10 +14,10 @@ public class RealmKeyValueObject extends RealmObject {
     {
 
     }
-    public RealmKeyValueObject(String KeyA, RealmList<RealmKeyValue> ValueB)
+    public RealmKeyValueObject(String key, RealmList<RealmKeyValue> value)
     {
-        key = KeyA;
-        value = ValueB;
+        this.key = key;
+        this.value = value;
     }
 
     public String getKey() {

@@ -113,10 +113,10 @@ public class User {
         RealmLogger.closeRealm(realm);
 
         Context context = Eko.get();
-        String isOnlineString = context.getString(R.string.general_is_online);
+        String onlineText = context.getString(R.string.general_is_online);
         String timeAgo = context.getString(R.string.general_last_seen, DateFormatter.getFormattedLastSeen(context, lastActivity));
 
-        return isOnline ? isOnlineString : (lastActivity > 0) ? timeAgo : "";
+        return isOnline ? onlineText : (lastActivity > 0) ? timeAgo : "";
     }
 
     /**
@@ -131,10 +131,10 @@ public class User {
         RealmLogger.closeRealm(realm);
 
         Context context = Eko.get();
-        String isOnlineString = context.getString(R.string.general_is_online);
+        String onlineText = context.getString(R.string.general_is_online);
         String timeAgo = context.getString(R.string.unlock_leaderboard_row_last_activity, DateFormatter.getFormattedLastSeen(context, lastActivity));
 
-        return isOnline ? isOnlineString : (lastActivity > 0) ? timeAgo : "";
+        return isOnline ? onlineText : (lastActivity > 0) ? timeAgo : "";
     }
 
     /**

@@ -255,9 +255,9 @@ public class VoipCall {
         RealmUtil.executeTransactionAsync(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {
-                RealmResults<VoipCallDB> listenerResults = realm.where(VoipCallDB.class).equalTo("isActive", true).equalTo("type", "direct").notEqualTo("_id", cid).findAll();
-                for (VoipCallDB listener : listenerResults) {
-                    listener.setActive(false);
+                RealmResults<VoipCallDB> otherActiveDirectCalls = realm.where(VoipCallDB.class).equalTo("isActive", true).equalTo("type", "direct").notEqualTo("_id", cid).findAll();
+                for (VoipCallDB call : otherActiveDirectCalls) {
+                    call.setActive(false);
                 }
             }
         });
@@ -266,9 +266,9 @@ public class VoipCall {
         RealmUtil.executeTransactionAsync(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {
-                RealmResults<VoipCallDB> listenerResults = realm.where(VoipCallDB.class).equalTo("isActive", true).equalTo("type", "direct").findAll();
-                for (VoipCallDB listener : listenerResults) {
-                    listener.setActive(false);
+                RealmResults<VoipCallDB> activeDirectCalls = realm.where(VoipCallDB.class).equalTo("isActive", true).equalTo("type", "direct").findAll();
+                for (VoipCallDB call : activeDirectCalls) {
+                    call.setActive(false);
                 }
             }
         });

@@ -48,8 +48,8 @@ public class AccountActivity extends BaseActivity implements ChangeNameDialogFra
 			}
 		});
 
-		View passwordYContainer = findViewById(R.id.passwordContainer);
-		passwordYContainer.setOnClickListener(new View.OnClickListener() {
+		View passwordContainer = findViewById(R.id.passwordContainer);
+		passwordContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showChangePasswordDialog();
@@ -58,7 +58,7 @@ public class AccountActivity extends BaseActivity implements ChangeNameDialogFra
 
 		// When password updates are not allowed, the password row is hidden entirely rather than
 		// disabled.
-		passwordYContainer.setVisibility(CustomNetworkValues.isAllowPasswordUpdate()? View.VISIBLE: View.GONE);
+		passwordContainer.setVisibility(CustomNetworkValues.isAllowPasswordUpdate()? View.VISIBLE: View.GONE);
 
 		setUser();
 	}

@@ -258,12 +258,12 @@ public class JSONStream {
         delegate.streamDidDisconnect(this);
     }
 
-    public void didReconnect(long downtime) {
-        delegate.streamDidReconnect(this, downtime);
+    public void didReconnect(long latency) {
+        delegate.streamDidReconnect(this, latency);
     }
 
-    public void didConnect(long downtime) {
-        delegate.streamDidConnect(this, downtime);
+    public void didConnect(long latency) {
+        delegate.streamDidConnect(this, latency);
     }
 
     private boolean sendMessage(String message, char responderType) {
@@ -404,9 +404,9 @@ public class JSONStream {
 
         public void streamDidDisconnect(JSONStream stream);
 
-        public void streamDidReconnect(JSONStream stream, long downtime);
+        public void streamDidReconnect(JSONStream stream, long latency);
 
-        public void streamDidConnect(JSONStream stream, long downtime);
+        public void streamDidConnect(JSONStream stream, long latency);
 
         public void streamWillConnect(JSONStream stream);
     }

@@ -66,8 +66,8 @@ public class SnoozeDialogFragment extends EkoDialogFragment implements TimePicke
             // Buttons exist only after super.onStart() shows the dialog. Replacing the Cancel
             // button's click listener bypasses its automatic dismissal, so it closes only when
             // cancelAble is true.
-            Button positiveButton = dialog.getButton(Dialog.BUTTON_NEGATIVE);
-            positiveButton.setOnClickListener(new View.OnClickListener() {
+            Button negativeButton = dialog.getButton(Dialog.BUTTON_NEGATIVE);
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -85,7 +85,6 @@ public class ColorFilters {
      * Unlike the other filters, a new filter is built on every call and none is cached.
      */
     public static ColorFilter Custome(int rescolor){
-        PorterDuffColorFilter custome = new PorterDuffColorFilter(Eko.get().getResources().getColor(rescolor), PorterDuff.Mode.SRC_ATOP);
-        return custome;
+        return new PorterDuffColorFilter(Eko.get().getResources().getColor(rescolor), PorterDuff.Mode.SRC_ATOP);
     }
 }

@@ -47,8 +47,8 @@ public final class Utilities {
         }
     }
 
-    public static void hideKeyBoardInFragment(Activity view) {
-        view.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    public static void hideKeyBoardInFragment(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public static void runOnUIThread(Activity activity, Runnable runnable) {

@@ -78,9 +78,9 @@ public class ProfileDataView extends RelativeLayout{
                 public void onClick(View v) {
                     // The value is trimmed before it becomes a tel: URI. ACTION_DIAL opens the
                     // dialer without placing the call.
-                    String x = "tel:" + displayData.value.trim();
+                    String telUri = "tel:" + displayData.value.trim();
                     Intent i = new Intent(Intent.ACTION_DIAL);
-                    i.setData(Uri.parse(x));
+                    i.setData(Uri.parse(telUri));
                     getContext().startActivity(i);
                 }
             });

@@ -34,13 +34,13 @@ public abstract class ImageViewerIntent extends EkoIntent {
   /**
    * Guava copies the list into an ArrayList, which is the type the extra requires.
    */
-  public ImageViewerIntent addIds(List<String> expect) {
-    putStringArrayListExtra(EXTRA_MESSAGE_IDS, Lists.newArrayList(expect));
+  public ImageViewerIntent addIds(List<String> ids) {
+    putStringArrayListExtra(EXTRA_MESSAGE_IDS, Lists.newArrayList(ids));
     return this;
   }
 
-  public ImageViewerIntent addTypes(List<String> expect) {
-    putStringArrayListExtra(EXTRA_MESSAGE_TYPES, Lists.newArrayList(expect));
+  public ImageViewerIntent addTypes(List<String> types) {
+    putStringArrayListExtra(EXTRA_MESSAGE_TYPES, Lists.newArrayList(types));
     return this;
   }
 
@@ -48,8 +48,8 @@ public abstract class ImageViewerIntent extends EkoIntent {
    * The whole list is put again each time, so the extra holds every URL added so far and not just
    * this one.
    */
-  public ImageViewerIntent add(String expect) {
-    mImageUrls.add(expect);
+  public ImageViewerIntent add(String url) {
+    mImageUrls.add(url);
     putStringArrayListExtra(EXTRA_IMAGE_URLS, mImageUrls);
 
     return this;
@@ -57,8 +57,8 @@ public abstract class ImageViewerIntent extends EkoIntent {
 
 
 
-  public ImageViewerIntent add(Collection<String> expects) {
-    mImageUrls.addAll(expects);
+  public ImageViewerIntent add(Collection<String> urls) {
+    mImageUrls.addAll(urls);
     putStringArrayListExtra(EXTRA_IMAGE_URLS, mImageUrls);
 
     return this;
@@ -73,12 +73,12 @@ public abstract class ImageViewerIntent extends EkoIntent {
   /**
    * Image keys go into the same URL list, so calls to add and addObjects interleave in call order.
    */
-  public ImageViewerIntent addObjects(ArrayList<ProfileGalleryRecyclerviewAdapter.PersonalPhotoObject> expects) {
-    for(ProfileGalleryRecyclerviewAdapter.PersonalPhotoObject object : expects) {
+  public ImageViewerIntent addObjects(ArrayList<ProfileGalleryRecyclerviewAdapter.PersonalPhotoObject> photos) {
+    for(ProfileGalleryRecyclerviewAdapter.PersonalPhotoObject object : photos) {
       mImageUrls.add(object.getImageKey());
     }
     putStringArrayListExtra(EXTRA_IMAGE_URLS, mImageUrls);
-    putExtra(EXTRA_PERSONAL_PHOTO_OBJECTS,expects);
+    putExtra(EXTRA_PERSONAL_PHOTO_OBJECTS,photos);
     return this;
   }
 

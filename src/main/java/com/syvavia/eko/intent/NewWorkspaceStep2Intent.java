@@ -34,8 +34,6 @@ public class NewWorkspaceStep2Intent extends EkoIntent {
      * Null when withImageId was not called.
      */
     public static String getImageId(Intent intent) {
-        String name = intent.getStringExtra(EXTRA_WORKSPACE_IMAGE_ID);
-
-        return name;
+        return intent.getStringExtra(EXTRA_WORKSPACE_IMAGE_ID);
     }
 }

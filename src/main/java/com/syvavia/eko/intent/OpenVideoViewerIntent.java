@@ -32,8 +32,8 @@ public class OpenVideoViewerIntent extends EkoIntent {
     super(context, cls);
   }
 
-  public OpenVideoViewerIntent setVideoKey(String image) {
-    putExtra(VIDEO_KEY, image);
+  public OpenVideoViewerIntent setVideoKey(String videoKey) {
+    putExtra(VIDEO_KEY, videoKey);
     return this;
   }
 
