@@ -127,8 +127,7 @@ public class GroupUserCollection {
 
   @Deprecated public static void archiveGroup(Realm realm, final String groupId, final CallbackWithError callback) {
     // The archive call sends the group id together with the first stored account's user id.
-    AccountDBGetter result = AccountDBGetter.with();
-    String userId = result.first().get().getUser().get_id();
+    String userId = AccountDBGetter.with().first().get().getUser().get_id();
     AppManager.getInstance().stream
       .rpcWithParametersAndStandardCallback("group.archive", new Object[] {
         groupId, userId

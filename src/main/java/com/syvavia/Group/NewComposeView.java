@@ -54,15 +54,15 @@ public class NewComposeView extends RelativeLayout {
     //these calls look super dodgy, but it's what you need
     //to do when you use layout file instead of programmatic UI creation
     final ScrollView scrollView = (ScrollView) getChildAt(0);
-    final RelativeLayout frameLayout = (RelativeLayout) scrollView.getChildAt(0);
-    composeBar = (EditText) frameLayout.getChildAt(0);
+    final RelativeLayout textContainer = (RelativeLayout) scrollView.getChildAt(0);
+    composeBar = (EditText) textContainer.getChildAt(0);
 
     composeBar.setPadding(composeBar.getPaddingLeft(),
                 composeBar.getPaddingTop(),
                 composeBar.getPaddingRight() + Utilities.dp(22, getContext()),
                 composeBar.getPaddingBottom());
 
-    charCount = (TextView)frameLayout.getChildAt(1);
+    charCount = (TextView)textContainer.getChildAt(1);
     sendButton = (TintedButtonWithProgress)getChildAt(1);
     sendButton.setBackgroundColor(CustomNetworkValues.ThemeColor());
 

@@ -146,7 +146,7 @@ public class GroupAssigneeChooserActivity extends BaseActivity
         createGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createGroup();
+                returnSelectedUsers();
             }
         });
     }
@@ -289,7 +289,7 @@ public class GroupAssigneeChooserActivity extends BaseActivity
         return ids;
     }
 
-    private void createGroup() {
+    private void returnSelectedUsers() {
         // An empty selection shows an error on the search bar and does not finish.
         if (selectedUsers.size() == 0) {
             searchBar.setError(getString(R.string.general_empty_error));

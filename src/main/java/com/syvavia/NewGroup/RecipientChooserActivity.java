@@ -103,7 +103,7 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
         createGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createGroup();
+                returnSelectedUsers();
             }
         });
     }
@@ -298,7 +298,7 @@ public class RecipientChooserActivity extends BaseActivity implements NewGroupPe
         }
     }
 
-    private void createGroup() {
+    private void returnSelectedUsers() {
         // An empty selection only flags the search bar; no result is set.
         if (selectedUsers.size() == 0) {
             searchBar.setError(getString(R.string.general_empty_error));

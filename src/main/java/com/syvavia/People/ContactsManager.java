@@ -245,9 +245,8 @@ public class ContactsManager {
     }
 
     public static boolean getNetworkHasNoOtherUsers() {
-        boolean hasNoOtherUsers = Eko.get().getSharedPreferences("Eko.sharedPreferences", Context.MODE_PRIVATE)
+        return Eko.get().getSharedPreferences("Eko.sharedPreferences", Context.MODE_PRIVATE)
                 .getBoolean(NETWORK_HAS_NO_OTHER_USERS_KEY, false);
-        return hasNoOtherUsers;
     }
 
     public static void tickLastShownInviteDialogTime() {

@@ -168,7 +168,7 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
             holder.name.setPadding(0, 0, 0, 0);
         } else {
             params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            holder.name.setPadding(0, (int) Utilities.dp(5, context), 0, 0);
+            holder.name.setPadding(0, Utilities.dp(5, context), 0, 0);
         }
 
         GlideUtil.load(context, user.getAvatar())
@@ -253,10 +253,10 @@ public class GroupUserSearchViewAdapter extends BaseAdapter {
         }
         textView.setAlpha(0);
 
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
-        textView.setTranslationX(dp);
-        white.setTranslationX(dp);
-        left.setTranslationX(dp);
+        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+        textView.setTranslationX(pixels);
+        white.setTranslationX(pixels);
+        left.setTranslationX(pixels);
 
         // withLayer needs API 16. Older devices run the same animation without a hardware layer.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {

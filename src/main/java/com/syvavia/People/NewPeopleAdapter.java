@@ -281,9 +281,8 @@ public class NewPeopleAdapter extends BaseAdapter implements PeopleAdapter{
             holder = (UserHolder) view.getTag();
         }
         User realmUser = new User(realm, user);
-        boolean selfFlag = realmUser.isSelf();
         // The user's own row has no favourite icon.
-        if (selfFlag) {
+        if (realmUser.isSelf()) {
             holder.iconImageContainer.setVisibility(View.GONE);
         } else {
             holder.iconImageContainer.setVisibility(View.VISIBLE);

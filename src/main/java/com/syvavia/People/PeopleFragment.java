@@ -69,11 +69,11 @@ public class PeopleFragment extends ContactsFragment implements
    * @return the PeopleFragment
    */
   public static PeopleFragment newInstance(boolean enableSearch) {
-    PeopleFragment fragmentReport = new PeopleFragment();
+    PeopleFragment fragment = new PeopleFragment();
     Bundle args = new Bundle();
     args.putBoolean(ENABLE_SEARCH, enableSearch);
-    fragmentReport.setArguments(args);
-    return fragmentReport;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

@@ -210,7 +210,7 @@ public class ArchivedThreadActivity extends BaseActivity {
      * unchanged.
      */
     private void deleteThread(final ThreadDB threadDB) {
-        ConfirmDialogFragment createUserDialog = ConfirmDialogFragment.newInstance(new ConfirmDialogFragment.ConfirmDialogCallback() {
+        ConfirmDialogFragment confirmDeleteDialog = ConfirmDialogFragment.newInstance(new ConfirmDialogFragment.ConfirmDialogCallback() {
             @Override
             public void run(boolean confirm) {
                 if (confirm) {
@@ -218,7 +218,7 @@ public class ArchivedThreadActivity extends BaseActivity {
                 }
             }
         }, getString(R.string.general_deleting_a_topic), getString(R.string.general_delete));
-        createUserDialog.show(getSupportFragmentManager(), "com.syvavia.eko.ConfirmDialog");
+        confirmDeleteDialog.show(getSupportFragmentManager(), "com.syvavia.eko.ConfirmDialog");
     }
 
     @Override

@@ -162,13 +162,11 @@ public class ThreadComposeView extends RelativeLayout implements TextWatcher
         micIcon = (ImageView)findViewById(R.id.mic_icon);
         taskIcon = (ImageView)findViewById(R.id.task_icon);
 
-        // These share views with the icon fields, but filmVideoButton is the recorder_icon view
-        // and recordVideoButton is the video_icon view, the reverse of the icon names.
         stickerButton = findViewById(R.id.sticker_icon);
         cameraButton = findViewById(R.id.camera_icon);
         galleryButton = findViewById(R.id.image_icon);
-        filmVideoButton = findViewById(R.id.recorder_icon);
-        recordVideoButton = findViewById(R.id.video_icon);
+        filmVideoButton = findViewById(R.id.video_icon);
+        recordVideoButton = findViewById(R.id.recorder_icon);
         commendButton = findViewById(R.id.commendation_icon);
 
         taskIcon.setVisibility(View.VISIBLE);

@@ -68,9 +68,9 @@ public class ThreadViewController {
    * Looks up the thread through the controller's own realm, so the caller must hold an open write
    * transaction on that realm. A missing thread is ignored.
    */
-  private void updateThread(String made) {
+  private void updateThread(String tid) {
     ThreadDB thread =
-        ThreadDBGetter.with()._idEqualTo(made).get(realm);
+        ThreadDBGetter.with()._idEqualTo(tid).get(realm);
     if (thread != null) {
       thread.setArchived(false);
     }
@@ -80,12 +80,12 @@ public class ThreadViewController {
    * Soft delete: the row is kept and flagged, its data is replaced with "deleted", and it is
    * queued for sync (SyncNeeded).
    */
-  public void deleteMessage(final String made) {
+  public void deleteMessage(final String mid) {
     realm.executeTransaction(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
         MessageDB message =
-            MessageDBGetter.with()._idEqualTo(made).get(realm);
+            MessageDBGetter.with()._idEqualTo(mid).get(realm);
         if (message != null) {
           message.setDeleted(true);
           Message.updateData(message, "deleted");
@@ -112,20 +112,20 @@ public class ThreadViewController {
     SyncEventBus.notifySyncNeeded(MessageDB.class);
   }
 
-  public void updateData(String data, String made) {
-    updateData(this.realm, data, made);
+  public void updateData(String data, String mid) {
+    updateData(this.realm, data, mid);
   }
 
   /**
    * Overload for callers with their own Realm. The thread is updated through that same realm
    * inside its transaction.
    */
-  public void updateData(Realm realm, final String data, final String made) {
+  public void updateData(Realm realm, final String data, final String mid) {
     realm.executeTransaction(new Realm.Transaction() {
       @Override
       public void execute(Realm realm) {
         MessageDB message =
-            MessageDBGetter.with()._idEqualTo(made).get(realm);
+            MessageDBGetter.with()._idEqualTo(mid).get(realm);
         if (message != null) {
           Message.updateData(message, data);
           message.setSyncState(SyncState.SyncNeeded);
@@ -141,9 +141,9 @@ public class ThreadViewController {
     SyncEventBus.notifySyncNeeded(MessageDB.class);
   }
 
-  public void retrySending(Context context, final String made) {
+  public void retrySending(Context context, final String mid) {
     MessageDB message =
-        MessageDBGetter.with()._idEqualTo(made).get(realm);
+        MessageDBGetter.with()._idEqualTo(mid).get(realm);
 
     if (message != null) {
       final MessageType messageType = MessageType.fromApiString(message.getType());
@@ -158,7 +158,7 @@ public class ThreadViewController {
             message.setSyncState(SyncState.SyncNeeded);
             updateThread(message.getTid());
             if (MessageType.VIDEO.equals(messageType)
-                && !PendingUpload.isStateReadySync(made)) {
+                && !PendingUpload.isStateReadySync(mid)) {
               // A video whose upload is not ready is put back to Syncing instead of SyncNeeded
               // until the upload retry finishes.
               message.setSyncState(SyncState.Syncing);

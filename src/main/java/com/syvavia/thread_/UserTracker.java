@@ -50,7 +50,7 @@ public class UserTracker {
                         public void onNext(GroupDB groupDB) {
                             // Runs on every emission of the group query, so the text is refreshed
                             // whenever the group changes.
-                            getUser(groupDB.get_id());
+                            refreshLastSeen(groupDB.get_id());
                         }
                     });
             result = true;
@@ -77,11 +77,11 @@ public class UserTracker {
         boolean online = userDB.isOnline();
         long lastActivityInMillis = userDB.getLastActivity();
         CharSequence lastSeenText = DateFormatter.getFormattedLastSeen(context, lastActivityInMillis);
-        String isOnline = context.getString(R.string.general_is_online);
+        String onlineText = context.getString(R.string.general_is_online);
         final String lastSeen = context.getString(R.string.general_last_seen, lastSeenText);
         // Online wins. Otherwise the formatted time is used if any activity is recorded. With a
         // last activity of 0, the result is empty.
-        this.lastSeen = online ? isOnline : lastActivityInMillis > 0 ? lastSeen : "";
+        this.lastSeen = online ? onlineText : lastActivityInMillis > 0 ? lastSeen : "";
         notifyLastSeen(this.lastSeen);
     }
 
@@ -106,7 +106,7 @@ public class UserTracker {
         Data.get(spiceManager, UserDB.class, uid);
     }
 
-    private void getUser(final String gid) {
+    private void refreshLastSeen(final String gid) {
         RealmUtil.executeTransactionAsync(RealmLogger.getConfig(), new RealmUtil.BetterTransaction() {
             @Override
             public void execute(Realm realm) throws Exception {

@@ -94,12 +94,12 @@ public class ImageGalleryViewAdapter extends ArrayAdapter<String> {
         // File messages show a type icon and the file name on a coloured background. Other
         // messages load their URL as an image.
         if (MessageType.FILE.equals(MessageType.fromApiString(type.get(position)))) {
-            FileType messageType = FileType.fromMimeType(mimeType.get(position));
+            FileType fileType = FileType.fromMimeType(mimeType.get(position));
 
             holder.fileName.setText(fileName.get(position));
             holder.fileName.setVisibility(View.VISIBLE);
-            holder.imageView.setImageResource(messageType.getIcon());
-            holder.imageContainer.setBackgroundColor(getContext().getResources().getColor(messageType.getColor()));
+            holder.imageView.setImageResource(fileType.getIcon());
+            holder.imageContainer.setBackgroundColor(getContext().getResources().getColor(fileType.getColor()));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();

@@ -359,12 +359,12 @@ public class WorkspaceEngagementFragment extends WSBaseFragment{
     }
 
     @Override
-    public boolean canScrollVertically(int scrollState) {
+    public boolean canScrollVertically(int direction) {
         return false;
     }
 
     @Override
-    public void onFlingOver(int x, long time) {
+    public void onFlingOver(int y, long duration) {
 
     }
 

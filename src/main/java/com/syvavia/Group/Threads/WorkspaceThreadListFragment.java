@@ -92,8 +92,8 @@ public class WorkspaceThreadListFragment extends WSBaseFragment implements Works
      */
     private void queryData() {
         groupId = getArguments().getString("com.syvavia.eko.GROUP_ID");
-        Observable<GroupDB> allPeopleObservable = getRealm().where(GroupDB.class).equalTo("_id", groupId).<GroupDB>findFirstAsync().asObservable();
-        allPeopleObservable.compose(getProvider().<GroupDB>bindToLifecycle())
+        Observable<GroupDB> groupDBObservable = getRealm().where(GroupDB.class).equalTo("_id", groupId).<GroupDB>findFirstAsync().asObservable();
+        groupDBObservable.compose(getProvider().<GroupDB>bindToLifecycle())
                 .filter(RealmUtil.<GroupDB>filterValidRealmObject())
                 .first()
                 .subscribe(new BaseObserver<GroupDB>() {

@@ -280,10 +280,8 @@ public class WorkspaceMemberSearchViewAdapter extends BaseAdapter {
     private void showConfirmingIcon(View convertView, boolean isMember)
     {
         currentConfirmingIcon = convertView;
-        View containerTextGone = convertView.findViewById(R.id.iconImageContainer);
-        containerTextGone.setVisibility(View.GONE);
-        View containerTextVisible = convertView.findViewById(R.id.iconTextContainer);
-        containerTextVisible.setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.iconImageContainer).setVisibility(View.GONE);
+        convertView.findViewById(R.id.iconTextContainer).setVisibility(View.VISIBLE);
 
         View background = convertView.findViewById(R.id.iconTextBackground);
         View leftCircle = convertView.findViewById(R.id.leftCircle);

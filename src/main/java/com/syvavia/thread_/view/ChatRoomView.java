@@ -552,8 +552,7 @@ public class ChatRoomView extends LinearLayout
                 // reported. The last sensor reading is re-applied so audio routing follows the
                 // plug change.
                 if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
-                    int state = intent.getIntExtra("state", -1);
-                    headSetPlugState = state;
+                    headSetPlugState = intent.getIntExtra("state", -1);
                     if (sensorEvent != null) {
                         onSensorChanged(sensorEvent);
                     }

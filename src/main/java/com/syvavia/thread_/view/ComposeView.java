@@ -237,8 +237,8 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
         // bar is toggled back and the send button hidden.
         audioPreferences.getBoolean(this.tid).asObservable().first().subscribe(new BaseObserver<Boolean>() {
             @Override
-            public void onNext(Boolean visible) {
-                if(visible) {
+            public void onNext(Boolean audioMode) {
+                if(audioMode) {
                     composeView.toggle();
                     if (null != sendFab)
                         sendFab.setVisibility(GONE);
@@ -260,8 +260,8 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
         this.gid = gid;
         this.activity = atv;
 
-        getGroup(this.gid);
-        getLastMessage();
+        loadGroup(this.gid);
+        watchLastMessage();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
         super.onDetachedFromWindow();
     }
 
-    private void getGroup(String id) {
+    private void loadGroup(String id) {
         // Only the first emission is used, so later changes to the group are not seen.
         // Announcement groups hide the whole bar and the send button.
         GroupDBGetter.with()._idEqualTo(id)
@@ -352,7 +352,7 @@ public class ComposeView extends LinearLayout implements StickerViewAdapter.Stic
     }
 
     // the last message decides whether an acknowledge can be sent
-    private void getLastMessage() {
+    private void watchLastMessage() {
         // This is bound to the view's lifecycle and fires again whenever the results change. The
         // last element is taken as the newest message. An empty thread leaves the acknowledge
         // state unchanged.
