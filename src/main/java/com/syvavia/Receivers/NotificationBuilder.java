@@ -96,18 +96,18 @@ public class NotificationBuilder {
     private static HashMap<String, ArrayList<String>> threads = new HashMap<>();
 
     // Never returns null. A missing id gets an empty list, which is stored first.
-    private static ArrayList<String> ThreadForThreadId(String inThreadId) {
-        ArrayList<String> lar;
+    private static ArrayList<String> alertsForThreadId(String inThreadId) {
+        ArrayList<String> alerts;
 
         if (threads.containsKey(inThreadId)) {
-            lar = threads.get(inThreadId);
+            alerts = threads.get(inThreadId);
         } else {
-            ArrayList<String> tar = new ArrayList<>();
-            threads.put(inThreadId, tar);
-            lar = tar;
+            ArrayList<String> newAlerts = new ArrayList<>();
+            threads.put(inThreadId, newAlerts);
+            alerts = newAlerts;
         }
 
-        return lar;
+        return alerts;
     }
 
     public static void clearThreads() {
@@ -175,7 +175,7 @@ public class NotificationBuilder {
         // every intents list, so Back from the target lands on home.
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        JSONObject groupData, tObj, threadData;
+        JSONObject groupData, meta, threadData;
         Group group;
         Thread thread;
         String type = value.optString(TYPE);
@@ -229,7 +229,7 @@ public class NotificationBuilder {
                     title = thread.db.getName();
                 }
 
-                ArrayList<String> threadNotifications = ThreadForThreadId(_id);
+                ArrayList<String> threadNotifications = alertsForThreadId(_id);
                 // The alert is recorded before buildInboxStyle runs below, so it appears in this
                 // notification's lines.
                 threadNotifications.add(alert);
@@ -264,8 +264,8 @@ public class NotificationBuilder {
             case TYPE_INCOMING_CALL_CANCELED:
             case TYPE_INCOMING_CALL_ENDED:
                 try {
-                    tObj = value.getJSONObject("meta");
-                    tObj.put("isActive", false);
+                    meta = value.getJSONObject("meta");
+                    meta.put("isActive", false);
                 } catch (JSONException e) {
                     Timber.e(e, String.valueOf(e.getMessage()));
                 }
@@ -349,10 +349,8 @@ public class NotificationBuilder {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setStyle(buildInboxStyle(realm, context.getResources()));
 
-        String finalLargeIcon = largeIconUrl;
-
         if (accountDB != null && accountDB.getUser() != null) {
-            fetchImageAndCreateNotification(context, finalLargeIcon, mBuilder);
+            fetchImageAndCreateNotification(context, largeIconUrl, mBuilder);
         }
 
         // This runs before the notification is posted, because posting waits on the image load.
@@ -444,7 +442,7 @@ public class NotificationBuilder {
             // HashMap order, not arrival order. The title totals all alerts and all keys, e.g.
             // threads with 3 and 2 alerts give 5 messages in 2 topics.
             int newMessageCount = 0;
-            int groupCount = threads.size();
+            int threadCount = threads.size();
             for (String key: threads.keySet()) {
                 ArrayList<String> array = threads.get(key);
                 if (array != null && array.size() != 0) {
@@ -460,16 +458,16 @@ public class NotificationBuilder {
                     }
                 }
             }
-            style.setBigContentTitle(String.format(resources.getString(R.string.general_new_messages_in_topics), newMessageCount, groupCount));
+            style.setBigContentTitle(String.format(resources.getString(R.string.general_new_messages_in_topics), newMessageCount, threadCount));
         }
         return style;
     }
 
-    private CharSequence applyStyle(String groupName, String message) {
-        SpannableString ss = new SpannableString(groupName + "  " + message);
+    private CharSequence applyStyle(String threadName, String message) {
+        SpannableString ss = new SpannableString(threadName + "  " + message);
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
         // Only the name is bold. Two spaces separate it from the message.
-        ss.setSpan(bold, 0, groupName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(bold, 0, threadName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return ss;
     }
 

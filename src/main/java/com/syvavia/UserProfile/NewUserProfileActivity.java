@@ -300,9 +300,9 @@ public class NewUserProfileActivity extends BaseActivity implements Commendation
 
                     @Override
                     public void onNext(UserDB userDB) {
-                        // The span is 3 when the email row is shown and 4 otherwise.
-                        int recyclerSpan = CustomNetworkValues.showUserEmailInSettingPage() ? 3 : 4;
-                        dynamcicProfileRecyclerView.create(parentScrollView, userDB, getRealm(), recyclerSpan);
+                        // The short list shows 3 rows when the email row is shown and 4 otherwise.
+                        int minimizedSize = CustomNetworkValues.showUserEmailInSettingPage() ? 3 : 4;
+                        dynamcicProfileRecyclerView.create(parentScrollView, userDB, getRealm(), minimizedSize);
                     }
                 });
     }

@@ -168,20 +168,20 @@ public class DiscoverFragment extends EkoFragment implements ForumRecyclerviewAd
     }
 
     @Override
-    public void didClickFollow(final Group group, final String gid) {
+    public void didClickFollow(final Group group, final String userId) {
         // Fire and forget. Errors are only logged.
-        com.syvavia.recents.model.Group.follow(group.db.get_id(), gid)
+        com.syvavia.recents.model.Group.follow(group.db.get_id(), userId)
             .subscribe(BaseObserver.logOnError());
     }
 
     @Override
-    public void didClickUnFollow(final Group group, final String gid) {
-        com.syvavia.recents.model.Group.unfollow(group.db.get_id(), gid)
+    public void didClickUnFollow(final Group group, final String userId) {
+        com.syvavia.recents.model.Group.unfollow(group.db.get_id(), userId)
             .subscribe(BaseObserver.logOnError());
     }
 
     @Override
-    public void didClickForum(final Group group, final String gid, boolean isPartOfGroup) {
+    public void didClickForum(final Group group, final String userId, boolean isPartOfGroup) {
         // The intent is built either way but started only for members. Confirming the follow
         // dialog does not open the forum.
         Intent intent = new Intent(getContext(), ForumActivity.class);
@@ -189,17 +189,17 @@ public class DiscoverFragment extends EkoFragment implements ForumRecyclerviewAd
         if(isPartOfGroup) {
             getContext().startActivity(intent);
         } else {
-            presentFollowDialog(group, gid);
+            presentFollowDialog(group, userId);
         }
     }
 
-    private void presentFollowDialog(final Group group, final String gid){
+    private void presentFollowDialog(final Group group, final String userId){
         ConfirmDialogFragmentV4 confirmDialog = new ConfirmDialogFragmentV4();
         ConfirmDialogFragmentV4 dialog = confirmDialog.newInstance(new ConfirmDialogFragmentV4.ConfirmDialogCallback() {
             @Override
             public void run(boolean confirm) {
                 if (confirm) {
-                    com.syvavia.recents.model.Group.follow(group.db.get_id(), gid)
+                    com.syvavia.recents.model.Group.follow(group.db.get_id(), userId)
                         .subscribe(BaseObserver.logOnError());
                 }
             }

@@ -44,18 +44,18 @@ public class VoiPUserManager {
      */
     public static int getAgoraUid(String userId)
     {
-        int mId = 0;
+        int agoraUid = 0;
 
         if (userId != null && userId.length() >= 6)
         {
             Timber.d("Voip getAgoraUid %s", userId);
-            String  temp = userId.substring(userId.length() - 6, userId.length());
-            if (temp != null && temp.length() > 0)
+            String  hexSuffix = userId.substring(userId.length() - 6, userId.length());
+            if (hexSuffix != null && hexSuffix.length() > 0)
             {
-                Timber.d("Voip getAgoraUid %s : %s", userId, temp);
-                mId = (int) Long.parseLong (temp, 16);
+                Timber.d("Voip getAgoraUid %s : %s", userId, hexSuffix);
+                agoraUid = (int) Long.parseLong (hexSuffix, 16);
             }
         }
-        return mId;
+        return agoraUid;
     }
 }

@@ -29,10 +29,10 @@ import org.json.JSONObject;
  */
 public class DynamicProfileRecyclerView extends RecyclerView implements DynamicProfileFooterView.OnFooterClickListener{
     /**
-     * After the first footer click, isExpanded is false while the full list is shown and true
+     * After the first footer click, isCollapsed is false while the full list is shown and true
      * while the shortened list is shown.
      */
-    boolean isExpanded = false;
+    boolean isCollapsed = false;
     boolean isFirstTime = true;
     UserDB userDB;
     Realm realm;
@@ -122,16 +122,16 @@ public class DynamicProfileRecyclerView extends RecyclerView implements DynamicP
     @Override public void onFooterClick() {
         if (isFirstTime){
             setRecyclerViewAdapter(fullSizeData,true,true);
-            isExpanded = false;
+            isCollapsed = false;
             isFirstTime = false;
         }else {
-            if (!isExpanded){
+            if (!isCollapsed){
                 setRecyclerViewAdapter(minimizedData,true,false);
-                isExpanded = true;
+                isCollapsed = true;
                 scrollToTop();
             }else {
                 setRecyclerViewAdapter(fullSizeData,true,true);
-                isExpanded = false;
+                isCollapsed = false;
             }
         }
     }

@@ -560,9 +560,9 @@ public class FormCreateActivity extends BaseActivity implements RoboSpiceActivit
                 FormFieldItemMetaDB meta = item.getMeta();
                 // The spinner holds display text, so the option is matched by its name value and
                 // its id is stored. No match stores "".
-                FormFieldItemOption where = meta.getOptions().where().equalTo("name.value", selectedItem).findFirst();
-                if(where != null){
-                    value = where.getId();
+                FormFieldItemOption selectedOption = meta.getOptions().where().equalTo("name.value", selectedItem).findFirst();
+                if(selectedOption != null){
+                    value = selectedOption.getId();
                 }else{
                     value = "";
                 }

@@ -55,16 +55,16 @@ public class FormSentItemAdapter extends BaseFormItemAdapter {
         }
     }
 
-    private void loadMore(final int lastRealmId) {
+    private void loadMore(final int skip) {
         if (hasLastData) {
             RoboSpice.with(spiceManager).execute(
                     FormQuerySentRequest.create(formListDelegate.getFormStatusType().getStatusString(),
-                            lastRealmId, FormManager.FORM_LIMIT))
+                            skip, FormManager.FORM_LIMIT))
                     .first().subscribe(new BaseObserver<JSONArray>() {
                 @Override
                 public void onNext(final JSONArray result) {
                     hasLastData = result.length() != 0;
-                    currentDataSizeFormServer = lastRealmId + result.length();
+                    currentDataSizeFormServer = skip + result.length();
                 }
             });
         }

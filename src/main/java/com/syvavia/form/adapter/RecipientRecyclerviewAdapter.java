@@ -41,9 +41,9 @@ public class RecipientRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerV
         this.users = users;
     }
 
-    public void setUsers(UserDB users) {
+    public void setUsers(UserDB user) {
         this.users.clear();
-        this.users.add(users);
+        this.users.add(user);
     }
 
     @Override

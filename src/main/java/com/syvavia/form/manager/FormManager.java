@@ -125,10 +125,10 @@ public class FormManager {
         RoboSpice.with(spiceManager).execute(request);
     }
 
-    public static void loadFormPDF(SpiceManager spiceManager, String name, String uid, @Nullable SpiceRequestListener<String> listener) {
+    public static void loadFormPDF(SpiceManager spiceManager, String name, String formId, @Nullable SpiceRequestListener<String> listener) {
         RoboSpice.with(spiceManager)
                 .inform(listener)
-                .execute(FormPDFRequest.create(uid, name));
+                .execute(FormPDFRequest.create(formId, name));
     }
 
     public static Object getObjectParams(String formStatusType, int index, String folder, int limit) {

@@ -292,8 +292,7 @@ public class FormPreviewView extends FrameLayout {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_text_title_and_result,null);
             LinearLayout resultContainer = (LinearLayout) view.findViewById(R.id.resultContainer);
             TextView title = (TextView) view.findViewById(com.syvavia.R.id.title);
-            String value = KeyValue.getTextValue(fieldItemDB.getName());
-            title.setText(value);
+            title.setText(KeyValue.getTextValue(fieldItemDB.getName()));
             JSONArray array = new JSONArray();
             // Multiple-value fields read a JSON array under the field id and stay empty if it is
             // missing. Other fields read one string, which is "" when missing and so shows "-".
@@ -324,16 +323,16 @@ public class FormPreviewView extends FrameLayout {
                 // match.
                 for (int i = 0; i < keyValue.length(); i++) {
                     FormFieldItemMetaDB formFieldItemMetaDB = fieldItemDB.getMeta();
-                    FormFieldItemOption formFieldItemOptions = formFieldItemMetaDB.getOptions().where().equalTo("id", keyValue.optString(i)).findFirst();
-                    data += formFieldItemOptions != null ? ((data.isEmpty() ? "" : ",") + KeyValue.getTextValue(formFieldItemOptions.getName())) : "";
+                    FormFieldItemOption formFieldItemOption = formFieldItemMetaDB.getOptions().where().equalTo("id", keyValue.optString(i)).findFirst();
+                    data += formFieldItemOption != null ? ((data.isEmpty() ? "" : ",") + KeyValue.getTextValue(formFieldItemOption.getName())) : "";
                 }
                 data = data.isEmpty() ? "-" : data;
                 ((TextView) result).setText(data);
             } else if (FormFieldType.SINGLE_VALUE.contains(fieldType)) {
                 FormFieldItemMetaDB formFieldItemMetaDB = fieldItemDB.getMeta();
                 // Only the first id is used; an id with no matching option shows "-".
-                FormFieldItemOption formFieldItemOptions = formFieldItemMetaDB.getOptions().where().equalTo("id", keyValue.optString(0)).findFirst();
-                String value = formFieldItemOptions != null ? KeyValue.getTextValue(formFieldItemOptions.getName()) : "-";
+                FormFieldItemOption formFieldItemOption = formFieldItemMetaDB.getOptions().where().equalTo("id", keyValue.optString(0)).findFirst();
+                String value = formFieldItemOption != null ? KeyValue.getTextValue(formFieldItemOption.getName()) : "-";
                 ((TextView) result).setText(value);
             } else if (FormFieldType.IMAGE.equals(fieldType) && !keyValue.optString(0).isEmpty()) {
                 result = LayoutInflater.from(getContext()).inflate(R.layout.view_image_result, null);
@@ -483,8 +482,7 @@ public class FormPreviewView extends FrameLayout {
             // Stored answers are matched to template fields by key equal to the field id; a field
             // with no answer shows "-".
             RealmKeyValueArray realmKeyValue = realmDataKeyValues.where().equalTo("key", fieldItemDB.getId()).findFirst();
-            String values = KeyValue.getTextValue(fieldItemDB.getName());
-            title.setText(values);
+            title.setText(KeyValue.getTextValue(fieldItemDB.getName()));
             JSONArray array = parseRealmListRealmStringToJSONArray(realmKeyValue == null ? null : realmKeyValue.getValue());
             View result = getViewResult(fieldItemDB, array);
             resultContainer.addView(result);

@@ -330,9 +330,9 @@ public class Task {
             }
         } else {
             RealmList<RealmString> uidRealmList = new RealmList<>();
-            for (String arrayList : uids) {
+            for (String readerUid : uids) {
                 RealmString uid = realm.createObject(RealmString.class);
-                uid.setValue(arrayList);
+                uid.setValue(readerUid);
                 uidRealmList.add(uid);
             }
             task.setReadByUser(uidRealmList);

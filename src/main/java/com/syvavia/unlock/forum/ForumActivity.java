@@ -200,8 +200,8 @@ public class ForumActivity extends BaseActivity implements UnlockTopicPresenter.
             TextAndIconActionMenu menu = new TextAndIconActionMenu(this);
             //Set data
 
-            menu.setMenuText((String) ipc.getTitle().orNull());
-            menu.setMenuIcon((String) ipc.getImage().orNull());
+            menu.setMenuText(ipc.getTitle().orNull());
+            menu.setMenuIcon(ipc.getImage().orNull());
 
             mCreateLayout.addView(menu);
             menu.setOnClickListener(new View.OnClickListener() {

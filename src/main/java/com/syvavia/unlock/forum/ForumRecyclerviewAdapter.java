@@ -73,28 +73,28 @@ public class ForumRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever returns ForumHolder, so this check always passes here.
         if (holder instanceof ForumHolder) {
-            final ForumHolder whatsHotHolder = (ForumHolder) holder;
+            final ForumHolder forumHolder = (ForumHolder) holder;
             final GroupDB groupDB = getItem(position);
             final Group group = new Group(realm, groupDB);
             final UserDB userDB = AccountDBGetter.with().first().get().getUser();
             // Clears any spinner left from a follow or unfollow tap on the group this holder
             // showed before. A spinner started by a tap stays until the next bind.
-            whatsHotHolder.greenProgressBar.setVisibility(View.GONE);
-            whatsHotHolder.whiteProgressBar.setVisibility(View.GONE);
-            whatsHotHolder.whiteProgressBar.setBackgroundColor(CustomNetworkValues.ThemeColor());
+            forumHolder.greenProgressBar.setVisibility(View.GONE);
+            forumHolder.whiteProgressBar.setVisibility(View.GONE);
+            forumHolder.whiteProgressBar.setBackgroundColor(CustomNetworkValues.ThemeColor());
             int coverPhotoPlaceholder = R.drawable.ws_coverpic_default;
             GlideUtil.load(context, groupDB.getPicture())
                     .placeholder(coverPhotoPlaceholder)
                     .centerCrop()
-                    .into(whatsHotHolder.imageView);
+                    .into(forumHolder.imageView);
 
             // Only counts above 1 use the plural string. The count is passed as the format
             // argument either way, so 5 gives the plural text with 5 in it.
             final String followerCount = context.getString(groupDB.getUserCount() > 1 ? R.string.unlock_hub_subtitle_x_followers : R.string.unlock_hub_subtitle_1_follower, groupDB.getUserCount());
-            whatsHotHolder.nameTextView.setText(groupDB.getName());
-            whatsHotHolder.followerCountTextView.setText(followerCount);
+            forumHolder.nameTextView.setText(groupDB.getName());
+            forumHolder.followerCountTextView.setText(followerCount);
 
-            whatsHotHolder.container.setOnClickListener(new View.OnClickListener() {
+            forumHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onForumClickListener != null) {
@@ -103,7 +103,7 @@ public class ForumRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             });
-            whatsHotHolder.followButton.setOnClickListener(new View.OnClickListener() {
+            forumHolder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onForumClickListener != null) {
@@ -112,19 +112,19 @@ public class ForumRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (groupDB.isPartOfGroup()) {
                             onForumClickListener.didClickUnFollow(group, userDB.get_id());
                             // false shows the white spinner for an unfollow in progress.
-                            setProgressBar(whatsHotHolder, false);
+                            setProgressBar(forumHolder, false);
                         } else {
                             onForumClickListener.didClickFollow(group, userDB.get_id());
                             // true shows the green spinner for a follow in progress.
-                            setProgressBar(whatsHotHolder, true);
+                            setProgressBar(forumHolder, true);
                         }
                     }
                 }
             });
 
             //setup UI
-            setFollowingStatus(whatsHotHolder, groupDB.isPartOfGroup());
-            setTopRankingUsers(whatsHotHolder, groupDB.get_id());
+            setFollowingStatus(forumHolder, groupDB.isPartOfGroup());
+            setTopRankingUsers(forumHolder, groupDB.get_id());
         }
     }
     /**

@@ -50,7 +50,7 @@ public class DiscoverRequest extends SpiceRequest<String> implements Cacheable {
     public String loadDataFromNetwork() throws Exception {
         // Blocks this worker thread until the RPC emits. toBlocking().first() throws if the stream
         // completes without a value.
-        final JSONArray groups = (JSONArray) RxJsonStream.get().rpc("group.getAllUnlock")
+        final JSONArray groups = RxJsonStream.get().rpc("group.getAllUnlock")
                 .map(ModelFilters.RESULT_1_TO_JSONARRAY)
                 .toBlocking().first();
 

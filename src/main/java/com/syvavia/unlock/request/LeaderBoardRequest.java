@@ -53,7 +53,7 @@ public class LeaderBoardRequest extends SpiceRequest<String> implements Cacheabl
         // of 2,147,483,647, so the int product does not overflow.
         Object[] parameter = new Object[]{7*24*3600*1000, options};
 
-        final JSONArray leaderBoards = (JSONArray) RxJsonStream.get().rpc("unlock.getGlobalLeaderboard", parameter)
+        final JSONArray leaderBoards = RxJsonStream.get().rpc("unlock.getGlobalLeaderboard", parameter)
                 .map(ModelFilters.RESULT_1_TO_JSONARRAY)
                 .toBlocking().first();
 

@@ -94,14 +94,14 @@ public class CommentRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerVie
                     commentHolder.userTitleTextView.setText("");
                 }
 
-                String commentString;
+                String editedTimeString;
                 String timeString = DateFormatter.HomeViewDateFormat(messageDB.getCreated());
                 commentHolder.commentTextView.setText(messageDB.getData());
                 // A positive edit time appends the edited note after the created time, e.g.
                 // "<created> <edited note>". Zero or less shows only the created time.
                 if (messageDB.getLastEdited() > 0) {
-                    commentString = timeString + " " + context.getString(R.string.general_edited_on, DateFormatter.getFormattedLastEdited(context, messageDB.getLastEdited()));
-                    commentHolder.timeTextView.setText(commentString);
+                    editedTimeString = timeString + " " + context.getString(R.string.general_edited_on, DateFormatter.getFormattedLastEdited(context, messageDB.getLastEdited()));
+                    commentHolder.timeTextView.setText(editedTimeString);
                 } else {
                     commentHolder.timeTextView.setText(timeString);
                 }

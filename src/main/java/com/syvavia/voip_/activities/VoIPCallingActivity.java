@@ -173,13 +173,13 @@ public class VoIPCallingActivity extends CallingBaseActivity {
   private View getRemoteView(CallUserDB callUserDB) {
 
     UserDB userDB = UserDBGetter.with()._idEqualTo(callUserDB.getUid()).get();
-    int codeView = callUserDB.getAgoraUid();
+    int uid = callUserDB.getAgoraUid();
     userView.setVisibility(isOpenVideo ? View.VISIBLE : View.INVISIBLE);
-    View remoteUserView = userView.findViewById(Math.abs(codeView));
+    View remoteUserView = userView.findViewById(Math.abs(uid));
     if (remoteUserView == null) {
       userView.removeAllViews();
       remoteUserView = getLayoutInflater().inflate(R.layout.viewlet_remote_user, null);
-      remoteUserView.setId(Math.abs(codeView));
+      remoteUserView.setId(Math.abs(uid));
 
       TextView username = (TextView) remoteUserView.findViewById(R.id.remote_user_name);
       RoundedImageView imgUser = (RoundedImageView) remoteUserView.findViewById(R.id.img_user);

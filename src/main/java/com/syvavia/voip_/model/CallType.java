@@ -61,9 +61,9 @@ public enum CallType {
      * key gives UNKNOWN.
      */
     public static CallType fromKeyString(String keyString) {
-        for (CallType connectionQuality : values()) {
-            if (connectionQuality.key.equals(keyString)) {
-                return connectionQuality;
+        for (CallType callType : values()) {
+            if (callType.key.equals(keyString)) {
+                return callType;
             }
         }
         return UNKNOWN;

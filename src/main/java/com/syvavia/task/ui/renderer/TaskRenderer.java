@@ -106,7 +106,7 @@ public abstract class TaskRenderer extends BaseRenderer<TaskDB> {
     }
 
     private void validateData() {
-        List<AssigneeDB> assigneeDBs = ((TaskDB) this.getContent()).getAssigneeDBs();
+        List<AssigneeDB> assigneeDBs = this.getContent().getAssigneeDBs();
         for (AssigneeDB assigneeDB : assigneeDBs) {
             if (Objects.equal(userId, assigneeDB.getAssigneeId())) {
                 checkBox.setChecked(assigneeDB.isDone());

@@ -184,13 +184,13 @@ public class UnlockComposeTopicActivity extends BaseActivity implements
      * is valid. When polls are on, the poll must also validate.
      */
     public boolean validateTopic() {
-        boolean vaildTitle = true;
+        boolean isValid = true;
         if (enablePoll) {
-            vaildTitle = (titleCount > 0 && titleCount <= 150 && composePollRecyclerviewAdapter.validatePoll());
+            isValid = (titleCount > 0 && titleCount <= 150 && composePollRecyclerviewAdapter.validatePoll());
         } else {
-            vaildTitle = (titleCount > 0 && titleCount <= 150);
+            isValid = (titleCount > 0 && titleCount <= 150);
         }
-        return vaildTitle;
+        return isValid;
     }
 
     @Override

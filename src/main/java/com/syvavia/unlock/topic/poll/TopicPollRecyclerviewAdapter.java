@@ -42,7 +42,7 @@ public class TopicPollRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerV
         pollHolderObjectArrayList = new ArrayList<>();
         if (poll.getOptions() != null && poll.getOptions().size() > 0) {
             for (int i = 0; i < poll.getOptions().size(); i++) {
-                PollHolderObject pollHolderObject = new PollHolderObject((PollOptionDB)poll.getOptions().get(i), false);
+                PollHolderObject pollHolderObject = new PollHolderObject(poll.getOptions().get(i), false);
                 pollHolderObjectArrayList.add(pollHolderObject);
             }
         }
