@@ -482,9 +482,9 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                 // The "id" extra lists the recipients, turned into strings for the RPC.
                 ArrayList<CharSequence> id = getIntent().getCharSequenceArrayListExtra("id");
 
-                String uID[] = new String[id.size()];
+                String[] groupIds = new String[id.size()];
                 for (int i = 0; i < id.size(); i++) {
-                    uID[i] = id.get(i).toString();
+                    groupIds[i] = id.get(i).toString();
                 }
                 JSONStream.StandardRpcCallback callback;
                 // Text and attachment go as separate calls. Each success callback calls finish(),
@@ -492,10 +492,10 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                 if (text.length() > 0) {
                     callback = new JSONStream.StandardRpcCallback() {
                         @Override
-                        public void error(String st) {
+                        public void error(String errorMessage) {
 
                             FragmentManager fm = getSupportFragmentManager();
-                            ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(st);
+                            ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(errorMessage);
                             Dialogs.show(fm, errorFrag, "com.syvavia.eko.ERROR_DIALOG");
 
                         }
@@ -508,7 +508,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                             finish();
                         }
                     };
-                    BroadcastComposeUtil.sendText(uID, text, callback);
+                    BroadcastComposeUtil.sendText(groupIds, text, callback);
                 }
 
                 // Only one attachment is sent, and the image wins over the video. updateComposeBar
@@ -518,10 +518,10 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                     if (url_image.length() > 0) {
                         callback = new JSONStream.StandardRpcCallback() {
                             @Override
-                            public void error(String st) {
+                            public void error(String errorMessage) {
 
                                 FragmentManager fm = getSupportFragmentManager();
-                                ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(st);
+                                ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(errorMessage);
                                 Dialogs.show(fm, errorFrag, "com.syvavia.eko.ERROR_DIALOG");
                             }
 
@@ -533,17 +533,17 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                                 finish();
                             }
                         };
-                        BroadcastComposeUtil.send(uID, url_image, "picture", 1.0, callback);
+                        BroadcastComposeUtil.send(groupIds, url_image, "picture", 1.0, callback);
                     }
                 } else if (url_video != null && !url_video.isEmpty()) {
                     // send video type
                     if (url_video.length() > 0) {
                         callback = new JSONStream.StandardRpcCallback() {
                             @Override
-                            public void error(String st) {
+                            public void error(String errorMessage) {
 
                                 FragmentManager fm = getSupportFragmentManager();
-                                ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(st);
+                                ErrorDialogFragment errorFrag = ErrorDialogFragment.newInstance(errorMessage);
                                 Dialogs.show(fm, errorFrag, "com.syvavia.eko.ERROR_DIALOG");
                             }
 
@@ -555,7 +555,7 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
                                 finish();
                             }
                         };
-                        BroadcastComposeUtil.send(uID, url_video, "video", 1.0, callback);
+                        BroadcastComposeUtil.send(groupIds, url_video, "video", 1.0, callback);
                     }
                 }
             }
@@ -568,17 +568,17 @@ public class BroadcastComposeActivity2 extends BaseActivity implements UploadVid
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
-                b = true;
+                handled = true;
                 onBackPressed();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**

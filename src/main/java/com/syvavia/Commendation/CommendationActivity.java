@@ -161,13 +161,13 @@ public class CommendationActivity extends BaseActivity {
             Commendation.createInThread(threadId, Commendation.idForType(realm, commendationName), commendationName, editText.getText().toString()
                     , getIntent().getStringExtra("com.syvavia.eko.USER_ID"), new Commendation.CallbackWithErrorAndCommendationId() {
                 @Override
-                public void run(boolean success, String string, String commendationId) {
+                public void run(boolean success, String error, String commendationId) {
                     progressBar.setVisibility(View.GONE);
                     // When stopped is set, the error dialog is skipped. Either way send is shown
                     // again so the user can retry.
                     if (!success) {
                         if (!stopped) {
-                            ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                            ErrorDialogFragment.newInstance(error).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
                         }
                         send.setVisible(true);
                         send.setEnabled(true);
@@ -185,11 +185,11 @@ public class CommendationActivity extends BaseActivity {
             Commendation.create(Commendation.idForType(realm, commendationName), commendationName, editText.getText().toString()
                     , getIntent().getStringExtra("com.syvavia.eko.USER_ID"), new Commendation.CallbackWithErrorAndCommendationId() {
                 @Override
-                public void run(boolean success, String string, String commendationId) {
+                public void run(boolean success, String error, String commendationId) {
                     progressBar.setVisibility(View.GONE);
                     if (!success) {
                         if (!stopped) {
-                            ErrorDialogFragment.newInstance(string).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
+                            ErrorDialogFragment.newInstance(error).show(getSupportFragmentManager(), "com.syvavia.eko.ERROR_DIALOG");
                         }
                         send.setVisible(true);
                         send.setEnabled(true);

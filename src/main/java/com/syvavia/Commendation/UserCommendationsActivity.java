@@ -79,22 +79,21 @@ public class UserCommendationsActivity extends BaseActivity {
     }
 
     private void processCommendationData(JSONArray jsonArray) {
-        JSONObject[] pageTitles = new JSONObject[jsonArray.length()];
+        JSONObject[] pages = new JSONObject[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject pageData = jsonArray.optJSONObject(i);
-            pageTitles[i] = pageData;
+            pages[i] = jsonArray.optJSONObject(i);
         }
-        setAdapter(pageTitles);
+        setAdapter(pages);
         progressBar.setVisibility(View.GONE);
     }
 
-    public void setAdapter(JSONObject[] pageTitles) {
+    public void setAdapter(JSONObject[] pages) {
         // The fragment reads the first score page from its arguments, so with no pages there is
         // nothing to show.
-        if (pageTitles.length == 0) {
+        if (pages.length == 0) {
             return;
         }
-        Fragment frag = createFragment(pageTitles);
+        Fragment frag = createFragment(pages);
         FragmentManager fragManager = getSupportFragmentManager();
         FragmentTransaction fragTransaction = fragManager.beginTransaction();
         fragTransaction.replace(R.id.framelayout, frag);

@@ -116,12 +116,12 @@ public class UserCommendationsFragment extends EkoFragment implements UserCommen
                 @Override
                 public void result(Object result) {
                     if (result instanceof JSONArray) {
-                        JSONArray data = (JSONArray) result;
-                        ArrayList<CommendationDB> commendationDBs = new ArrayList<>(data.length());
+                        JSONArray commendations = (JSONArray) result;
+                        ArrayList<CommendationDB> commendationDBs = new ArrayList<>(commendations.length());
                         Realm realm = RealmLogger.getRealmInstance();
                         realm.beginTransaction();
-                        for (int i = 0; i < data.length(); i++) {
-                            commendationDBs.add(Commendation.createOrUpdate(realm, data.optJSONObject(i)).db);
+                        for (int i = 0; i < commendations.length(); i++) {
+                            commendationDBs.add(Commendation.createOrUpdate(realm, commendations.optJSONObject(i)).db);
                         }
                         realm.commitTransaction();
                         RealmLogger.closeRealm(realm);

@@ -76,9 +76,9 @@ public class EkoHttpHeaderInterceptor implements Interceptor {
      * Produces "k1=v1; k2=v2; ", with a trailing "; ". HashMap iteration gives no fixed pair
      * order.
      */
-    private String asCookieValue(final Map<String, String> headers) {
+    private String asCookieValue(final Map<String, String> cookies) {
         final StringBuilder cookie = new StringBuilder();
-        for (Map.Entry<String, String> e : headers.entrySet()) {
+        for (Map.Entry<String, String> e : cookies.entrySet()) {
             final String key = e.getKey();
             final String value = e.getValue();
             cookie.append(key).append("=").append(value).append(";").append(" ");

@@ -64,10 +64,10 @@ public class PinLockSettingActivity extends BaseActivity implements
         EkoPinFragmentConfiguration config = new EkoPinFragmentConfiguration(this);
         config.setOnNewPinCreatedListener(this);
 
-        Preference<String> doSave = PinLock.keyStore(this);
+        Preference<String> pinSetFlag = PinLock.keyStore(this);
         // If the flag is set, the fragment verifies the PIN and onValidated() removes it.
         // Otherwise it creates one and onNewPin() follows.
-        PinFragment pinFragment = doSave.isSet()
+        PinFragment pinFragment = pinSetFlag.isSet()
                 ? PinFragment.newInstanceForVerification(config)
                 : PinFragment.newInstanceForCreation(config);
 

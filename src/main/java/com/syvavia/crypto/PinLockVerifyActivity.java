@@ -28,8 +28,8 @@ public class PinLockVerifyActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Preference<String> doGet = PinLock.keyStore(this);
-        if (doGet.isSet()) {
+        Preference<String> pinSetFlag = PinLock.keyStore(this);
+        if (pinSetFlag.isSet()) {
             initView();
         } else {
             finish();
@@ -88,8 +88,8 @@ public class PinLockVerifyActivity extends BaseActivity implements
      * no-argument onValidated() from PinListener finishes the activity.
      */
     @Override
-    public void onValidated(String key) {
-        Eko.get().setPin(key);
+    public void onValidated(String pin) {
+        Eko.get().setPin(pin);
     }
 
     @Override

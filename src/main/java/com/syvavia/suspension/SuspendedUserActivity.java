@@ -53,11 +53,11 @@ public class SuspendedUserActivity extends BaseActivity implements SecurityActiv
         try {
             // These names must match CountdownView's private fields. If one is missing, the
             // exception is logged and the default color stays.
-            Paint mSuffixTextPaint = (Paint) Reflection.getField("mTimeTextPaint", mCountdownView, CountdownView.class);
-            mSuffixTextPaint.setColor(CustomNetworkValues.ThemeColor());
+            Paint paint = (Paint) Reflection.getField("mTimeTextPaint", mCountdownView, CountdownView.class);
+            paint.setColor(CustomNetworkValues.ThemeColor());
 
-            mSuffixTextPaint = (Paint) Reflection.getField("mSuffixTextPaint", mCountdownView, CountdownView.class);
-            mSuffixTextPaint.setColor(CustomNetworkValues.ThemeColor());
+            paint = (Paint) Reflection.getField("mSuffixTextPaint", mCountdownView, CountdownView.class);
+            paint.setColor(CustomNetworkValues.ThemeColor());
         } catch (Exception e) {
             Timber.e(e, e.getMessage());
         }

@@ -149,10 +149,10 @@ public class GatesTest extends AppHost {
     private static void pin(Activity activity, String digits) {
         KeyboardView keys = activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard);
         try {
-            Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-            listener.setAccessible(true);
+            Method getListener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            getListener.setAccessible(true);
             for (char c : digits.toCharArray()) {
-                ((KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(c, new int[] {c});
+                ((KeyboardView.OnKeyboardActionListener) getListener.invoke(keys)).onKey(c, new int[] {c});
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

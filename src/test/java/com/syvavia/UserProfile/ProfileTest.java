@@ -258,9 +258,9 @@ public class ProfileTest extends AppHost {
         await("the number pad", () -> pad != null || activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard) != null);
         KeyboardView keys = activity.findViewById(com.venmo.android.pin.R.id.pin_keyboard);
         try {
-            java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-            listener.setAccessible(true);
-            KeyboardView.OnKeyboardActionListener typing = (KeyboardView.OnKeyboardActionListener) listener.invoke(keys);
+            java.lang.reflect.Method getListener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            getListener.setAccessible(true);
+            KeyboardView.OnKeyboardActionListener typing = (KeyboardView.OnKeyboardActionListener) getListener.invoke(keys);
             for (char c : digits.toCharArray()) typing.onKey(c, new int[] {c});
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -92,13 +92,12 @@ public class BroadcastCompostAdapter extends BaseAdapter {
                     ? CustomNetworkAssetCreator.GenerateSelectedCircle(res)
                     : null
                 );
-        final int index = position;
         // The listener is set again on every bind because rows are recycled. It flips the entry's
         // current flag, and notifyDataSetChanged rebinds the row so the mark shows the new value.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ItemBoardCast current = itemBoardCasts.get(index);
+                ItemBoardCast current = itemBoardCasts.get(position);
                 current.setSelect(!current.isSelect());
                 notifyDataSetChanged();
                 // Runs after the toggle, so visibility matches the new selection.
@@ -133,17 +132,17 @@ public class BroadcastCompostAdapter extends BaseAdapter {
      */
     public ArrayList<CharSequence> getID()
     {
-        ArrayList<CharSequence> name = new ArrayList<>();
+        ArrayList<CharSequence> ids = new ArrayList<>();
         for(ItemBoardCast itemBoardCast:itemBoardCasts)
         {
             if(itemBoardCast.isSelect())
             {
-                name.add(itemBoardCast.getGroupDB().get_id());
+                ids.add(itemBoardCast.getGroupDB().get_id());
                 Log.d("" , "ID ="+itemBoardCast.getGroupDB().get_id());
             }
         }
 
-        return  name;
+        return  ids;
     }
 
     /**

@@ -96,10 +96,10 @@ public class EkoGson {
                                 realmKeyValueArray.setKey(tempName);
                                 realmKeyValueArray.setValue(realmStrings);
                             } else {
-                                RealmList<RealmString> temp2List = new RealmList<RealmString>();
-                                temp2List.add(new RealmString(in.nextString()));
+                                RealmList<RealmString> values = new RealmList<RealmString>();
+                                values.add(new RealmString(in.nextString()));
                                 realmKeyValueArray.setKey(tempName);
-                                realmKeyValueArray.setValue(temp2List);
+                                realmKeyValueArray.setValue(values);
                             }
 
                             arrayList.add(realmKeyValueArray);
@@ -128,9 +128,9 @@ public class EkoGson {
                                             in.skipValue();
                                             continue;
                                         }
-                                        RealmKeyValue realmString =
+                                        RealmKeyValue realmKeyValue =
                                                 new RealmKeyValue(tempName, in.nextString());
-                                        temp.add(realmString);
+                                        temp.add(realmKeyValue);
                                     }
                                     in.endObject();
                                 } catch (IllegalStateException e) {

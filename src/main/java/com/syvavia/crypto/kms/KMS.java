@@ -83,15 +83,15 @@ public class KMS {
      * "0".
      */
     private static long getFirstInstallTime(Context context) {
-        long lastTime;
+        long installTime;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.ekocustom.pim", 0);
-            lastTime = packageInfo.firstInstallTime;
+            installTime = packageInfo.firstInstallTime;
         } catch (Exception e) {
             Timber.e(e, "getFirstInstallTime");
-            lastTime = 0;
+            installTime = 0;
         }
-        return lastTime;
+        return installTime;
     }
 
     /**
@@ -253,15 +253,11 @@ public class KMS {
     }
 
     public String encrypt(String id, String plainText) {
-        String result;
-        result = plainText;
-        return result;
+        return plainText;
     }
 
     public String decrypt(String id, String b64EncryptedText) {
-        String result;
-        result = b64EncryptedText;
-        return result;
+        return b64EncryptedText;
     }
 
     private static byte[] genKey(int keyLengthInBit) {

@@ -181,17 +181,17 @@ public class ServerMapFragment extends EkoFragment implements OnMapReadyCallback
         final double b = 20 * Math.PI / 180;
         final double c = 30 * Math.PI / 180;
 
-        // sinb is about 0.342 and cosb about 0.866.
+        // sinb is about 0.342 and cosc about 0.866.
         final double sinb = Math.sin(b);
-        final double cosb = Math.cos(c);
+        final double cosc = Math.cos(c);
 
         // Offset (0, -1) from the end point gives a control point at end + (0.342, -0.866).
         // Latitude and longitude are treated as flat x and y.
-        final double P1_latitude = ((startingGeoPoint.latitude - endingGeoPoint.latitude) * cosb)
+        final double P1_latitude = ((startingGeoPoint.latitude - endingGeoPoint.latitude) * cosc)
                 - ((startingGeoPoint.longitude - endingGeoPoint.longitude) * sinb)
                 + endingGeoPoint.latitude;
         final double P1_longitude = ((startingGeoPoint.latitude - endingGeoPoint.latitude) * sinb)
-                + ((startingGeoPoint.longitude - endingGeoPoint.longitude) * cosb)
+                + ((startingGeoPoint.longitude - endingGeoPoint.longitude) * cosc)
                 + endingGeoPoint.longitude;
 
         final LatLng P1 = new LatLng(P1_latitude, P1_longitude);

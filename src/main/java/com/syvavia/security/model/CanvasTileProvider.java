@@ -47,9 +47,7 @@ public abstract class CanvasTileProvider implements TileProvider {
         //# Create Tile from the Bitmap
         byte[] data = bitmapToByteArray(image);
 
-        Tile tile = new Tile(TILE_SIZE, TILE_SIZE, data);
-
-        return tile;
+        return new Tile(TILE_SIZE, TILE_SIZE, data);
     }
 
     private Bitmap getNewBitmap() {
@@ -65,8 +63,7 @@ public abstract class CanvasTileProvider implements TileProvider {
         // PNG keeps the transparent background. It is lossless, so the quality of 100 has no
         // effect.
         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
 }

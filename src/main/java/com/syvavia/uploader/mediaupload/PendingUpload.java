@@ -193,16 +193,16 @@ public class PendingUpload {
         // are found. The thread is also taken out of the archive.
         realm.executeTransaction(new Realm.Transaction() {
             public void execute(Realm realm) {
-                UploadMediaDB realmResults = realm.where(UploadMediaDB.class)
+                UploadMediaDB uploadMediaDB = realm.where(UploadMediaDB.class)
                         .equalTo("_id",uploadId)
                         .findFirst();
-                if(realmResults != null) {
-                    Timber.d("upload fail mId : %s , tId %s", realmResults.getMid(),realmResults.getTid());
+                if(uploadMediaDB != null) {
+                    Timber.d("upload fail mId : %s , tId %s", uploadMediaDB.getMid(),uploadMediaDB.getTid());
                     MessageDB messageDB = MessageDBGetter.with()
-                            ._idEqualTo(realmResults.getMid())
+                            ._idEqualTo(uploadMediaDB.getMid())
                             .get(realm);
                     ThreadDB threadDB = ThreadDBGetter.with()
-                            ._idEqualTo(realmResults.getTid())
+                            ._idEqualTo(uploadMediaDB.getTid())
                             .get(realm);
                     if (messageDB != null && threadDB != null) {
                         messageDB.setSyncState(SyncState.Failed);
@@ -225,12 +225,12 @@ public class PendingUpload {
     public static void setDeletePhotoById(final String id) {
         Timber.d("Timber.d(\"setStateReadyUpload\");");
         Realm tempRealm = RealmLogger.getRealmInstance();
-        UploadMediaDB results = tempRealm.where(UploadMediaDB.class)
+        UploadMediaDB uploadMediaDB = tempRealm.where(UploadMediaDB.class)
                                                 .equalTo("_id", id)
                                                 .findFirst();
         tempRealm.beginTransaction();
-        if (results != null) {
-            results.deleteFromRealm();
+        if (uploadMediaDB != null) {
+            uploadMediaDB.deleteFromRealm();
         }
         tempRealm.commitTransaction();
         RealmLogger.closeRealm(tempRealm);
