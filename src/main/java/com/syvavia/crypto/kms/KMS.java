@@ -19,7 +19,6 @@ import io.realm.RealmConfiguration;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -207,7 +206,7 @@ public class KMS {
 
     /**
      * Lookup order: cache, then the stored row unwrapped by the KEK, else a new random key is
-     * stored. keyLengthInBit applies only when generating a key.
+     * stored; null on an error. keyLengthInBit applies only when generating a key.
      */
     public byte[] getDek(String id, int keyLengthInBit) {
         if (mKeyCache.containsKey(id)) {
@@ -239,12 +238,12 @@ public class KMS {
             return key;
         } catch (Exception e) {
             Timber.e(e, "getDek() error");
-            // Rolls back a half-done write. The returned key is the first keyLengthInBit / 8 bytes
-            // of the MEK (256 gives 32), zero-padded if the MEK is shorter, and it is not cached.
+            // Rolls back a half-done write and returns null, as getKek does, so that no key that
+            // is never stored is used.
             if (realm!=null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
-            return Arrays.copyOf(KMS.getMek(), keyLengthInBit/8);
+            return null;
         } finally {
             if (realm != null && !realm.isClosed()) {
                 realm.close();
