@@ -17,6 +17,6 @@ public class EkoSchedulingService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         NotificationsUtils.updateUserDB();
-
+        EkoAlarmReceiver.completeWakefulIntent(intent);
     }
 }
