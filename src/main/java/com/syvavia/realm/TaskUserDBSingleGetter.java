@@ -92,7 +92,10 @@ public class TaskUserDBSingleGetter {
                     @Override
                     public void execute(Realm realm) throws Exception {
 
-                        get(applyCommandsToRealmQuery(realm)).deleteFromRealm();
+                        TaskUserDB taskUserDB = get(applyCommandsToRealmQuery(realm));
+                        if (taskUserDB != null) {
+                            taskUserDB.deleteFromRealm();
+                        }
 
                     }
                 });
