@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvavia.Models.TaskDB;
 import com.syvavia.eko.R;
 import com.syvavia.task.model.Task;
 
@@ -31,12 +32,14 @@ public class OwnerTaskRenderer extends TaskRenderer {
     public void onCheckBoxClick() {
         super.onCheckBoxClick();
         Handler handler = new Handler();
-        // After 700 ms this approves or un-approves, using the checkbox state at that moment. This
-        // row type never calls markDone.
+        final TaskDB task = getContent();
+        final boolean checked = checkBox.isChecked();
+        // After 700 ms this approves or un-approves, using the task and checked state taken at the
+        // tap. This row type never calls markDone.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Task.approve(getSpiceManager(), getContent().get_id(), checkBox.isChecked());
+                Task.approve(getSpiceManager(), task.get_id(), checked);
             }
         }, 700);
     }
