@@ -30,14 +30,14 @@ public class SearchTaskRenderer extends TaskRenderer {
 
     /**
      * A task done overall shows as done. Otherwise the current user's own assignee entry decides.
-     * If the user is not an assignee, the row keeps what super set. getAssigneeDBs() must not be
-     * null.
+     * If the user is not an assignee, the box shows not done. getAssigneeDBs() must not be null.
      */
     private void processTaskStatus(TaskDB taskDB) {
         if (taskDB.isDone()) {
             checkBox.setChecked(true);
             this.strikeThroughText();
         } else {
+            checkBox.setChecked(false);
             for (AssigneeDB assigneeDB : taskDB.getAssigneeDBs()) {
                 if (Objects.equal(assigneeDB.getAssigneeId(), this.getUserId())) {
                     if (assigneeDB.isDone()) {
