@@ -29,6 +29,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.syvavia.App.AppManager;
 import com.syvavia.Models.MessageDB;
+import com.syvavia.Receivers.EkoAlarmReceiver;
+import com.syvavia.Receivers.EkoSchedulingService;
 import com.syvavia.crypto.image.SecureStreamEncoder;
 import com.syvavia.crypto.kms.DEK;
 import com.syvavia.crypto.kms.KEK;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -119,6 +122,11 @@ public class PushTest extends AppHost {
         AppHarness.click(settings, R.id.cancel);
         await("snooze cancelled on the server", () -> snoozeUntil(st) == 0);
         await("no end shown", () -> status.getText().length() == 0);
+        // N3: when a snooze ends, its alarm's service updates the user and lets the wake lock go.
+        new EkoAlarmReceiver().onReceive(app, new Intent(app, EkoAlarmReceiver.class));
+        List<Intent> services = shadowOf(app).getAllStartedServices();
+        Robolectric.buildIntentService(EkoSchedulingService.class, services.get(services.size() - 1)).handleIntent();
+        assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
         settings.finish();
 
         // N4: after a reboot the keep-alive service starts and the nightly restart is armed for
