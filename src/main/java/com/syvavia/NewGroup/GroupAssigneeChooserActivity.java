@@ -189,6 +189,7 @@ public class GroupAssigneeChooserActivity extends BaseActivity
                 }
             }
         });
+        footerProgressBar = progressBar;
         listView.setAdapter(adapter);
     }
 
