@@ -391,13 +391,16 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
 
         Utilities.hideKeyboard(getView());
 
-        // Asks the server for a fresh copy of the user and redraws once the query completes.
+        // Asks the server for a fresh copy of the user and redraws once the query completes,
+        // unless the screen has stopped by then; onStart redraws when it comes back.
         User.queryForUpdate(me.get_id())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserDB>() {
                     @Override
                     public void onCompleted() {
-                        setData();
+                        if (!stopped) {
+                            setData();
+                        }
                     }
                 });
 
@@ -460,10 +463,10 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                                     @Override
                                     public void run() {
 
-                                        // If the fragment is not visible when the upload finishes,
-                                        // nothing in this block runs. The spinner, the proxy flag
-                                        // and the server update are all left as they are.
-                                        if (isVisible()) {
+                                        // If the fragment has left its activity when the upload
+                                        // finishes, nothing in this block runs. A hidden or paged
+                                        // out fragment still saves the image to the user.
+                                        if (getActivity() != null) {
                                             setAvatarSavingState(false);
                                             showingAvatarProxy = false;
 
@@ -533,7 +536,7 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                                     @Override
                                     public void run() {
 
-                                        if (isVisible()) {
+                                        if (getActivity() != null) {
 
                                             setCoverPhotoSavingState(false);
                                             showingCoverPhotoProxy = false;
