@@ -408,9 +408,10 @@ public class NewProfileFragment extends EkoFragment
 
             AccountManager.getInstance().updateUserWithJSON(params, new CallbackWithError() {
               @Override public void run(boolean success, String error) {
-                if (!success) {
-                  // commitAllowingStateLoss lets the error dialog be added even if the callback
-                  // arrives after the state was saved. A failure leaves the new image on screen.
+                if (!success && isAdded()) {
+                  // Skipped once the screen is gone. commitAllowingStateLoss lets the error dialog
+                  // be added even if the callback arrives after the state was saved. A failure
+                  // leaves the new image on screen.
                   getFragmentManager().beginTransaction()
                       .add(ErrorDialogFragment.newInstance(
                           getString(R.string.general_uploading_image_error)),
@@ -456,7 +457,7 @@ public class NewProfileFragment extends EkoFragment
 
             AccountManager.getInstance().updateUserWithJSON(params, new CallbackWithError() {
               @Override public void run(boolean success, String error) {
-                if (!success) {
+                if (!success && isAdded()) {
                   getFragmentManager().beginTransaction()
                       .add(ErrorDialogFragment.newInstance(
                           getString(R.string.general_uploading_image_error)),
@@ -477,21 +478,23 @@ public class NewProfileFragment extends EkoFragment
 
   /**
    * The gallery is marked as uploading before the result is processed. The mark is cleared, and
-   * the gallery data reloaded, once the server call returns, whether it succeeded or failed.
+   * the gallery data reloaded, once the server call returns, whether it succeeded or failed; it
+   * is cleared at once when no upload url comes back or the screen is not shown.
    */
   private void addUserPersonalPhoto(int requestCode, int resultCode, Intent imageReturnedIntent) {
     galleryView.setUploadingState(true);
     ImageService.onImageResult(requestCode, resultCode, imageReturnedIntent,
         new ImageService.FilePickerCallback() {
           @Override public void run() {
-            if (!isVisible()) return;
-
-            if (url == null) return;
+            if (!isVisible() || url == null) {
+              galleryView.setUploadingState(false);
+              return;
+            }
 
             AccountManager.getInstance().addUserPersonalPhoto(url, new CallbackWithError() {
               @Override public void run(boolean success, String error) {
                 Log.e("IMGPP", "success: " + success + " error: " + error);
-                if (!success) {
+                if (!success && isAdded()) {
                   getFragmentManager().beginTransaction()
                       .add(ErrorDialogFragment.newInstance(
                           getString(R.string.general_uploading_image_error)),
