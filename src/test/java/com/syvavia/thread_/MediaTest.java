@@ -89,6 +89,7 @@ public class MediaTest extends AppHost {
         tap(images.get(0));
         Activity viewer = follow(thread, ImageViewerActivity.class);
         assertEquals(Collections.singletonList("5f1a000000000000000000e2"), ImageViewerIntent.getImageUrls(viewer.getIntent()));
+        assertEquals("1/1", viewer.getTitle().toString());
         tap(images.get(1));
         Activity video = follow(thread, VideoViewActivity.class);
         assertEquals("5f1a000000000000000000e3", OpenVideoViewerIntent.getVideoKey(video.getIntent()));

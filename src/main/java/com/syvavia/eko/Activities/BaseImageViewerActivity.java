@@ -111,7 +111,6 @@ abstract class BaseImageViewerActivity extends BaseActivity {
     @OnPageChange(value = R.id.image_viewpager, callback = OnPageChange.Callback.PAGE_SELECTED)
     public void onPageSelected(final int position) {
         setTitle((position + 1) + "/" + mImageUrls.size());
-        setTitle("");
     }
 
     @Override
