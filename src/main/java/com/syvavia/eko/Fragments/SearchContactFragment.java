@@ -213,8 +213,9 @@ public class SearchContactFragment extends EkoListFragment implements PeopleAdap
                             adapter.showFilteredResults(results);
 
                             if (results.isEmpty()) {
-                                // Uses the query text that was captured when this search started.
-                                emptyView.setText(getString(R.string.general_no_results_found, s));
+                                // Uses the query text that was captured when this search started,
+                                // and the view's context, which outlasts the fragment's attachment.
+                                emptyView.setText(emptyView.getContext().getString(R.string.general_no_results_found, s));
                                 emptyView.setVisibility(View.VISIBLE);
 
                             } else {
