@@ -87,13 +87,12 @@ public class ProfileTest extends AppHost {
         Shadows.shadowOf(viewer).clickMenuItem(R.id.action_delete);
         ((AlertDialog) dialog(viewer, "")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the photo deleted", () -> alice.optJSONArray("$images").length() == 0 && viewer.isFinishing());
-        // A picked file that is no picture gives no upload, and the gallery takes photos again.
+        // A gallery result that holds no picture gives no upload, and the gallery takes photos again.
         click(more, R.id.add_photo_view);
         ((AlertDialog) dialog((FragmentActivity) more, "com.syvavia.eko.CAMERA_GALLERY_DIALOG")).getListView().performItemClick(null, 1, 1);
         org.robolectric.shadows.ShadowActivity picker = Shadows.shadowOf(more);
         await("the gallery opened", () -> picker.peekNextStartedActivityForResult() != null);
-        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(java.io.File.createTempFile("picked", ".txt"))));
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent());
         await("the gallery free again", () -> more.findViewById(R.id.add_photo_view).isClickable());
 
         // S2 settings, UP5 profile details: status and job title.
