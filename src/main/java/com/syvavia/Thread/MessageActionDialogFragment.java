@@ -56,6 +56,17 @@ public class MessageActionDialogFragment extends EkoDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after its activity was recreated has no type, message or listener, as
+        // only newInstance sets them, so it is closed instead of shown.
+        if (type == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         setDelegate(null);

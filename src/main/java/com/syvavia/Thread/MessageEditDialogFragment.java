@@ -46,12 +46,25 @@ public class MessageEditDialogFragment extends EkoDialogFragment
             args.putString(INTENT_EXTRA_STRING_ENTRY, entry);
             frag.setArguments(args);
             frag.show(fragmentManager, FRAG_TAG);
-            // Setting these after show() still works because they are read only when confirm is
-            // tapped.
+            // Setting these after show() still works because show() only queues the dialog; they
+            // are read once it is created and when confirm is tapped.
             setDelegate(delegate);
             setMid(mid);
         }
 
+    }
+
+    @Override
+    public void onCreate (Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after its activity was recreated has no delegate, since the old one's
+        // onDestroy cleared it, so it is closed before it shows instead of taking an edit that
+        // would be lost.
+        if (delegate == null)
+        {
+            dismiss();
+        }
     }
 
     @Override

@@ -41,6 +41,19 @@ public class MessageRetryDialogFragment extends EkoDialogFragment
     }
 
     @Override
+    public void onCreate (Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after its activity was recreated has no delegate, since the old one's
+        // onDestroy cleared it, so it is closed instead of offering choices that do nothing.
+        if (delegate == null)
+        {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public void onAttach (Activity activity)
     {
         super.onAttach(activity);

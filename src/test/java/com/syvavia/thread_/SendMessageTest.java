@@ -29,6 +29,9 @@ import com.syvavia.eko.R;
 import com.syvavia.eko.intent.OpenThreadIntent;
 import com.syvavia.testing.AppHost;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,29 @@ public class SendMessageTest extends AppHost {
         ((ViewGroup) popup().getContentView()).getChildAt(0).performClick();
         await("the sticker on the server", () -> last(DIRECT, ALICE, "type").equals("sticker")
                 && last(DIRECT, ALICE, "data").equals("basic/smile.png"));
+
+        // The long-press menu, then the editor, open while the screen is rebuilt as on rotation:
+        // the rebuilt screen comes up without them.
+        View held = textView(thread, "Got it");
+        while (!held.isLongClickable()) held = (View) held.getParent();
+        held.performLongClick();
+        dialog(thread, "com.syvavia.eko.TEXT_ACTION_DIALOG");
+        Activity rotated = rebuilt(thread);
+        await("the rebuilt thread", () -> textView(rotated, "Are you there?") != null);
+        longPress(rotated, "Are you there?", "Edit");
+        dialog(rotated, "com.syvavia.eko.MESSAGE_EDIT_DIALOG");
+        Activity again = rebuilt(rotated);
+        assertEquals(null, ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.MESSAGE_EDIT_DIALOG"));
+    }
+
+    /** Recreates the screen as a rotation does, and returns the rebuilt one. */
+    private static Activity rebuilt(Activity activity) {
+        activity.recreate();
+        idle();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == activity.getClass() && a != activity) return a;
+        }
+        throw new AssertionError("not rebuilt");
     }
 
     private static Activity openDirectChatAsAlice() {
