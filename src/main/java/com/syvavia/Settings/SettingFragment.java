@@ -723,7 +723,8 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
                 public void onClick(View v) {
 
                     FieldEditDialogFragment edit = new FieldEditDialogFragment();
-                    edit.owner = SettingFragment.this;
+                    // The owner goes as the target fragment, which a rebuilt dialog gets back.
+                    edit.setTargetFragment(SettingFragment.this, 0);
                     edit.key = key;
                     edit.id = id;
                     edit.value = value;
@@ -744,6 +745,26 @@ public class SettingFragment extends EkoFragment implements ChangeJobTitleDialog
     public static class FieldEditDialogFragment extends SimpleEditDialogFragment {
         SettingFragment owner;
         String key, id, value;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            owner = (SettingFragment) getTargetFragment();
+            // A dialog rebuilt after its activity was recreated takes its field from the saved state.
+            if (savedInstanceState != null) {
+                key = savedInstanceState.getString("com.syvavia.eko.field_key");
+                id = savedInstanceState.getString("com.syvavia.eko.field_id");
+                value = savedInstanceState.getString("com.syvavia.eko.field_value");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("com.syvavia.eko.field_key", key);
+            outState.putString("com.syvavia.eko.field_id", id);
+            outState.putString("com.syvavia.eko.field_value", value);
+        }
 
         @Override
         protected void onBuildDialog(@Nullable Bundle savedState, AlertDialog.Builder builder, LayoutInflater inflater) {

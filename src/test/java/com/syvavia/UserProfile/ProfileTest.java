@@ -43,6 +43,9 @@ import com.syvavia.People.ContactsTest;
 import com.syvavia.voip_.activities.VoIPCallingActivity;
 import com.syvavia.testing.AppHost;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -127,7 +130,13 @@ public class ProfileTest extends AppHost {
         await("the stickers", () -> stickers.getChildCount() > 0);
         find(stickers.getChildAt(0), android.widget.ImageView.class).performClick();
         await("the mood stored", () -> "basic/smile.png".equals(alice.optString("mood_sticker")));
-        details.finish();
+        // The field's dialog open while the screen is rebuilt, as on rotation, still saves.
+        ContactsTest.row(fields, "Desk phone").performClick();
+        ((EditText) dialog(details, DESK_PHONE).findViewById(R.id.dialog_text_edittext)).setText("555-0202");
+        FragmentActivity rotated = rebuilt(details);
+        dialog(rotated, DESK_PHONE).findViewById(R.id.dialog_positive_button).performClick();
+        await("the field stored after the rebuild", () -> "555-0202".equals(alice.optJSONObject("extras").optString(DESK_PHONE)));
+        rotated.finish();
 
         // S1: a wrong old password gets the server's message; the right one changes it.
         click(settings, R.id.password_view);
@@ -211,6 +220,10 @@ public class ProfileTest extends AppHost {
         assertEquals("both", call[0].optString("mode"));
         click(calling, R.id.action_hung_up);
         await("the call ended", () -> activeCall(DIRECT) == null && calling.isFinishing());
+        // The question open while the profile is rebuilt, as on rotation: it closes, as its answer could not act.
+        click(bob, R.id.call_button);
+        dialog((FragmentActivity) bob, "com.syvavia.eko.ConfirmDialog");
+        assertEquals(null, rebuilt(bob).getSupportFragmentManager().findFragmentByTag("com.syvavia.eko.ConfirmDialog"));
 
         // X2, UP6: a module joined by its class name adds its contact actions to the legacy profile.
         IntegrationApi.get().registerModule(FakeModule.class.getName());
@@ -273,6 +286,16 @@ public class ProfileTest extends AppHost {
             throw new AssertionError(e);
         }
         AppHarness.idle();
+    }
+
+    /** Recreates the screen as a rotation does, and returns the rebuilt one. */
+    private static FragmentActivity rebuilt(Activity activity) {
+        activity.recreate();
+        AppHarness.idle();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == activity.getClass() && a != activity) return (FragmentActivity) a;
+        }
+        throw new AssertionError("not rebuilt");
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {

@@ -71,6 +71,17 @@ public class ConfirmDialogFragment extends EkoDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after its activity was recreated has lost the callback, which only
+        // newInstance sets, so it is closed instead of asking for a choice that does nothing.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getString with a default also returns the default when a null was stored, so a null
         // param behaves like an omitted one.

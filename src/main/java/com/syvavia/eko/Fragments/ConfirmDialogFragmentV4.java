@@ -74,6 +74,17 @@ public class ConfirmDialogFragmentV4 extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog rebuilt after its activity was recreated has lost the callback, which only
+        // newInstance sets, so it is closed instead of asking for a choice that does nothing.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The title and message default to empty strings, not to resources. Only the button labels
         // have resource defaults.
