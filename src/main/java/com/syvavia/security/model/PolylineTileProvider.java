@@ -58,9 +58,6 @@ public class PolylineTileProvider extends CanvasTileProvider {
         final Path line = new Path();
         line.moveTo((float) pointP0.x, (float) pointP0.y);
         line.quadTo((float) pointP1.x, (float) pointP1.y, (float) pointP2.x, (float) pointP2.y);
-        // close() adds a straight segment from P2 back to P0, so the stroke forms a closed
-        // outline.
-        line.close();
         canvas.drawPath(line, mCurrentPaint);
     }
 }
