@@ -203,10 +203,10 @@ public class CollaborationFragment extends EkoFragment {
             @Override
             public void onNext(JSONArray jsonArray) {
                 presentLeaderBoard(jsonArray);
-                // For an empty result the empty state takes the place of the progress bar.
+                progressBar.setVisibility(View.GONE);
+                // For an empty result the empty state shows in place of the list.
                 if (jsonArray.length() == 0) {
                     emptyState.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                 }
                 super.onNext(jsonArray);
             }
