@@ -120,6 +120,8 @@ public class ComposePollRecyclerviewAdapter
           if (clickedPosition != RecyclerView.NO_POSITION) {
             textObjectList.remove(clickedPosition);
             notifyItemRemoved(clickedPosition);
+            // The rows below are rebound so their watchers write to their new positions.
+            notifyItemRangeChanged(clickedPosition, textObjectList.size() - clickedPosition);
             if(onPollChangeListener != null){
               onPollChangeListener.onPollRemove();
             }
