@@ -113,7 +113,7 @@ public class ImagePreviewRecyclerviewAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Ids are in list order, so the bound position passed to startAt indexes into this list.
+     * Ids are in list order, so the holder position passed to startAt indexes into this list.
      */
     private ArrayList<String> getImageUrls() {
         ArrayList<String> list = new ArrayList<>();
@@ -174,9 +174,9 @@ public class ImagePreviewRecyclerviewAdapter extends RecyclerView.Adapter<Recycl
             galleryHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the viewer over every image id, starting at the position this holder
-                    // was bound with.
-                    ImageViewerIntent intent = new OpenImageViewerIntent(context).add(getImageUrls()).startAt(position);
+                    // Opens the viewer over every image id, starting at this holder's position at
+                    // click time, as earlier removals shift the one it was bound with.
+                    ImageViewerIntent intent = new OpenImageViewerIntent(context).add(getImageUrls()).startAt(galleryHolder.getAdapterPosition());
                     context.startActivity(intent);
                 }
             });
