@@ -18,6 +18,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.syvavia.Home.HomeTest;
 import com.syvavia.Stream.RxJsonStream;
 import com.syvavia.eko.R;
 import com.syvavia.eko.Utils.RealmUtil;
+import com.syvavia.eko.intent.ImageViewerIntent;
 import com.syvavia.testing.AppHarness;
 import com.syvavia.testing.AppHost;
 import com.syvavia.unlock.collaboration.CollborationBoardActivity;
@@ -42,6 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,11 +93,17 @@ public class HubsTest extends AppHost {
         await("my rank", () -> texts(board).contains("You are number 2"));
         ViewGroup users = (ViewGroup) board.findViewById(R.id.collaboration_recyclerview);
         await("the board's rows", () -> users.getChildCount() == 2 && users.getHeight() > 0);
+        assertEquals(View.GONE, ((View) users.getParent()).findViewById(R.id.leaderboard_progressbar).getVisibility());
         // By day I lead alone; of all time Bob has 16 points.
         ViewPager periods = (ViewPager) board.findViewById(R.id.view_pager);
         await("my rank by day and all time", () -> HomeTest.row(period(periods, 0), "You are number 1") != null
                 && HomeTest.row(period(periods, 2), "16") != null);
 
+        // U4: the topic carries three images.
+        synchronized (store) {
+            store.threads.get(TOPIC).put("attachments", new org.json.JSONArray("[{\"_id\": \"i1\", \"data\": \"i1\"},"
+                    + " {\"_id\": \"i2\", \"data\": \"i2\"}, {\"_id\": \"i3\", \"data\": \"i3\"}]"));
+        }
         // U2: a followed hub lists its topics; vote for one and report it.
         HomeTest.row(home.findViewById(R.id.forum_recylcerview), "Ideas Hub").performClick();
         Activity forum = follow(home, ForumActivity.class);
@@ -117,6 +126,13 @@ public class HubsTest extends AppHost {
         click(forum, R.id.root);
         Activity topic = follow(forum, TopicActivity.class);
         await("the comments", () -> texts(topic).contains("Stand for the first ten minutes."));
+        // U4: with the first of three images removed, a tap on the last opens the viewer at it.
+        RecyclerView images = topic.findViewById(R.id.topic_image_recyclerview);
+        await("three images", () -> images.getChildCount() == 3);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_delete_button).performClick();
+        await("two images", () -> !images.hasPendingAdapterUpdates() && images.findViewHolderForAdapterPosition(1) != null);
+        images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_preview).performClick();
+        assertEquals(1, ImageViewerIntent.getStartPosition(Shadows.shadowOf(topic).getNextStartedActivity()));
         // U4: the star makes it a favourite (its row's title gets the star's prefix); the topic's own
         // vote button takes my vote back.
         click(topic, R.id.imageView12);
@@ -142,6 +158,16 @@ public class HubsTest extends AppHost {
         ViewGroup choices = (ViewGroup) ask.findViewById(R.id.compose_poll_recyclerview);
         ((TextView) choices.getChildAt(0).findViewById(R.id.poll_edittext)).setText("Lobby");
         ((TextView) choices.getChildAt(1).findViewById(R.id.poll_edittext)).setText("Roof");
+        // U3: of two choices added, the first is deleted; what I type in the one below lands in it.
+        RecyclerView rows = (RecyclerView) choices;
+        click(ask, R.id.compose_poll_add_button);
+        click(ask, R.id.compose_poll_add_button);
+        await("four choices", () -> rows.findViewHolderForAdapterPosition(3) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.poll_delete_button).performClick();
+        await("three choices", () -> !rows.hasPendingAdapterUpdates() && rows.findViewHolderForAdapterPosition(2) != null);
+        ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.poll_edittext)).setText("Garden");
+        assertTrue(ask.findViewById(R.id.post_button).isClickable());
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.poll_delete_button).performClick();
         assertTrue(ask.findViewById(R.id.post_button).isClickable());
         click(ask, R.id.post_button);
         Activity preview = follow(ask, PreviewTopicActivity.class);
